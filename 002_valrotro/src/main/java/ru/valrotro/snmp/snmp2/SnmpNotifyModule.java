@@ -329,7 +329,7 @@ class SnmpNotifyModule {
 						if(pdu.getVersion() == 3){
 							pduClone = pdu.copy();
 							sentPdus.addElement(pduClone);
-							SnmpEngine eng = api.getSnmpEngine();
+							SnmpEngineTable eng = api.getSnmpEngine();
 							SnmpEngineEntry engEntry = eng.getEntry(host,port);
 							USMUserEntry uEntry = null;
 							if(engEntry != null){

@@ -92,6 +92,7 @@ public class TcpTransportImpl implements SnmpTransportProvider {
 		if(snmpTransportPacketReceived ==null){
 			throw new IOException(SnmpUtils.getString("SnmpTransportPacket cannot be null"));
 		}
+		String key = null;
 		if (ht != null){
 			// Polls each peer in turn. Every socket gets a 50 ms read timeout, so one silent peer
 			// only delays the loop.
