@@ -135,7 +135,7 @@ public class LogFactory {
     String instanceName = props.getInstanceName();
 
     if (className == null) {
-      className = "com.adventnet.afp.log.FileLogWriter";
+      className = "ru.valrotro.common.log.FileLogWriter";
     }
 
     // The duplicate check comes before instantiation, so no object is created for a name already
@@ -146,7 +146,7 @@ public class LogFactory {
 
     // A class that cannot be loaded falls back to the default FileLogWriter. A loaded class that
     // is not a LogWriter fails here with a ClassCastException.
-    logWriter = (LogWriter) instantiateClass(className, "com.adventnet.afp.log.FileLogWriter");
+    logWriter = (LogWriter) instantiateClass(className, "ru.valrotro.common.log.FileLogWriter");
     logWriter.init(props);
     // The writer is registered before the configuration is written, so the rollback below can find
     // it through removeLogWriter.
@@ -235,10 +235,10 @@ public class LogFactory {
     }
 
     if (className == null) {
-      className = "com.adventnet.afp.log.LoggerImpl";
+      className = "ru.valrotro.common.log.LoggerImpl";
     }
 
-    logger = (Logger) instantiateClass(className, "com.adventnet.afp.log.LoggerImpl");
+    logger = (Logger) instantiateClass(className, "ru.valrotro.common.log.LoggerImpl");
     // This may create the writer from a configuration entry, with addToConfig false. If it throws,
     // no logger is registered.
     logWriter = getLogWriter(writerInstanceName); // Parameters may be invalid(exception throwing from here).

@@ -24,7 +24,7 @@ public class LogWriterProperties {
       throw new NullPointerException("LogWriterClassName cannot be null or empty");
     } else {
       logWriterInstanceName = instanceName;
-      logWriterClassName = "com.adventnet.afp.log.FileLogWriter";
+      logWriterClassName = "ru.valrotro.common.log.FileLogWriter";
     }
   }
 

@@ -8,7 +8,7 @@ import java.util.Properties;
 public class LoggerProperties{
     private String loggerInstanceName;
     private String logWriterInstanceName;
-    private String loggerClassName = "com.adventnet.afp.log.LoggerImpl";
+    private String loggerClassName = "ru.valrotro.common.log.LoggerImpl";
     private Properties customProps = new Properties();
     private String displayName = "";
     /**

@@ -191,7 +191,7 @@ public int close() throws TransportException {
   {
       
       // This is used to load snmp.properties
-      InputStream propStream = getClass().getClassLoader().getResourceAsStream("com/adventnet/snmp/snmp2/snmp.properties");
+      InputStream propStream = getClass().getClassLoader().getResourceAsStream("ru/valrotro/snmp/snmp2/snmp.properties");
       // A missing resource only surfaces when load reads, where it is caught and properties stays
       // empty.
       BufferedInputStream prop = new BufferedInputStream(propStream);

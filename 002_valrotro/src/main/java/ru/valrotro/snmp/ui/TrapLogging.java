@@ -30,7 +30,7 @@ class TrapLogging extends Thread {
         // null.
         if(!TrapViewer.LOGFORMAT)    {
                 try {
-                        lp.setClassName("com.adventnet.utils.TrapLogger");
+                        lp.setClassName("ru.valrotro.common.utils.TrapLogger");
                         lp.setLogLevel(3);
                         lp.addCustomProperty("needTimeStamp","false");
                         clientID =LogManager.addLogClient(lp);
