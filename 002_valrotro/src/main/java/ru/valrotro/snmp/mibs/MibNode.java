@@ -343,11 +343,16 @@ public class MibNode implements Serializable, Cloneable, MIBConstants
 	}
 
 	/**
-	 * The OID in numbers as it was last computed for this node.
+	 * The OID in numbers as it was last computed for this node; an OID under an unresolved
+	 * import starts with ".-1".
 	 */
 	String getNumberedOidString()
 	{
-		return toDotted(oid_array != null ? oid_array : getOID());
+		int[] oid = (oid_array != null) ? oid_array : getOID();
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < oid.length; i++)
+			sb.append('.').append(oid[i]);
+		return sb.toString();
 	}
 
 	private static String toDotted(int[] oid)

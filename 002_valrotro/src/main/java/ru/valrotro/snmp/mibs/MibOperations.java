@@ -1091,6 +1091,8 @@ public class MibOperations implements Serializable, MIBConstants
 				}
 			}
 		}
+		// The parser keeps one writer per parsed module; this writes them out as .cmi and .cds.
+		createCMI();
 		if(p)
 		{
 			jTimer = System.currentTimeMillis() - jTimer;
@@ -4235,7 +4237,10 @@ String toString(SnmpOID oid, MibNode node)
             String cmiValue = list[i];
             String sphmod = mibModule.getName();
             if (list[i] != null) {
-                if (!justParse && !overWrite && !modules.containsKey(cmiValue)) // operating with the CMI files
+                // The other modules of the same file are loaded from their own .cmi files; the
+                // module just loaded is not loaded again (a module without root nodes, such as
+                // SNMPv2-SMI, is not kept in modules and would be loaded over and over).
+                if (!justParse && !overWrite && !modules.containsKey(cmiValue) && !cmiValue.equals(sphmod)) // operating with the CMI files
                 {
                     mibModule = loadMibModule(mibFileDir + cmiValue + ".cmi");
                 }
@@ -7069,6 +7074,7 @@ String toString(SnmpOID oid, MibNode node)
         String newVar = "";
         String var = "";
         String onceMore = "";
+        String lastSeparator = "";
         int size = 0;
         int position = 0;
         byte[] squenceValue = getByteValues(value);
@@ -7090,8 +7096,9 @@ String toString(SnmpOID oid, MibNode node)
             while (syn.hasMoreTokens()) {
                 size = Integer.parseInt(syn.nextToken());
                 synType = syn.nextToken().charAt(0);
-                repeaterPrefix = syn.nextToken();
-                repeaterType = syn.nextToken();
+                // returnDispFormat gives the separator and terminator as character codes.
+                repeaterPrefix = String.valueOf((char) Integer.parseInt(syn.nextToken()));
+                repeaterType = String.valueOf((char) Integer.parseInt(syn.nextToken()));
                 onceMore = syn.nextToken();
             }
             
@@ -7155,7 +7162,12 @@ String toString(SnmpOID oid, MibNode node)
                 
                 // The formatted pieces are appended in spec order.
                 newVar = newVar + var;
+                lastSeparator = displayFormat;
             }
+        }
+        // No separator follows the last octet.
+        if (lastSeparator.length() > 0 && newVar.endsWith(lastSeparator)) {
+            newVar = newVar.substring(0, newVar.length() - lastSeparator.length());
         }
         return newVar;
     }
