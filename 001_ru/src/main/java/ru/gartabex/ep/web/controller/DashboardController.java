@@ -1,20 +1,11 @@
 package ru.gartabex.ep.web.controller;
 
-import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-import com.fasterxml.jackson.databind.annotation.JsonPOJOBuilder;
-
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import lombok.AllArgsConstructor;
-import lombok.Builder;
-import lombok.Getter;
-import lombok.NoArgsConstructor;
-import lombok.Setter;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,6 +16,11 @@ import org.springframework.web.bind.annotation.PathVariable;
 import ru.gartabex.ep.dao.PrinterDao;
 import ru.gartabex.ep.dto.PrintJob;
 import ru.gartabex.ep.printjobDao.dao.PrintJobDao;
+import ru.gartabex.ep.web.widget.DashBoardComponents;
+import ru.gartabex.ep.web.widget.Widget;
+import ru.gartabex.ep.web.widget.WidgetData;
+import ru.gartabex.ep.web.widget.WidgetItem;
+import ru.gartabex.ep.web.widget.WidgetType;
 
 public class DashboardController {
 
@@ -164,87 +160,6 @@ public class DashboardController {
                 .itemValue(7)
                 .build());
         return map;
-    }
-
-    public enum WidgetType {
-        SIMPLE_DATA,
-        RING_DATAGRAM
-    }
-
-    /**
-     * Lombok generates the builder, and the empty nested builder class only carries the annotation
-     * that lets Jackson deserialize through it with unprefixed setters. The same pattern applies
-     * to the classes below.
-     */
-    @Getter
-    @Setter
-    @NoArgsConstructor
-    @AllArgsConstructor
-    @Builder
-    @JsonDeserialize(builder = WidgetData.WidgetDataBuilder.class)
-    public static class WidgetData {
-        private String id;
-        private String name;
-        private Map<String, WidgetItem> widgetItems;
-
-        @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
-        public static class WidgetDataBuilder {
-
-        }
-    }
-
-    @Getter
-    @Setter
-    @NoArgsConstructor
-    @AllArgsConstructor
-    @Builder
-    @JsonDeserialize(builder = WidgetItem.WidgetItemBuilder.class)
-    public static class WidgetItem {
-        private String legendName;
-        private double itemValue;
-        private String itemColor;
-
-        @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
-        public static class WidgetItemBuilder {
-
-        }
-    }
-
-    @Getter
-    @Setter
-    @NoArgsConstructor
-    @AllArgsConstructor
-    @Builder
-    @JsonDeserialize(builder = Widget.WidgetBuilder.class)
-    public static class Widget {
-        private String id;
-        private String dataUrl;
-        private WidgetType widgetType;
-        private String name;
-        /**
-         * Not set in getWidgetList, so it defaults to false.
-         */
-        private boolean dateFilter;
-
-        @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
-        public static class WidgetBuilder {
-
-        }
-    }
-
-    @Getter
-    @Setter
-    @NoArgsConstructor
-    @AllArgsConstructor
-    @Builder
-    @JsonDeserialize(builder = DashBoardComponents.DashBoardComponentsBuilder.class)
-    public static class DashBoardComponents {
-        private List<Widget> widgets;
-
-        @JsonPOJOBuilder(withPrefix = "", buildMethodName = "build")
-        public static class DashBoardComponentsBuilder {
-
-        }
     }
 
 }
