@@ -177,8 +177,8 @@ public class SnmpAPI extends Thread implements Serializable {
         this.snmpEngine = new SnmpEngineTable();
         this.securityProvider = new SecurityProvider();
         this.acmProvider = new ACMProvider();
-        String var1 = "com.adventnet.snmp.snmp2.usm.USMUserTable";
-        String var2 = "com.adventnet.snmp.snmp2.usm.USMUserEntry";
+        String var1 = "ru.valrotro.snmp.snmp2.usm.USMUserTable";
+        String var2 = "ru.valrotro.snmp.snmp2.usm.USMUserEntry";
         this.securityProvider.registerSecurityModel(3, var1, var2);
 
         try {
@@ -192,7 +192,7 @@ public class SnmpAPI extends Thread implements Serializable {
             debugPrintHigh(var3);
         }
 
-        String var7 = "com.adventnet.snmp.snmp2.vacm.SnmpVacm";
+        String var7 = "ru.valrotro.snmp.snmp2.vacm.SnmpVacm";
         this.acmProvider.registerAccessControlModel(3, var7);
 
         try {
@@ -247,8 +247,8 @@ public class SnmpAPI extends Thread implements Serializable {
             }
 
             if(!this.tableRegistered) {
-                String var2 = "com.adventnet.snmp.snmp2.security.community.SnmpCommunityTable";
-                String var3 = "com.adventnet.snmp.snmp2.security.community.SnmpCommunityEntry";
+                String var2 = "ru.valrotro.snmp.snmp2.security.community.SnmpCommunityTable";
+                String var3 = "ru.valrotro.snmp.snmp2.security.community.SnmpCommunityEntry";
                 this.securityProvider.registerSecurityModel(1, var2, var3);
                 this.securityProvider.registerSecurityModel(2, var2, var3);
 

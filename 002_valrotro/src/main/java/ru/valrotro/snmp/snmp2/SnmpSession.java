@@ -1151,7 +1151,7 @@ public class SnmpSession extends Thread implements Serializable
         // The session port is used only when the PDU has none and the transport is IP or the named
         // TCP provider.
         if (pdu.remotePort == 0 &&
-                           (protocol == IP || (protocol == TRANSPORT_PROVIDER && "com.adventnet.snmp.snmp2.TcpTransportImpl".equals(providerClassName)) ))  {
+                           (protocol == IP || (protocol == TRANSPORT_PROVIDER && "ru.valrotro.snmp.snmp2.TcpTransportImpl".equals(providerClassName)) ))  {
 	        pdu.remotePort = remote_port;
         }
 
