@@ -33,6 +33,10 @@ class CommunityRequestTest {
     }
 
     static SnmpSession open(int version, String community) throws SnmpException {
+        return open(api, version, community);
+    }
+
+    static SnmpSession open(SnmpAPI api, int version, String community) throws SnmpException {
         SnmpSession session = new SnmpSession(api);
         session.setPeername("127.0.0.1");
         session.setRemotePort(16100);
