@@ -90,4 +90,25 @@ class TrapReceiveTest {
         assertEquals(SnmpAPI.INFORM_REQ_MSG, pdu.getCommand());
         assertEquals("Cover Open", pdu.getVariable(2).toString());
     }
+
+    @Test
+    void informSentByTheLibraryIsAcknowledged() throws Exception {
+        SnmpSession sender = CommunityRequestTest.open(api, SnmpAPI.SNMP_VERSION_2C, "public");
+        sender.setRemotePort(16162);
+        try {
+            SnmpPDU inform = new SnmpPDU();
+            inform.setCommand(SnmpAPI.INFORM_REQ_MSG);
+            inform.setRemotePort(16162);
+            inform.addVariableBinding(new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.1.3.0"), new SnmpTimeticks(42)));
+            inform.addVariableBinding(new SnmpVarBind(new SnmpOID(".1.3.6.1.6.3.1.1.4.1.0"),
+                    new SnmpOID(".1.3.6.1.4.1.9999.0.4")));
+            inform.addVariableBinding(new SnmpVarBind(new SnmpOID(ALERT_DESCR), new SnmpString("Jam")));
+            SnmpPDU ack = sender.syncSend(inform);
+            assertNotNull(ack, "no acknowledgement");
+            assertEquals(SnmpAPI.GET_RSP_MSG, ack.getCommand());
+            assertEquals("Jam", next().getVariable(2).toString());
+        } finally {
+            sender.close();
+        }
+    }
 }
