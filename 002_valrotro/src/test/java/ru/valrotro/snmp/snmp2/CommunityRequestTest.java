@@ -147,22 +147,33 @@ class CommunityRequestTest {
         }
     }
 
-    @Test
-    void getOverTcp() throws Exception {
+    static SnmpSession openTcp(String providerClass) throws SnmpException {
         SnmpSession session = new SnmpSession(api);
         session.setVersion(SnmpAPI.SNMP_VERSION_2C);
         session.setCommunity("public");
         session.setTimeout(2000);
         session.setRetries(0);
         session.setProtocol(SnmpSession.TRANSPORT_PROVIDER);
-        session.setTransportProvider("ru.valrotro.snmp.snmp2.TcpTransportImpl");
-        TcpProtocolOptionsImpl options = new TcpProtocolOptionsImpl("127.0.0.1", 16100, 0);
-        session.setProtocolOptions(options);
+        session.setTransportProvider(providerClass);
+        session.setProtocolOptions(new TcpProtocolOptionsImpl("127.0.0.1", 16100, 0));
         session.open();
+        return session;
+    }
+
+    @Test
+    void getOverTcp() throws Exception {
+        SnmpSession named = openTcp("ru.valrotro.snmp.snmp2.TcpTransportImpl");
+        // without a class name the provider comes from snmpTransport.config, as the beans open
+        // TCP sessions; they give each PDU its port
+        SnmpSession configured = openTcp(null);
         try {
-            assertEquals("PRN0001TEST", session.get(SERIAL).toString());
+            assertEquals("PRN0001TEST", named.get(SERIAL).toString());
+            SnmpPDU get = pdu(SnmpAPI.GET_REQ_MSG, SERIAL);
+            get.setRemotePort(16100);
+            assertEquals("PRN0001TEST", configured.syncSend(get).getVariable(0).toString());
         } finally {
-            session.close();
+            named.close();
+            configured.close();
         }
     }
 }
