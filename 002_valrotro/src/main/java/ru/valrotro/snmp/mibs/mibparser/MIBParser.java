@@ -548,6 +548,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		moreModules = false;
 		smiV2 = false;
 		moduleIdentityCount = 0;
+		exportsToken = null;
+		inSequence = false;
 		importedNames = new Hashtable();
 		oidDefs = new Vector();
 		oidDefByName = new Hashtable();
@@ -582,7 +584,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		consume(ASSIGNMENT, "tok::=");
 		consume(TOK_BEGIN, "tokBEGIN");
 		if (la(1) == TOK_UCNAME && getToken(1).image.equals("EXPORTS")) {
-			report((byte) 0x12, getToken(1), "EXPORTS is not allowed");
+			exportsToken = getToken(1);
 			while (la(1) != SEMICOLON && la(1) != EOF) {
 				next();
 			}
@@ -603,6 +605,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	static final int SEMICOLON = 91, COMMA = 92, LPAREN = 93, BAR = 94, RPAREN = 95, LBRACE = 96,
 			RBRACE = 97, MINUS = 98, DOTDOT = 99, DOT = 100;
+
+	static Token exportsToken;
+
+	/** True while the members of a SEQUENCE are read: their syntax is not checked. */
+	static boolean inSequence;
 
 	static void imports() throws ParseException {
 		next();
@@ -1064,10 +1071,10 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					n.setRange(namedList(false));
 				} else if (la(1) == LPAREN) {
 					n.setRange(subType(t));
-				} else if (type == INTEGER && smiV2) {
+				} else if (type == INTEGER && smiV2 && !inSequence) {
 					report((byte) 0xb3, t, "INTEGER without a range");
 				}
-				if (type == COUNTER || type == GAUGE) {
+				if ((type == COUNTER || type == GAUGE) && smiV2 && !inSequence) {
 					report((byte) 0xb3, t, numericStr[type - 64] + " is not an SMIv2 type");
 				}
 				return n;
@@ -1873,8 +1880,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		trapTable.put(nameTok.image, trap);
 		Vector tv = vectorOf(errTrapNumber, moduleName);
 		tv.addElement(nameTok.image);
-		tv.addElement(new Integer(numTok.beginLine));
-		tv.addElement(new Integer(numTok.beginColumn));
+		tv.addElement(new Integer(nameTok.beginLine));
+		tv.addElement(new Integer(nameTok.beginColumn));
 		tv.addElement(ent);
 		tv.addElement(new Integer((int) num));
 		checkTraps(moduleName).addElement(new Object[] {nameTok, ent, new Integer((int) num)});
@@ -2107,7 +2114,13 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			}
 			next();
 			Token st = getToken(1);
-			BaseSyntax s = syntax("seqBaseSyntax");
+			inSequence = true;
+			BaseSyntax s;
+			try {
+				s = syntax("seqBaseSyntax");
+			} finally {
+				inSequence = false;
+			}
 			if (s.getRange() != null) {
 				report((byte) 0xab, st, "Sub-typing in the SEQUENCE member " + m.image);
 			}
@@ -2140,6 +2153,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * tables of the checks that need the whole module.
 	 */
 	static void endOfModule() throws ParseException {
+		if (exportsToken != null && smiV2) {
+			report((byte) 0x12, exportsToken, "EXPORTS is not allowed");
+		}
 		for (int i = 0; i < oidDefs.size(); i++) {
 			resolve((OidDef) oidDefs.elementAt(i));
 		}
