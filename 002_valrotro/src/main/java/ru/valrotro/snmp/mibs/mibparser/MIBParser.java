@@ -67,6 +67,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	static final int[] checkGroups = {0x00, 0x08, 0x10, 0x18, 0x20, 0x30, 0x38, 0x40, 0x48, 0x50, 0x60,
 			0x70, 0x80, 0x90, 0xa0, 0xb0, 0xd0, 0xe0};
 
+	/** Names the user added (MibOperations.addLabel) that may stand as parents without a definition. */
+	static Vector userLabels;
+
 	// parsing state
 	static boolean lexerCreated = false;
 	static InputStream currentStream = null;
@@ -119,9 +122,10 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * Parses the next module of a stream for MibModule. A stream that holds more modules keeps its
 	 * place: containsMultipleModules() tells, and the next call with the same stream goes on.
 	 */
-	public static void parseMibModule(InputStream in, String userLabel, MibOperations ops, Connection con,
+	public static void parseMibModule(InputStream in, Vector userLabel, MibOperations ops, Connection con,
 			byte[] checkList, byte[] removed, String fileName) throws ParseException {
 		conn = con;
+		userLabels = userLabel;
 		setChecks(checkList);
 		removedChecks = removed == null ? new byte[0] : removed;
 		if (!(in == currentStream && moreModules)) {
@@ -134,9 +138,10 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * Parses every module of a file and keeps a MIBWriter for each in the CMI table under
 	 * "file#module"; MibOperations.createCMI writes them.
 	 */
-	public static void parseMibModule(String fileName, String userLabel, boolean createCmi, byte[] checkList,
+	public static void parseMibModule(String fileName, Vector userLabel, boolean createCmi, byte[] checkList,
 			byte[] removed, MibOperations ops) throws ParseException {
 		InputStream in = null;
+		userLabels = userLabel;
 		try {
 			in = new BufferedInputStream(new FileInputStream(fileName));
 			setChecks(checkList);
@@ -160,7 +165,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * Parses a MIB file and writes the compiled files of its (first) module next to it as
 	 * MODULE.cmi and MODULE.cds. Returns the module name.
 	 */
-	public static String parseMibModule(String fileName, String userLabel, byte[] checkList, byte[] removed,
+	public static String parseMibModule(String fileName, Vector userLabel, byte[] checkList, byte[] removed,
 			MibOperations ops) throws ParseException {
 		InputStream in = null;
 		try {
@@ -170,11 +175,12 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 		String dir = fileName.replace('\\', '/');
 		dir = dir.lastIndexOf('/') == -1 ? "" : dir.substring(0, dir.lastIndexOf('/') + 1);
+		userLabels = userLabel;
 		return parseAndWrite(in, fileName, dir, checkList, removed);
 	}
 
 	/** Parses a MIB at a URL and writes its compiled files under ./tmp/. Returns the module name. */
-	public static String parseMibModule(URL url, String userLabel, byte[] checkList, byte[] removed,
+	public static String parseMibModule(URL url, Vector userLabel, byte[] checkList, byte[] removed,
 			MibOperations ops) throws ParseException {
 		InputStream in = null;
 		try {
@@ -183,6 +189,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			throw new ParseException(SnmpUtils.getString("File not found") + " : " + url);
 		}
 		new File("./tmp/").mkdirs();
+		userLabels = userLabel;
 		return parseAndWrite(in, url.toString(), "./tmp/", checkList, removed);
 	}
 
@@ -1031,6 +1038,14 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		if (imported != null && importedNames.containsKey(name)) {
 			return imported;
 		}
+		if (userLabels != null && userLabels.contains(name)) {
+			SyntaxOID phantom = (SyntaxOID) phantomOidList.get(name);
+			if (phantom == null) {
+				phantom = SyntaxOID.getInstance(null, name, -1);
+				phantomOidList.put(name, phantom);
+			}
+			return phantom;
+		}
 		throw error(child.tok, SnmpUtils.getString("The OID value of") + " " + child.name + " "
 				+ SnmpUtils.getString("refers to") + " '" + name + "', "
 				+ SnmpUtils.getString("which is neither defined nor imported"));
@@ -1729,7 +1744,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			ov.addElement(new Integer(synTok.beginLine));
 			ov.addElement(new Integer(synTok.beginColumn));
 		}
-		checkObjects(moduleName).put(name, new Object[] {new Integer(access), nameTok, syn});
+		checkObjects(moduleName).put(name, new Object[] {new Integer(access), nameTok, syn, ot.getDefVal()});
 		endMacro(name, ot, nameTok, c);
 	}
 
@@ -2204,6 +2219,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				report((byte) 0x77, nameTok, "The entry " + ot.getName() + " is not the sub-identifier 1 of its table");
 			}
 		}
+		checkSection(moduleName, "names").putAll(oidList);
 		seqTokens = new Hashtable();
 		importedNames = null;
 	}
@@ -2420,20 +2436,16 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				if (!(o[2] instanceof SyntaxOID) || o[2] instanceof SyntaxObjectType) {
 					continue;
 				}
-				Hashtable all = checkObjects(mod);
-				SyntaxObjectType ot = null;
-				String defval = null;
-				if (o.length > 3) {
-					defval = (String) o[3];
-				}
-				if (defval == null || defval.length() == 0) {
+				String defval = (String) o[3];
+				if (defval.length() == 0) {
 					continue;
 				}
 				boolean braced = defval.startsWith("{");
 				if (code == -108 && braced) {
 					checkError(mod, code, (Token) o[1], "The DEFVAL of " + name + " is a list of sub-identifiers");
 				}
-				if (code == -107 && !braced && !all.containsKey(defval) && defval.indexOf('.') == -1) {
+				if (code == -107 && !braced && !checkSection(mod, "names").containsKey(defval)
+						&& defval.indexOf('.') == -1) {
 					checkError(mod, code, (Token) o[1], "The DEFVAL " + defval + " of " + name + " is not defined");
 				}
 			}
@@ -2443,38 +2455,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	/*************************** database ***************************/
 
 	/**
-	 * Deletes a module stored in the database: its row in MODULETABLE and the tables made for
-	 * it.
+	 * Deletes a module stored in the database: the tables made for it and its MODULETABLE row
+	 * (through the gateway when one is registered, else through conn).
 	 */
-	public static void delete(String module, MibOperations ops) throws Exception {
-		Connection con = conn;
-		if (con == null) {
-			throw new ParseException(SnmpUtils.getString("Connection not established:") + " " + module);
-		}
-		java.sql.PreparedStatement ps = con.prepareStatement("SELECT TABLENAME FROM MODULETABLE WHERE MODULENAME=?");
-		ps.setString(1, module);
-		java.sql.ResultSet rs = ps.executeQuery();
-		String prefix = null;
-		if (rs.next()) {
-			prefix = rs.getString(1);
-		}
-		rs.close();
-		ps.close();
-		if (prefix != null) {
-			java.sql.Statement st = con.createStatement();
-			for (int i = 0; i < CreateDataBaseInsert.tableNames.length; i++) {
-				try {
-					st.executeUpdate("DROP TABLE " + prefix + CreateDataBaseInsert.tableNames[i]);
-				} catch (java.sql.SQLException e) {
-					// a table the module never had
-				}
-			}
-			st.close();
-		}
-		ps = con.prepareStatement("DELETE FROM MODULETABLE WHERE MODULENAME=?");
-		ps.setString(1, module);
-		ps.executeUpdate();
-		ps.close();
+	public static void delete(String module, MibOperations ops) {
+		new CreateDataBaseInsert(ops).delete(module);
 	}
 
 	/*************************** well-known conventions ***************************/
