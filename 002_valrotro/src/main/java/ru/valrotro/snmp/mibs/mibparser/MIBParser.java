@@ -237,6 +237,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			new MIBParserTokenManager(new ASCII_UCodeESC_CharStream(reader, 1, 1));
 			lexerCreated = true;
 		} else {
+			// both are static: the stream is switched by its own ReInit, the lexer only resets
 			ASCII_UCodeESC_CharStream.ReInit(reader, 1, 1);
 			MIBParserTokenManager.ReInit(null);
 		}
@@ -615,7 +616,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	static Token exportsToken;
 
-	/** True while the members of a SEQUENCE are read: their syntax is not checked. */
+	/** True while the members of a SEQUENCE (or a value's type) are read: their syntax is not checked. */
 	static boolean inSequence;
 
 	static void imports() throws ParseException {
@@ -819,7 +820,12 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			default:
 				if (macro.kind == TOK_INTEGER || macro.kind == TOK_UCNAME) {
 					// a value assignment (name Type ::= value) defines nothing the model keeps
-					syntax("lcConstruct");
+					inSequence = true;
+					try {
+						syntax("lcConstruct");
+					} finally {
+						inSequence = false;
+					}
 					consume(ASSIGNMENT, "tok::=");
 					if (la(1) == LBRACE) {
 						skipBraces();
