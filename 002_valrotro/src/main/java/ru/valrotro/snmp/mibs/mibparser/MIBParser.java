@@ -125,6 +125,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	public static void parseMibModule(InputStream in, Vector userLabel, MibOperations ops, Connection con,
 			byte[] checkList, byte[] removed, String fileName) throws ParseException {
 		conn = con;
+		JDBC = con != null;
 		userLabels = userLabel;
 		setChecks(checkList);
 		removedChecks = removed == null ? new byte[0] : removed;
@@ -1643,9 +1644,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		return (Token) values.get("tok" + kind);
 	}
 
+	/** A clause the macro must have; without it the hint says which keyword is missing. */
 	static void require(Hashtable values, int kind, String rule) throws ParseException {
 		if (!values.containsKey(new Integer(kind))) {
-			throw error(rule, new int[] {kind});
+			String keyword = tokenImage[kind];
+			throw error("tok" + keyword.substring(1, keyword.length() - 1), new int[] {kind});
 		}
 	}
 
@@ -1666,7 +1669,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				TOK_DESCRIPTION, TOK_REFERENCE, TOK_INDEX, TOK_AUGMENTS, TOK_DEFVAL}, c);
 		require(v, TOK_SYNTAX, "OBJECT-TYPE");
 		if (!v.containsKey(new Integer(TOK_ACCESS)) && !v.containsKey(new Integer(TOK_MAX_ACCESS))) {
-			throw error("SYNTAX", new int[] {TOK_MAX_ACCESS, TOK_ACCESS});
+			throw error("tokMAX-ACCESS", new int[] {TOK_MAX_ACCESS, TOK_ACCESS});
 		}
 		require(v, TOK_STATUS, "MAX-ACCESS");
 		String name = nameTok.image;
@@ -1699,8 +1702,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		ot.setReference(str(v, TOK_REFERENCE, BaseSyntax.NullString));
 		ot.setUnits(str(v, UNITS, null));
 		ot.setDefVal(str(v, TOK_DEFVAL, BaseSyntax.NullString));
-		if (smiV2 && !v.containsKey(new Integer(TOK_DESCRIPTION))) {
-			throw error("MAX-ACCESS", new int[] {TOK_DESCRIPTION});
+		if (smiV2) {
+			require(v, TOK_DESCRIPTION, "OBJECT-TYPE");
 		}
 		Object[] index = (Object[]) v.get(new Integer(TOK_INDEX));
 		if (index != null) {
