@@ -67,6 +67,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	static final int[] checkGroups = {0x00, 0x08, 0x10, 0x18, 0x20, 0x30, 0x38, 0x40, 0x48, 0x50, 0x60,
 			0x70, 0x80, 0x90, 0xa0, 0xb0, 0xd0, 0xe0};
 
+	/** Names the user added (MibOperations.addLabel) that may stand as parents without a definition. */
+	static Vector userLabels;
+
 	// parsing state
 	static boolean lexerCreated = false;
 	static InputStream currentStream = null;
@@ -119,9 +122,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * Parses the next module of a stream for MibModule. A stream that holds more modules keeps its
 	 * place: containsMultipleModules() tells, and the next call with the same stream goes on.
 	 */
-	public static void parseMibModule(InputStream in, String userLabel, MibOperations ops, Connection con,
+	public static void parseMibModule(InputStream in, Vector userLabel, MibOperations ops, Connection con,
 			byte[] checkList, byte[] removed, String fileName) throws ParseException {
 		conn = con;
+		JDBC = con != null;
+		userLabels = userLabel;
 		setChecks(checkList);
 		removedChecks = removed == null ? new byte[0] : removed;
 		if (!(in == currentStream && moreModules)) {
@@ -134,9 +139,10 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * Parses every module of a file and keeps a MIBWriter for each in the CMI table under
 	 * "file#module"; MibOperations.createCMI writes them.
 	 */
-	public static void parseMibModule(String fileName, String userLabel, boolean createCmi, byte[] checkList,
+	public static void parseMibModule(String fileName, Vector userLabel, boolean createCmi, byte[] checkList,
 			byte[] removed, MibOperations ops) throws ParseException {
 		InputStream in = null;
+		userLabels = userLabel;
 		try {
 			in = new BufferedInputStream(new FileInputStream(fileName));
 			setChecks(checkList);
@@ -160,7 +166,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * Parses a MIB file and writes the compiled files of its (first) module next to it as
 	 * MODULE.cmi and MODULE.cds. Returns the module name.
 	 */
-	public static String parseMibModule(String fileName, String userLabel, byte[] checkList, byte[] removed,
+	public static String parseMibModule(String fileName, Vector userLabel, byte[] checkList, byte[] removed,
 			MibOperations ops) throws ParseException {
 		InputStream in = null;
 		try {
@@ -170,11 +176,12 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 		String dir = fileName.replace('\\', '/');
 		dir = dir.lastIndexOf('/') == -1 ? "" : dir.substring(0, dir.lastIndexOf('/') + 1);
+		userLabels = userLabel;
 		return parseAndWrite(in, fileName, dir, checkList, removed);
 	}
 
 	/** Parses a MIB at a URL and writes its compiled files under ./tmp/. Returns the module name. */
-	public static String parseMibModule(URL url, String userLabel, byte[] checkList, byte[] removed,
+	public static String parseMibModule(URL url, Vector userLabel, byte[] checkList, byte[] removed,
 			MibOperations ops) throws ParseException {
 		InputStream in = null;
 		try {
@@ -183,6 +190,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			throw new ParseException(SnmpUtils.getString("File not found") + " : " + url);
 		}
 		new File("./tmp/").mkdirs();
+		userLabels = userLabel;
 		return parseAndWrite(in, url.toString(), "./tmp/", checkList, removed);
 	}
 
@@ -230,6 +238,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			new MIBParserTokenManager(new ASCII_UCodeESC_CharStream(reader, 1, 1));
 			lexerCreated = true;
 		} else {
+			// both are static: the stream is switched by its own ReInit, the lexer only resets
 			ASCII_UCodeESC_CharStream.ReInit(reader, 1, 1);
 			MIBParserTokenManager.ReInit(null);
 		}
@@ -548,6 +557,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		moreModules = false;
 		smiV2 = false;
 		moduleIdentityCount = 0;
+		exportsToken = null;
+		inSequence = false;
 		importedNames = new Hashtable();
 		oidDefs = new Vector();
 		oidDefByName = new Hashtable();
@@ -582,7 +593,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		consume(ASSIGNMENT, "tok::=");
 		consume(TOK_BEGIN, "tokBEGIN");
 		if (la(1) == TOK_UCNAME && getToken(1).image.equals("EXPORTS")) {
-			report((byte) 0x12, getToken(1), "EXPORTS is not allowed");
+			exportsToken = getToken(1);
 			while (la(1) != SEMICOLON && la(1) != EOF) {
 				next();
 			}
@@ -603,6 +614,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	static final int SEMICOLON = 91, COMMA = 92, LPAREN = 93, BAR = 94, RPAREN = 95, LBRACE = 96,
 			RBRACE = 97, MINUS = 98, DOTDOT = 99, DOT = 100;
+
+	static Token exportsToken;
+
+	/** True while the members of a SEQUENCE (or a value's type) are read: their syntax is not checked. */
+	static boolean inSequence;
 
 	static void imports() throws ParseException {
 		next();
@@ -805,7 +821,12 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			default:
 				if (macro.kind == TOK_INTEGER || macro.kind == TOK_UCNAME) {
 					// a value assignment (name Type ::= value) defines nothing the model keeps
-					syntax("lcConstruct");
+					inSequence = true;
+					try {
+						syntax("lcConstruct");
+					} finally {
+						inSequence = false;
+					}
 					consume(ASSIGNMENT, "tok::=");
 					if (la(1) == LBRACE) {
 						skipBraces();
@@ -1024,6 +1045,14 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		if (imported != null && importedNames.containsKey(name)) {
 			return imported;
 		}
+		if (userLabels != null && userLabels.contains(name)) {
+			SyntaxOID phantom = (SyntaxOID) phantomOidList.get(name);
+			if (phantom == null) {
+				phantom = SyntaxOID.getInstance(null, name, -1);
+				phantomOidList.put(name, phantom);
+			}
+			return phantom;
+		}
 		throw error(child.tok, SnmpUtils.getString("The OID value of") + " " + child.name + " "
 				+ SnmpUtils.getString("refers to") + " '" + name + "', "
 				+ SnmpUtils.getString("which is neither defined nor imported"));
@@ -1064,10 +1093,10 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					n.setRange(namedList(false));
 				} else if (la(1) == LPAREN) {
 					n.setRange(subType(t));
-				} else if (type == INTEGER && smiV2) {
+				} else if (type == INTEGER && smiV2 && !inSequence) {
 					report((byte) 0xb3, t, "INTEGER without a range");
 				}
-				if (type == COUNTER || type == GAUGE) {
+				if ((type == COUNTER || type == GAUGE) && smiV2 && !inSequence) {
 					report((byte) 0xb3, t, numericStr[type - 64] + " is not an SMIv2 type");
 				}
 				return n;
@@ -1615,9 +1644,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		return (Token) values.get("tok" + kind);
 	}
 
+	/** A clause the macro must have; without it the hint says which keyword is missing. */
 	static void require(Hashtable values, int kind, String rule) throws ParseException {
 		if (!values.containsKey(new Integer(kind))) {
-			throw error(rule, new int[] {kind});
+			String keyword = tokenImage[kind];
+			throw error("tok" + keyword.substring(1, keyword.length() - 1), new int[] {kind});
 		}
 	}
 
@@ -1638,7 +1669,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				TOK_DESCRIPTION, TOK_REFERENCE, TOK_INDEX, TOK_AUGMENTS, TOK_DEFVAL}, c);
 		require(v, TOK_SYNTAX, "OBJECT-TYPE");
 		if (!v.containsKey(new Integer(TOK_ACCESS)) && !v.containsKey(new Integer(TOK_MAX_ACCESS))) {
-			throw error("SYNTAX", new int[] {TOK_MAX_ACCESS, TOK_ACCESS});
+			throw error("tokMAX-ACCESS", new int[] {TOK_MAX_ACCESS, TOK_ACCESS});
 		}
 		require(v, TOK_STATUS, "MAX-ACCESS");
 		String name = nameTok.image;
@@ -1671,8 +1702,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		ot.setReference(str(v, TOK_REFERENCE, BaseSyntax.NullString));
 		ot.setUnits(str(v, UNITS, null));
 		ot.setDefVal(str(v, TOK_DEFVAL, BaseSyntax.NullString));
-		if (smiV2 && !v.containsKey(new Integer(TOK_DESCRIPTION))) {
-			throw error("MAX-ACCESS", new int[] {TOK_DESCRIPTION});
+		if (smiV2) {
+			require(v, TOK_DESCRIPTION, "OBJECT-TYPE");
 		}
 		Object[] index = (Object[]) v.get(new Integer(TOK_INDEX));
 		if (index != null) {
@@ -1722,7 +1753,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			ov.addElement(new Integer(synTok.beginLine));
 			ov.addElement(new Integer(synTok.beginColumn));
 		}
-		checkObjects(moduleName).put(name, new Object[] {new Integer(access), nameTok, syn});
+		checkObjects(moduleName).put(name, new Object[] {new Integer(access), nameTok, syn, ot.getDefVal()});
 		endMacro(name, ot, nameTok, c);
 	}
 
@@ -1873,8 +1904,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		trapTable.put(nameTok.image, trap);
 		Vector tv = vectorOf(errTrapNumber, moduleName);
 		tv.addElement(nameTok.image);
-		tv.addElement(new Integer(numTok.beginLine));
-		tv.addElement(new Integer(numTok.beginColumn));
+		tv.addElement(new Integer(nameTok.beginLine));
+		tv.addElement(new Integer(nameTok.beginColumn));
 		tv.addElement(ent);
 		tv.addElement(new Integer((int) num));
 		checkTraps(moduleName).addElement(new Object[] {nameTok, ent, new Integer((int) num)});
@@ -2107,7 +2138,13 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			}
 			next();
 			Token st = getToken(1);
-			BaseSyntax s = syntax("seqBaseSyntax");
+			inSequence = true;
+			BaseSyntax s;
+			try {
+				s = syntax("seqBaseSyntax");
+			} finally {
+				inSequence = false;
+			}
 			if (s.getRange() != null) {
 				report((byte) 0xab, st, "Sub-typing in the SEQUENCE member " + m.image);
 			}
@@ -2140,6 +2177,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * tables of the checks that need the whole module.
 	 */
 	static void endOfModule() throws ParseException {
+		if (exportsToken != null && smiV2) {
+			report((byte) 0x12, exportsToken, "EXPORTS is not allowed");
+		}
 		for (int i = 0; i < oidDefs.size(); i++) {
 			resolve((OidDef) oidDefs.elementAt(i));
 		}
@@ -2188,6 +2228,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				report((byte) 0x77, nameTok, "The entry " + ot.getName() + " is not the sub-identifier 1 of its table");
 			}
 		}
+		checkSection(moduleName, "names").putAll(oidList);
 		seqTokens = new Hashtable();
 		importedNames = null;
 	}
@@ -2404,20 +2445,16 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				if (!(o[2] instanceof SyntaxOID) || o[2] instanceof SyntaxObjectType) {
 					continue;
 				}
-				Hashtable all = checkObjects(mod);
-				SyntaxObjectType ot = null;
-				String defval = null;
-				if (o.length > 3) {
-					defval = (String) o[3];
-				}
-				if (defval == null || defval.length() == 0) {
+				String defval = (String) o[3];
+				if (defval.length() == 0) {
 					continue;
 				}
 				boolean braced = defval.startsWith("{");
 				if (code == -108 && braced) {
 					checkError(mod, code, (Token) o[1], "The DEFVAL of " + name + " is a list of sub-identifiers");
 				}
-				if (code == -107 && !braced && !all.containsKey(defval) && defval.indexOf('.') == -1) {
+				if (code == -107 && !braced && !checkSection(mod, "names").containsKey(defval)
+						&& defval.indexOf('.') == -1) {
 					checkError(mod, code, (Token) o[1], "The DEFVAL " + defval + " of " + name + " is not defined");
 				}
 			}
@@ -2427,38 +2464,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	/*************************** database ***************************/
 
 	/**
-	 * Deletes a module stored in the database: its row in MODULETABLE and the tables made for
-	 * it.
+	 * Deletes a module stored in the database: the tables made for it and its MODULETABLE row
+	 * (through the gateway when one is registered, else through conn).
 	 */
-	public static void delete(String module, MibOperations ops) throws Exception {
-		Connection con = conn;
-		if (con == null) {
-			throw new ParseException(SnmpUtils.getString("Connection not established:") + " " + module);
-		}
-		java.sql.PreparedStatement ps = con.prepareStatement("SELECT TABLENAME FROM MODULETABLE WHERE MODULENAME=?");
-		ps.setString(1, module);
-		java.sql.ResultSet rs = ps.executeQuery();
-		String prefix = null;
-		if (rs.next()) {
-			prefix = rs.getString(1);
-		}
-		rs.close();
-		ps.close();
-		if (prefix != null) {
-			java.sql.Statement st = con.createStatement();
-			for (int i = 0; i < CreateDataBaseInsert.tableNames.length; i++) {
-				try {
-					st.executeUpdate("DROP TABLE " + prefix + CreateDataBaseInsert.tableNames[i]);
-				} catch (java.sql.SQLException e) {
-					// a table the module never had
-				}
-			}
-			st.close();
-		}
-		ps = con.prepareStatement("DELETE FROM MODULETABLE WHERE MODULENAME=?");
-		ps.setString(1, module);
-		ps.executeUpdate();
-		ps.close();
+	public static void delete(String module, MibOperations ops) {
+		new CreateDataBaseInsert(ops).delete(module);
 	}
 
 	/*************************** well-known conventions ***************************/
