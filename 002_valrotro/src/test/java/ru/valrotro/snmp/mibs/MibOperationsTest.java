@@ -1,0 +1,187 @@
+package ru.valrotro.snmp.mibs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ru.valrotro.common.utils.MibToCMI;
+import ru.valrotro.snmp.snmp2.SnmpInt;
+import ru.valrotro.snmp.snmp2.SnmpOID;
+import ru.valrotro.snmp.snmp2.SnmpString;
+import ru.valrotro.snmp.snmp2.SnmpVarBind;
+
+/** The MIB jobs on the modules shipped in 002_valrotro/mibs and the faulty ones of src/test/resources/mibs. */
+class MibOperationsTest {
+
+	static final String[] SHIPPED = { "SNMPv2-SMI", "SNMPv2-TC", "SNMPv2-CONF", "SNMPv2-MIB", "IF-MIB",
+			"RFC1155-SMI", "RFC-1212", "RFC1213-MIB", "HOST-RESOURCES-MIB", "Printer-MIB" };
+
+	/** The shipped modules, and the named test modules, copied into dir. */
+	static String copyMibs(Path dir, String... resources) throws Exception {
+		for (String m : SHIPPED) {
+			Files.copy(new File("mibs", m + ".txt").toPath(), dir.resolve(m + ".txt"));
+		}
+		for (String r : resources) {
+			try (InputStream in = MibOperationsTest.class.getResourceAsStream("/mibs/" + r)) {
+				Path to = dir.resolve(r);
+				Files.createDirectories(to.getParent());
+				Files.copy(in, to, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		return dir.toString().replace('\\', '/') + "/";
+	}
+
+	static MibException loadFails(MibOperations ops, String file) {
+		return assertThrows(MibException.class, () -> ops.loadMibModules(file));
+	}
+
+	@Test
+	void mibToCmiCompilesAndCompiledModulesAnswerAsSource(@TempDir Path src, @TempDir Path cmi) throws Exception {
+		String dir = copyMibs(cmi);
+		MibToCMI.main(new String[] { dir });
+		for (String m : SHIPPED) {
+			assertTrue(new File(dir + m + ".cmi").isFile(), m);
+			assertTrue(new File(dir + m + ".cds").isFile(), m);
+			new File(dir + m + ".txt").delete();
+		}
+
+		MibOperations compiled = new MibOperations();
+		compiled.setLoadFromCompiledMibs(true);
+		compiled.loadMibModules(dir + "Printer-MIB " + dir + "IF-MIB");
+		MibOperations source = new MibOperations();
+		String srcDir = copyMibs(src);
+		source.loadMibModules(srcDir + "Printer-MIB.txt " + srcDir + "IF-MIB.txt");
+
+		for (String name : new String[] { "prtMarkerSuppliesLevel", "prtCoverStatus", "ifPhysAddress", "linkDown" }) {
+			SnmpOID oid = source.getSnmpOID(name);
+			assertEquals(oid.toString(), compiled.getSnmpOID(name).toString(), name);
+			assertEquals(source.toString(oid), compiled.toString(oid), name);
+		}
+		MibNode level = compiled.getMibNode("prtMarkerSuppliesLevel");
+		assertEquals("Integer32", level.getSyntax().getName());
+		assertEquals("[hrDeviceIndex, prtMarkerSuppliesIndex]", level.getIndexes(compiled).toString());
+		SnmpVarBind cover = new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.43.6.1.1.3.1.2"), new SnmpInt(3));
+		assertEquals(source.toString(cover), compiled.toString(cover));
+	}
+
+	@Test
+	void printerMibFromSourceAnswersNamesSyntaxTablesConventionsAndNotifications(@TempDir Path tmp) throws Exception {
+		String dir = copyMibs(tmp);
+		MibOperations ops = new MibOperations();
+		ops.loadMibModules(dir + "Printer-MIB.txt " + dir + "IF-MIB.txt");
+
+		SnmpOID oid = ops.getSnmpOID("prtMarkerSuppliesLevel");
+		assertEquals(".1.3.6.1.2.1.43.11.1.1.9", oid.toString());
+		assertEquals(".iso.org.dod.internet.mgmt.mib-2.printMIB.prtMarkerSupplies.prtMarkerSuppliesTable"
+				+ ".prtMarkerSuppliesEntry.prtMarkerSuppliesLevel", ops.toString(oid));
+		assertEquals(".1.3.6.1.2.1.43.5.1.1.17", ops.getSnmpOID("prtGeneralSerialNumber").toString());
+
+		MibNode level = ops.getMibNode("prtMarkerSuppliesLevel");
+		assertEquals(2, level.getSyntax().getType());
+		assertEquals("read-write", level.printAccess());
+		assertTrue(level.isTableColumn());
+		Vector indexes = level.getIndexes(ops);
+		assertEquals("[hrDeviceIndex, prtMarkerSuppliesIndex]", indexes.toString());
+		assertEquals("HOST-RESOURCES-MIB", ops.getMibModule(ops.getMibNode("hrDeviceIndex")).getName());
+		SnmpVarBind bind = ops.createVariableBinding("prtMarkerSuppliesLevel", new String[] { "1", "2" }, "50");
+		assertEquals(".1.3.6.1.2.1.43.11.1.1.9.1.2", bind.getObjectID().toString());
+
+		MibModule printer = ops.getMibModule("Printer-MIB");
+		MibTC coverTC = printer.getMibTC("PrtCoverStatusTC");
+		assertEquals("coverOpen", coverTC.getLabel(3));
+		assertEquals(coverTC, ops.getMibNode("prtCoverStatus").getSyntax());
+		SnmpVarBind cover = new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.43.6.1.1.3.1.2"), new SnmpInt(3));
+		assertEquals("prtCoverStatus.1.2:-->coverOpen(3)", ops.toString(cover));
+
+		MibNode alert = printer.getMibNotification("printerV2Alert");
+		assertEquals(".1.3.6.1.2.1.43.18.0.1", alert.getNumberedOIDString());
+		assertTrue(alert.getObjects().contains("prtAlertCode"));
+		assertEquals(".1.3.6.1.6.3.1.1.5.3", ops.getSnmpOID("linkDown").toString());
+
+		ops.enableDisplayHint(true);
+		SnmpVarBind mac = new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.2.2.1.6.2"),
+				new SnmpString(new byte[] { 0, 0x1a, 0x2b, 0x3c, 0x4d, 0x5e }));
+		assertEquals("ifPhysAddress.2:-->00:1a:2b:3c:4d:5e", ops.toString(mac));
+
+		ops.unloadMibModule("Printer-MIB");
+		assertNull(ops.getMibModule("Printer-MIB"));
+		assertNull(ops.getSnmpOID("prtCoverStatus"));
+		assertNotNull(ops.getSnmpOID("ifPhysAddress"));
+	}
+
+	@Test
+	void faultyMibsGiveMibExceptionsNamingLineAndFault(@TempDir Path tmp) throws Exception {
+		String dir = copyMibs(tmp, "BAD-SYNTAX-MIB.txt", "NOT-IMPORTED-MIB.txt");
+		String syntax = loadFails(new MibOperations(), dir + "BAD-SYNTAX-MIB.txt").getMessage();
+		assertTrue(syntax.contains("line 14") && syntax.contains("Encountered \"{\""), syntax);
+		String imports = loadFails(new MibOperations(), dir + "NOT-IMPORTED-MIB.txt").getMessage();
+		assertTrue(imports.contains("line 7") && imports.contains("'enterprises', which is neither defined nor imported"),
+				imports);
+	}
+
+	@Test
+	void parsingLevelsChangeWhatIsAccepted(@TempDir Path tmp) throws Exception {
+		String dir = copyMibs(tmp, "LEVEL-MIB.txt");
+		MibOperations lenient = new MibOperations();
+		lenient.loadMibModules(dir + "LEVEL-MIB.txt");
+		assertNotNull(lenient.getMibNode("level-object"));
+
+		MibOperations critical = new MibOperations();
+		critical.setParsingLevel(MibOperations.CRITICAL);
+		String message = loadFails(critical, dir + "LEVEL-MIB.txt").getMessage();
+		assertTrue(message.contains("The descriptor level-object contains a hyphen"), message);
+		assertTrue(message.contains("ERR-35"), message);
+		assertNull(critical.getMibModule("LEVEL-MIB"));
+	}
+
+	@Test
+	void serializedMibsLoadBack(@TempDir Path tmp) throws Exception {
+		String dir = copyMibs(tmp);
+		MibOperations ops = new MibOperations();
+		ops.setSerializeMibs(true);
+		ops.loadMibModules(dir + "Printer-MIB.txt");
+		assertTrue(new File(dir + "Printer-MIB.ser").isFile());
+
+		// The source is emptied: what loads now comes from the .ser file.
+		try (FileWriter w = new FileWriter(dir + "Printer-MIB.txt")) {
+			w.write("Printer-MIB DEFINITIONS ::= BEGIN\nEND\n");
+		}
+		MibOperations serialized = new MibOperations();
+		serialized.setLoadFromSerializedMibs(true);
+		serialized.loadMibModules(dir + "Printer-MIB.txt");
+		assertEquals(".1.3.6.1.2.1.43.11.1.1.9", serialized.getSnmpOID("prtMarkerSuppliesLevel").toString());
+		assertEquals("coverClosed", serialized.getMibNode("prtCoverStatus").getSyntax().getLabel(4));
+	}
+
+	@Test
+	void twoRevisionsOfOneModuleLoadSideBySide(@TempDir Path tmp) throws Exception {
+		String dir = copyMibs(tmp, "rev1/REVISION-TEST-MIB.txt", "rev2/REVISION-TEST-MIB.txt");
+		String[] revs = { dir + "rev1/REVISION-TEST-MIB.txt", dir + "rev2/REVISION-TEST-MIB.txt" };
+		for (String m : new String[] { "SNMPv2-SMI", "SNMPv2-TC" }) {
+			Files.copy(tmp.resolve(m + ".txt"), tmp.resolve("rev1/" + m + ".txt"));
+			Files.copy(tmp.resolve(m + ".txt"), tmp.resolve("rev2/" + m + ".txt"));
+		}
+		MibOperations ops = new MibOperations();
+		ops.setMultipleRevision(revs[0] + "|" + revs[1]);
+		ops.loadMibModules(revs[0] + " " + revs[1]);
+
+		MibModule first = ops.getMibModule("REVISION-TEST-MIB-REVISION-1");
+		MibModule second = ops.getMibModule("REVISION-TEST-MIB-REVISION-2");
+		assertNotNull(first.getMibNodeByName("revisionObject"));
+		assertNull(first.getMibNodeByName("revisionAddedObject"));
+		assertEquals(".1.3.6.1.4.1.99997.2", second.getMibNodeByName("revisionAddedObject").getNumberedOIDString());
+	}
+}
