@@ -27,7 +27,11 @@ import ru.valrotro.snmp.snmp2.SnmpVarBind;
 class MibOperationsTest {
 
 	static final String[] SHIPPED = { "SNMPv2-SMI", "SNMPv2-TC", "SNMPv2-CONF", "SNMPv2-MIB", "IF-MIB",
-			"RFC1155-SMI", "RFC-1212", "RFC1213-MIB", "HOST-RESOURCES-MIB", "Printer-MIB" };
+			"RFC1155-SMI", "RFC-1212", "RFC1213-MIB", "HOST-RESOURCES-MIB", "Printer-MIB", "HCNUM-TC",
+			"INET-ADDRESS-MIB", "SNMP-FRAMEWORK-MIB", "SNMP-VIEW-BASED-ACM-MIB" };
+
+	/** Debian's libsnmp-base MIBs, installed with snmpd by scripts/services/snmpd.sh. */
+	static final File DEBIAN_MIBS = new File("/usr/share/snmp/mibs");
 
 	/** The shipped modules, and the named test modules, copied into dir. */
 	static String copyMibs(Path dir, String... resources) throws Exception {
@@ -51,8 +55,17 @@ class MibOperationsTest {
 	@Test
 	void mibToCmiCompilesAndCompiledModulesAnswerAsSource(@TempDir Path src, @TempDir Path cmi) throws Exception {
 		String dir = copyMibs(cmi);
+		String srcDir = copyMibs(src);
+		Vector modules = new Vector(java.util.Arrays.asList(SHIPPED));
+		String[] debian = DEBIAN_MIBS.isDirectory() ? DEBIAN_MIBS.list((d, n) -> n.endsWith(".txt")) : new String[0];
+		for (String f : debian) {
+			Files.copy(new File(DEBIAN_MIBS, f).toPath(), cmi.resolve(f));
+			Files.copy(new File(DEBIAN_MIBS, f).toPath(), src.resolve(f));
+			modules.addElement(f.substring(0, f.length() - 4));
+		}
 		MibToCMI.main(new String[] { dir });
-		for (String m : SHIPPED) {
+		for (int i = 0; i < modules.size(); i++) {
+			String m = (String) modules.elementAt(i);
 			assertTrue(new File(dir + m + ".cmi").isFile(), m);
 			assertTrue(new File(dir + m + ".cds").isFile(), m);
 			new File(dir + m + ".txt").delete();
@@ -62,10 +75,16 @@ class MibOperationsTest {
 		compiled.setLoadFromCompiledMibs(true);
 		compiled.loadMibModules(dir + "Printer-MIB " + dir + "IF-MIB");
 		MibOperations source = new MibOperations();
-		String srcDir = copyMibs(src);
 		source.loadMibModules(srcDir + "Printer-MIB.txt " + srcDir + "IF-MIB.txt");
+		if (debian.length > 0) {
+			compiled.loadMibModules(dir + "UCD-SNMP-MIB " + dir + "NET-SNMP-VACM-MIB");
+			source.loadMibModules(srcDir + "UCD-SNMP-MIB.txt " + srcDir + "NET-SNMP-VACM-MIB.txt");
+			assertEquals(".1.3.6.1.4.1.2021.4.5", compiled.getSnmpOID("memTotalReal").toString());
+		}
 
-		for (String name : new String[] { "prtMarkerSuppliesLevel", "prtCoverStatus", "ifPhysAddress", "linkDown" }) {
+		String[] names = { "prtMarkerSuppliesLevel", "prtCoverStatus", "ifPhysAddress", "linkDown", "memTotalReal",
+				"vacmAccessStatus" };
+		for (String name : java.util.Arrays.copyOf(names, debian.length > 0 ? names.length : 4)) {
 			SnmpOID oid = source.getSnmpOID(name);
 			assertEquals(oid.toString(), compiled.getSnmpOID(name).toString(), name);
 			assertEquals(source.toString(oid), compiled.toString(oid), name);
