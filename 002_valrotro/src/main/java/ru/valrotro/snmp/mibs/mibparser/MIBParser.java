@@ -497,18 +497,21 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * ParserErrorMessage has for the production.
 	 */
 	static ParseException error(String rule, int[] expected) {
+		return error(ParserErrorMessage.getMessage(rule), expected, !rule.equals(ParserErrorMessage.getMessage(rule)));
+	}
+
+	static ParseException error(String hint, int[] expected, boolean withHint) {
 		getToken(1);
 		int[][] seqs = new int[expected.length][];
 		for (int i = 0; i < expected.length; i++) {
 			seqs[i] = new int[] {expected[i]};
 		}
 		String msg = new ParseException(token, seqs, tokenImage).getMessage();
-		String hint = ParserErrorMessage.getMessage(rule);
 		if (moduleName != null) {
 			msg = SnmpUtils.getString("Error in the module") + " " + moduleName + ": " + msg;
 		}
 		msg = msg.trim();
-		if (hint != null && hint.length() > 0 && !hint.equals(rule)) {
+		if (withHint && hint != null && hint.length() > 0) {
 			msg = msg + "\n" + hint.trim();
 		}
 		return new ParseException(msg);
@@ -956,7 +959,6 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		String firstName = (String) def.names.elementAt(0);
 		long firstNum = ((Long) def.numbers.elementAt(0)).longValue();
 		SyntaxOID parent;
-		int start = 1;
 		if (firstName.length() == 0 || (firstNum != -1 && !oidDefByName.containsKey(firstName)
 				&& !importedNames.containsKey(firstName))) {
 			// a numbered first component is a root arc: 0 ccitt, 1 iso, 2 joint-iso-ccitt
@@ -976,7 +978,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			oidList.put(def.name, parent);
 			return parent;
 		}
-		for (int i = start; i < def.names.size() - 1; i++) {
+		for (int i = 1; i < def.names.size() - 1; i++) {
 			String n = (String) def.names.elementAt(i);
 			int v = (int) ((Long) def.numbers.elementAt(i)).longValue();
 			SyntaxOID child = parent.addChild(v);
@@ -1343,7 +1345,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				int[] exp = new int[allowed.length + 1];
 				System.arraycopy(allowed, 0, exp, 0, allowed.length);
 				exp[allowed.length] = ASSIGNMENT;
-				throw error(clauseRule(rule, values), exp);
+				if (rule.equals("OBJECT-TYPE")) {
+					// the hint follows the last clause keyword read since the macro's name
+					throw error(ParserErrorMessage.getMessage(macroToken), exp, true);
+				}
+				throw error(rule, exp);
 			}
 			clause(rule, c, values);
 		}
@@ -1513,17 +1519,6 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		values.put("tok" + t.kind, t);
 	}
 
-	/** The production name ParserErrorMessage explains, from the last clause read. */
-	static String clauseRule(String rule, Hashtable values) {
-		if (rule.equals("OBJECT-TYPE")) {
-			if (values.isEmpty()) {
-				return "OBJECT-TYPE";
-			}
-			return values.containsKey(new Integer(TOK_STATUS)) ? "STATUS" : "SYNTAX";
-		}
-		return rule;
-	}
-
 	static String defVal(Token at) throws ParseException {
 		if (la(1) != LBRACE) {
 			report((byte) 0x25, at, "The DEFVAL value is not within braces");
@@ -1658,9 +1653,13 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		oidValue(name, node, nameTok);
 	}
 
+	/** The OBJECT-TYPE keyword of the macro being read. */
+	static Token macroToken;
+
 	/** object_type_construct */
 	static void objectType(Token nameTok) throws ParseException {
 		Token macro = next();
+		macroToken = macro;
 		SyntaxObjectType ot = new SyntaxObjectType();
 		CommentClass c = ot.commentObj;
 		c.node = comments(nameTok);
