@@ -1752,7 +1752,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			ov.addElement(new Integer(synTok.beginLine));
 			ov.addElement(new Integer(synTok.beginColumn));
 		}
-		checkObjects(moduleName).put(name, new Object[] {new Integer(access), nameTok, syn, ot.getDefVal()});
+		checkObjects(moduleName).put(name, new Object[] {new Integer(access), nameTok, syn, ot.getDefVal(), ot});
 		endMacro(name, ot, nameTok, c);
 	}
 
@@ -2396,7 +2396,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				Object[] e = (Object[]) vars.elementAt(i);
 				ACVariation var = (ACVariation) e[1];
 				Object[] o = (Object[]) checkObjects((String) e[2]).get(var.getName());
-				if (!var.creationObjects.isEmpty() && o != null && !(o[2] instanceof SyntaxSequence)) {
+				if (!var.creationObjects.isEmpty() && o != null
+						&& !(((SyntaxObjectType) o[4]).syntax instanceof SyntaxSequence)) {
 					checkError(mod, (byte) 73, (Token) e[0], "CREATION-REQUIRES for " + var.getName()
 							+ ", which is not a conceptual row");
 				}

@@ -179,6 +179,20 @@ class MIBParserTest {
 		assertTrue(MIBParser.containsCheck((byte) 0x52));
 		MIBParser.setChecks(new byte[] {0x50});
 		assertFalse(MIBParser.containsCheck((byte) 0x64));
+
+		// the checks MibOperations runs after the load: MIN-ACCESS above MAX-ACCESS, CREATION-REQUIRES
+		parse("TEST-MIB");
+		MIBParser.errMsgTable.clear();
+		MIBParser.checkMaxAndMinAccess("TEST-MIB");
+		MIBParser.checkVariation("TEST-MIB");
+		MIBParser.checkCreationRequires("TEST-MIB");
+		assertTrue(MIBParser.errMsgTable.isEmpty(), MIBParser.errMsgTable.toString());
+		parseText("D-MIB DEFINITIONS ::= BEGIN\nIMPORTS OBJECT-TYPE FROM SNMPv2-SMI MODULE-COMPLIANCE FROM SNMPv2-CONF;\n"
+				+ "o OBJECT-TYPE SYNTAX Integer32 MAX-ACCESS read-only STATUS current DESCRIPTION \"o\" ::= { iso 5 }\n"
+				+ "c MODULE-COMPLIANCE STATUS current DESCRIPTION \"c\" MODULE OBJECT o MIN-ACCESS read-write\n"
+				+ "  DESCRIPTION \"w\" ::= { iso 6 }\nEND\n", new byte[0]);
+		MIBParser.checkMaxAndMinAccess("D-MIB");
+		assertEquals((byte) 67, ((Byte) ((Vector) MIBParser.errMsgTable.get("D-MIB")).elementAt(0)).byteValue());
 	}
 
 	@Test
