@@ -107,8 +107,16 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	static class OidDef {
 		String name;
 		SyntaxOID node;
-		Vector names = new Vector();
-		Vector numbers = new Vector();
+		/** The components, NameNumber each: name "" for a bare number, number -1 for a bare name. */
+		Vector items = new Vector();
+
+		String name(int i) {
+			return ((NameNumber) items.elementAt(i)).getName();
+		}
+
+		long number(int i) {
+			return ((NameNumber) items.elementAt(i)).getNumber();
+		}
 		Token tok;
 		boolean done, busy;
 	}
@@ -894,8 +902,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			Token t = getToken(1);
 			if (t.kind == NUMBER) {
 				next();
-				def.names.addElement("");
-				def.numbers.addElement(new Long(number(t)));
+				NameNumber item = new NameNumber("", number(t));
+				item.setToken(t);
+				def.items.addElement(item);
 			} else if (t.kind == TOK_LCNAME || (first && t.kind == TOK_UCNAME && la(2) == DOT)) {
 				next();
 				String n = t.image;
@@ -912,21 +921,22 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					report((byte) 0x51, t, "The sub-identifier " + n + " has no number");
 					throw error("secondItemString", new int[] {NUMBER});
 				}
-				def.names.addElement(n);
-				def.numbers.addElement(new Long(num));
+				NameNumber item = new NameNumber(n, num);
+				item.setToken(t);
+				def.items.addElement(item);
 			} else {
 				throw error(first ? "firstItem" : "item", new int[] {TOK_LCNAME, NUMBER, RBRACE});
 			}
 			first = false;
 		}
 		next();
-		if (def.names.size() < 2) {
+		if (def.items.size() < 2) {
 			report((byte) 0x52, nameTok, "The OID value of " + name + " has less than two sub-identifiers");
-			if (def.names.size() == 0) {
+			if (def.items.size() == 0) {
 				throw error(nameTok, SnmpUtils.getString("Empty OID value for") + " " + name);
 			}
 		}
-		String last = (String) def.names.lastElement();
+		String last = def.name(def.items.size() - 1);
 		if (last.length() > 0 && !last.equals(name)) {
 			report((byte) 0x54, nameTok, "The label of the last sub-identifier " + last + " differs from " + name);
 		}
@@ -956,8 +966,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					+ SnmpUtils.getString("refers to itself"));
 		}
 		def.busy = true;
-		String firstName = (String) def.names.elementAt(0);
-		long firstNum = ((Long) def.numbers.elementAt(0)).longValue();
+		String firstName = def.name(0);
+		long firstNum = def.number(0);
 		SyntaxOID parent;
 		if (firstName.length() == 0 || (firstNum != -1 && !oidDefByName.containsKey(firstName)
 				&& !importedNames.containsKey(firstName))) {
@@ -971,16 +981,16 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		} else {
 			parent = parentNode(firstName, def);
 		}
-		if (def.names.size() == 1) {
+		if (def.items.size() == 1) {
 			// { parent } alone: the name stands for the same node
 			def.node = parent;
 			def.done = true;
 			oidList.put(def.name, parent);
 			return parent;
 		}
-		for (int i = 1; i < def.names.size() - 1; i++) {
-			String n = (String) def.names.elementAt(i);
-			int v = (int) ((Long) def.numbers.elementAt(i)).longValue();
+		for (int i = 1; i < def.items.size() - 1; i++) {
+			String n = def.name(i);
+			int v = (int) def.number(i);
 			SyntaxOID child = parent.addChild(v);
 			if (n.length() > 0) {
 				child.setName(n);
@@ -993,7 +1003,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			}
 			parent = child;
 		}
-		int v = (int) ((Long) def.numbers.lastElement()).longValue();
+		int v = (int) def.number(def.items.size() - 1);
 		SyntaxOID place = SyntaxOID.getInstance(parent, def.name, v);
 		SyntaxOID node = def.node;
 		if (node.getClass() == SyntaxOID.class) {
