@@ -569,6 +569,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		smiV2 = false;
 		moduleIdentityCount = 0;
 		exportsToken = null;
+		smiV1Import = null;
 		inSequence = false;
 		importedNames = new Hashtable();
 		oidDefs = new Vector();
@@ -628,6 +629,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	static Token exportsToken;
 
+	/** Where RFC1155-SMI is imported from, if it is. */
+	static Token smiV1Import;
+
 	/** True while the members of a SEQUENCE (or a value's type) are read: their syntax is not checked. */
 	static boolean inSequence;
 
@@ -650,6 +654,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				}
 				if (mod.equals("SNMPv2-SMI") || mod.equals("SNMPv2-TC") || mod.equals("SNMPv2-CONF")) {
 					smiV2 = true;
+				} else if (mod.equals("RFC1155-SMI")) {
+					smiV1Import = modTok;
 				}
 				for (int i = 0; i < items.size(); i++) {
 					text.append(i == 0 ? "" : ", ").append(items.elementAt(i));
@@ -666,7 +672,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			Token t = next();
 			if (k == TOK_OBJECT_IDENTIFIER || k == TOK_OCTETSTRING || k == TOK_INTEGER || k == TOK_SEQUENCE
 					|| k == TOK_SEQUENCE_OF || k == TOK_BITS) {
-				report((byte) 0x13, t, t.image + " must not be imported");
+				report((byte) 0x11, t, t.image + " must not be imported");
 			}
 			items.addElement(t.image);
 			itemTokens.addElement(t);
@@ -684,6 +690,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 		next();
 		importAsInMIB = text.toString();
+		if (smiV2 && smiV1Import != null) {
+			report((byte) 0x14, smiV1Import, "RFC1155-SMI in an SMIv2 module");
+		}
 	}
 
 	/**
@@ -2433,12 +2442,15 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 	}
 
-	/** An OBJECT IDENTIFIER DEFVAL is a single name, not a list of sub-identifiers. */
+	/** A name this module defines as an OBJECT IDENTIFIER DEFVAL is defined by OBJECT-IDENTITY. */
 	public static void checkObjIdfyDefVal(String fileName) throws ParseException {
 		checkOidDefVals(fileName, (byte) -108);
 	}
 
-	/** An OBJECT IDENTIFIER DEFVAL must be a name of this module or an imported one. */
+	/**
+	 * An OBJECT IDENTIFIER DEFVAL is a single name, defined in this module or imported, not a list of
+	 * sub-identifiers.
+	 */
 	public static void checkInvalidOIDDefVal(String fileName) throws ParseException {
 		checkOidDefVals(fileName, (byte) -107);
 	}
@@ -2460,12 +2472,15 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					continue;
 				}
 				boolean braced = defval.startsWith("{");
-				if (code == -108 && braced) {
+				SyntaxOID target = (SyntaxOID) checkSection(mod, "names").get(defval);
+				if (code == -107 && braced) {
 					checkError(mod, code, (Token) o[1], "The DEFVAL of " + name + " is a list of sub-identifiers");
-				}
-				if (code == -107 && !braced && !checkSection(mod, "names").containsKey(defval)
-						&& defval.indexOf('.') == -1) {
+				} else if (code == -107 && target == null) {
 					checkError(mod, code, (Token) o[1], "The DEFVAL " + defval + " of " + name + " is not defined");
+				} else if (code == -108 && target != null && target.getValue() != -1
+						&& target.getType() != OBJECT_IDENTITY) {
+					checkError(mod, code, (Token) o[1], "The DEFVAL " + defval + " of " + name
+							+ " is not defined by OBJECT-IDENTITY");
 				}
 			}
 		}
