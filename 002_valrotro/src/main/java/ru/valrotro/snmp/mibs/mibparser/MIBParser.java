@@ -107,8 +107,16 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	static class OidDef {
 		String name;
 		SyntaxOID node;
-		Vector names = new Vector();
-		Vector numbers = new Vector();
+		/** The components, NameNumber each: name "" for a bare number, number -1 for a bare name. */
+		Vector items = new Vector();
+
+		String name(int i) {
+			return ((NameNumber) items.elementAt(i)).getName();
+		}
+
+		long number(int i) {
+			return ((NameNumber) items.elementAt(i)).getNumber();
+		}
 		Token tok;
 		boolean done, busy;
 	}
@@ -497,18 +505,21 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * ParserErrorMessage has for the production.
 	 */
 	static ParseException error(String rule, int[] expected) {
+		return error(ParserErrorMessage.getMessage(rule), expected, !rule.equals(ParserErrorMessage.getMessage(rule)));
+	}
+
+	static ParseException error(String hint, int[] expected, boolean withHint) {
 		getToken(1);
 		int[][] seqs = new int[expected.length][];
 		for (int i = 0; i < expected.length; i++) {
 			seqs[i] = new int[] {expected[i]};
 		}
 		String msg = new ParseException(token, seqs, tokenImage).getMessage();
-		String hint = ParserErrorMessage.getMessage(rule);
 		if (moduleName != null) {
 			msg = SnmpUtils.getString("Error in the module") + " " + moduleName + ": " + msg;
 		}
 		msg = msg.trim();
-		if (hint != null && hint.length() > 0 && !hint.equals(rule)) {
+		if (withHint && hint != null && hint.length() > 0) {
 			msg = msg + "\n" + hint.trim();
 		}
 		return new ParseException(msg);
@@ -558,6 +569,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		smiV2 = false;
 		moduleIdentityCount = 0;
 		exportsToken = null;
+		smiV1Import = null;
 		inSequence = false;
 		importedNames = new Hashtable();
 		oidDefs = new Vector();
@@ -617,6 +629,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	static Token exportsToken;
 
+	/** Where RFC1155-SMI is imported from, if it is. */
+	static Token smiV1Import;
+
 	/** True while the members of a SEQUENCE (or a value's type) are read: their syntax is not checked. */
 	static boolean inSequence;
 
@@ -639,6 +654,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				}
 				if (mod.equals("SNMPv2-SMI") || mod.equals("SNMPv2-TC") || mod.equals("SNMPv2-CONF")) {
 					smiV2 = true;
+				} else if (mod.equals("RFC1155-SMI")) {
+					smiV1Import = modTok;
 				}
 				for (int i = 0; i < items.size(); i++) {
 					text.append(i == 0 ? "" : ", ").append(items.elementAt(i));
@@ -655,7 +672,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			Token t = next();
 			if (k == TOK_OBJECT_IDENTIFIER || k == TOK_OCTETSTRING || k == TOK_INTEGER || k == TOK_SEQUENCE
 					|| k == TOK_SEQUENCE_OF || k == TOK_BITS) {
-				report((byte) 0x13, t, t.image + " must not be imported");
+				report((byte) 0x11, t, t.image + " must not be imported");
 			}
 			items.addElement(t.image);
 			itemTokens.addElement(t);
@@ -673,6 +690,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 		next();
 		importAsInMIB = text.toString();
+		if (smiV2 && smiV1Import != null) {
+			report((byte) 0x14, smiV1Import, "RFC1155-SMI in an SMIv2 module");
+		}
 	}
 
 	/**
@@ -891,8 +911,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			Token t = getToken(1);
 			if (t.kind == NUMBER) {
 				next();
-				def.names.addElement("");
-				def.numbers.addElement(new Long(number(t)));
+				NameNumber item = new NameNumber("", number(t));
+				item.setToken(t);
+				def.items.addElement(item);
 			} else if (t.kind == TOK_LCNAME || (first && t.kind == TOK_UCNAME && la(2) == DOT)) {
 				next();
 				String n = t.image;
@@ -909,21 +930,22 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					report((byte) 0x51, t, "The sub-identifier " + n + " has no number");
 					throw error("secondItemString", new int[] {NUMBER});
 				}
-				def.names.addElement(n);
-				def.numbers.addElement(new Long(num));
+				NameNumber item = new NameNumber(n, num);
+				item.setToken(t);
+				def.items.addElement(item);
 			} else {
 				throw error(first ? "firstItem" : "item", new int[] {TOK_LCNAME, NUMBER, RBRACE});
 			}
 			first = false;
 		}
 		next();
-		if (def.names.size() < 2) {
+		if (def.items.size() < 2) {
 			report((byte) 0x52, nameTok, "The OID value of " + name + " has less than two sub-identifiers");
-			if (def.names.size() == 0) {
+			if (def.items.size() == 0) {
 				throw error(nameTok, SnmpUtils.getString("Empty OID value for") + " " + name);
 			}
 		}
-		String last = (String) def.names.lastElement();
+		String last = def.name(def.items.size() - 1);
 		if (last.length() > 0 && !last.equals(name)) {
 			report((byte) 0x54, nameTok, "The label of the last sub-identifier " + last + " differs from " + name);
 		}
@@ -953,10 +975,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					+ SnmpUtils.getString("refers to itself"));
 		}
 		def.busy = true;
-		String firstName = (String) def.names.elementAt(0);
-		long firstNum = ((Long) def.numbers.elementAt(0)).longValue();
+		String firstName = def.name(0);
+		long firstNum = def.number(0);
 		SyntaxOID parent;
-		int start = 1;
 		if (firstName.length() == 0 || (firstNum != -1 && !oidDefByName.containsKey(firstName)
 				&& !importedNames.containsKey(firstName))) {
 			// a numbered first component is a root arc: 0 ccitt, 1 iso, 2 joint-iso-ccitt
@@ -969,16 +990,16 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		} else {
 			parent = parentNode(firstName, def);
 		}
-		if (def.names.size() == 1) {
+		if (def.items.size() == 1) {
 			// { parent } alone: the name stands for the same node
 			def.node = parent;
 			def.done = true;
 			oidList.put(def.name, parent);
 			return parent;
 		}
-		for (int i = start; i < def.names.size() - 1; i++) {
-			String n = (String) def.names.elementAt(i);
-			int v = (int) ((Long) def.numbers.elementAt(i)).longValue();
+		for (int i = 1; i < def.items.size() - 1; i++) {
+			String n = def.name(i);
+			int v = (int) def.number(i);
 			SyntaxOID child = parent.addChild(v);
 			if (n.length() > 0) {
 				child.setName(n);
@@ -991,7 +1012,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			}
 			parent = child;
 		}
-		int v = (int) ((Long) def.numbers.lastElement()).longValue();
+		int v = (int) def.number(def.items.size() - 1);
 		SyntaxOID place = SyntaxOID.getInstance(parent, def.name, v);
 		SyntaxOID node = def.node;
 		if (node.getClass() == SyntaxOID.class) {
@@ -1343,7 +1364,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				int[] exp = new int[allowed.length + 1];
 				System.arraycopy(allowed, 0, exp, 0, allowed.length);
 				exp[allowed.length] = ASSIGNMENT;
-				throw error(clauseRule(rule, values), exp);
+				if (rule.equals("OBJECT-TYPE")) {
+					// the hint follows the last clause keyword read since the macro's name
+					throw error(ParserErrorMessage.getMessage(macroToken), exp, true);
+				}
+				throw error(rule, exp);
 			}
 			clause(rule, c, values);
 		}
@@ -1513,17 +1538,6 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		values.put("tok" + t.kind, t);
 	}
 
-	/** The production name ParserErrorMessage explains, from the last clause read. */
-	static String clauseRule(String rule, Hashtable values) {
-		if (rule.equals("OBJECT-TYPE")) {
-			if (values.isEmpty()) {
-				return "OBJECT-TYPE";
-			}
-			return values.containsKey(new Integer(TOK_STATUS)) ? "STATUS" : "SYNTAX";
-		}
-		return rule;
-	}
-
 	static String defVal(Token at) throws ParseException {
 		if (la(1) != LBRACE) {
 			report((byte) 0x25, at, "The DEFVAL value is not within braces");
@@ -1658,9 +1672,13 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		oidValue(name, node, nameTok);
 	}
 
+	/** The OBJECT-TYPE keyword of the macro being read. */
+	static Token macroToken;
+
 	/** object_type_construct */
 	static void objectType(Token nameTok) throws ParseException {
 		Token macro = next();
+		macroToken = macro;
 		SyntaxObjectType ot = new SyntaxObjectType();
 		CommentClass c = ot.commentObj;
 		c.node = comments(nameTok);
@@ -1753,7 +1771,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			ov.addElement(new Integer(synTok.beginLine));
 			ov.addElement(new Integer(synTok.beginColumn));
 		}
-		checkObjects(moduleName).put(name, new Object[] {new Integer(access), nameTok, syn, ot.getDefVal()});
+		checkObjects(moduleName).put(name, new Object[] {new Integer(access), nameTok, syn, ot.getDefVal(), ot});
 		endMacro(name, ot, nameTok, c);
 	}
 
@@ -2397,7 +2415,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				Object[] e = (Object[]) vars.elementAt(i);
 				ACVariation var = (ACVariation) e[1];
 				Object[] o = (Object[]) checkObjects((String) e[2]).get(var.getName());
-				if (!var.creationObjects.isEmpty() && o != null && !(o[2] instanceof SyntaxSequence)) {
+				if (!var.creationObjects.isEmpty() && o != null
+						&& !(((SyntaxObjectType) o[4]).syntax instanceof SyntaxSequence)) {
 					checkError(mod, (byte) 73, (Token) e[0], "CREATION-REQUIRES for " + var.getName()
 							+ ", which is not a conceptual row");
 				}
@@ -2423,12 +2442,15 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 	}
 
-	/** An OBJECT IDENTIFIER DEFVAL is a single name, not a list of sub-identifiers. */
+	/** A name this module defines as an OBJECT IDENTIFIER DEFVAL is defined by OBJECT-IDENTITY. */
 	public static void checkObjIdfyDefVal(String fileName) throws ParseException {
 		checkOidDefVals(fileName, (byte) -108);
 	}
 
-	/** An OBJECT IDENTIFIER DEFVAL must be a name of this module or an imported one. */
+	/**
+	 * An OBJECT IDENTIFIER DEFVAL is a single name, defined in this module or imported, not a list of
+	 * sub-identifiers.
+	 */
 	public static void checkInvalidOIDDefVal(String fileName) throws ParseException {
 		checkOidDefVals(fileName, (byte) -107);
 	}
@@ -2450,12 +2472,15 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					continue;
 				}
 				boolean braced = defval.startsWith("{");
-				if (code == -108 && braced) {
+				SyntaxOID target = (SyntaxOID) checkSection(mod, "names").get(defval);
+				if (code == -107 && braced) {
 					checkError(mod, code, (Token) o[1], "The DEFVAL of " + name + " is a list of sub-identifiers");
-				}
-				if (code == -107 && !braced && !checkSection(mod, "names").containsKey(defval)
-						&& defval.indexOf('.') == -1) {
+				} else if (code == -107 && target == null) {
 					checkError(mod, code, (Token) o[1], "The DEFVAL " + defval + " of " + name + " is not defined");
+				} else if (code == -108 && target != null && target.getValue() != -1
+						&& target.getType() != OBJECT_IDENTITY) {
+					checkError(mod, code, (Token) o[1], "The DEFVAL " + defval + " of " + name
+							+ " is not defined by OBJECT-IDENTITY");
 				}
 			}
 		}
