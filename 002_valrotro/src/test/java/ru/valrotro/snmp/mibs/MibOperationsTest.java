@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import ru.valrotro.common.utils.MibToCMI;
+import ru.valrotro.snmp.snmp2.SnmpException;
 import ru.valrotro.snmp.snmp2.SnmpInt;
 import ru.valrotro.snmp.snmp2.SnmpOID;
 import ru.valrotro.snmp.snmp2.SnmpString;
@@ -117,6 +118,7 @@ class MibOperationsTest {
 		assertEquals("HOST-RESOURCES-MIB", ops.getMibModule(ops.getMibNode("hrDeviceIndex")).getName());
 		SnmpVarBind bind = ops.createVariableBinding("prtMarkerSuppliesLevel", new String[] { "1", "2" }, "50");
 		assertEquals(".1.3.6.1.2.1.43.11.1.1.9.1.2", bind.getObjectID().toString());
+		assertEquals("[1, 2]", level.getSyntax().decodeInstanceString("1.2", indexes).toString());
 
 		MibModule printer = ops.getMibModule("Printer-MIB");
 		MibTC coverTC = printer.getMibTC("PrtCoverStatusTC");
@@ -139,6 +141,20 @@ class MibOperationsTest {
 		assertNull(ops.getMibModule("Printer-MIB"));
 		assertNull(ops.getSnmpOID("prtCoverStatus"));
 		assertNotNull(ops.getSnmpOID("ifPhysAddress"));
+	}
+
+	@Test
+	void syntaxesBuildValuesFromLabelsAndRejectValuesOutsideTheirRanges(@TempDir Path tmp) throws Exception {
+		String dir = copyMibs(tmp);
+		MibOperations ops = new MibOperations();
+		ops.loadMibModules(dir + "Printer-MIB.txt");
+		LeafSyntax cover = ops.getMibNode("prtCoverStatus").getSyntax();
+		assertEquals("3", cover.createVariable("coverOpen").toString());
+		assertEquals("4", cover.createVariable("4").toString());
+		assertThrows(SnmpException.class, () -> cover.createVariable("2"));
+		LeafSyntax level = ops.getMibNode("prtMarkerSuppliesLevel").getSyntax();
+		assertEquals("-3", level.createVariable("-3").toString());
+		assertThrows(SnmpException.class, () -> level.createVariable("-4"));
 	}
 
 	@Test
