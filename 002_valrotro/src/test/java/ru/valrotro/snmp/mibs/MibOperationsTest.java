@@ -98,6 +98,26 @@ class MibOperationsTest {
 	}
 
 	@Test
+	void compiledModulesLoadFromTheClassPath() throws Exception {
+		// Compiled into a directory of the test class path; the name given is a resource name,
+		// not a file that exists from the working directory.
+		Path root = Path.of(MibOperationsTest.class.getResource("/").toURI());
+		Path dir = Files.createDirectories(root.resolve("compiled-mibs"));
+		copyMibs(dir);
+		MibToCMI.main(new String[] { dir.toString() });
+		for (String m : SHIPPED) {
+			Files.delete(dir.resolve(m + ".txt"));
+		}
+		assertTrue(!new File("compiled-mibs").exists());
+
+		MibOperations ops = new MibOperations();
+		ops.setLoadFromCompiledMibs(true);
+		ops.loadMibModules("compiled-mibs/Printer-MIB");
+		assertEquals(".1.3.6.1.2.1.43.18.1.1.8", ops.getSnmpOID("prtAlertDescription").toString());
+		assertEquals("HOST-RESOURCES-MIB", ops.getMibModule(ops.getMibNode("hrDeviceIndex")).getName());
+	}
+
+	@Test
 	void printerMibFromSourceAnswersNamesSyntaxTablesConventionsAndNotifications(@TempDir Path tmp) throws Exception {
 		String dir = copyMibs(tmp);
 		MibOperations ops = new MibOperations();
