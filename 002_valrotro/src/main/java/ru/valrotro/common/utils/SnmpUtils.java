@@ -138,7 +138,7 @@ public class SnmpUtils {
     return status;
   }
 
-  public static JMenu createJMenu(String arg, char arg1, char defaultMnemonic) {
+  public static JMenu createJMenu(String arg, char arg1, int defaultMnemonic) {
     String value = arg;
     char valOfMnemonic = arg1;
     JMenu menu = null;
@@ -151,7 +151,7 @@ public class SnmpUtils {
       if (mnemonic != null && !mnemonic.equals("")) {
         valOfMnemonic = mnemonic.charAt(0);
       } else {
-        valOfMnemonic = defaultMnemonic;
+        valOfMnemonic = (char) defaultMnemonic;
       }
       if (value.indexOf(valOfMnemonic) == -1) {
         value = value + "(" + valOfMnemonic + ")";
@@ -163,7 +163,7 @@ public class SnmpUtils {
     return menu;
   }
 
-  public static JMenuItem createJMenuItem(String arg, char arg1, char defaultMnemonic) {
+  public static JMenuItem createJMenuItem(String arg, char arg1, int defaultMnemonic) {
     String value = arg;
     char valOfMnemonic = arg1;
     JMenuItem menuItem = null;
@@ -176,7 +176,7 @@ public class SnmpUtils {
       if (mnemonic != null && !mnemonic.equals("")) {
         valOfMnemonic = mnemonic.charAt(0);
       } else {
-        valOfMnemonic = defaultMnemonic;
+        valOfMnemonic = (char) defaultMnemonic;
       }
       if (value.indexOf(valOfMnemonic) == -1) {
         value = value + "(" + valOfMnemonic + ")";
@@ -187,7 +187,7 @@ public class SnmpUtils {
     return menuItem;
   }
 
-  public static JCheckBoxMenuItem createJCheckBoxMenuItem(String arg, char arg1, char defaultMnemonic) {
+  public static JCheckBoxMenuItem createJCheckBoxMenuItem(String arg, char arg1, int defaultMnemonic) {
     String value = arg;
     char valOfMnemonic = arg1;
     JCheckBoxMenuItem menuItem = null;
@@ -200,7 +200,7 @@ public class SnmpUtils {
       if (mnemonic != null && !mnemonic.equals("")) {
         valOfMnemonic = mnemonic.charAt(0);
       } else {
-        valOfMnemonic = defaultMnemonic;
+        valOfMnemonic = (char) defaultMnemonic;
       }
       if (value.indexOf(valOfMnemonic) == -1) {
         value = value + "(" + valOfMnemonic + ")";
@@ -212,7 +212,7 @@ public class SnmpUtils {
     return menuItem;
   }
 
-  public static JRadioButtonMenuItem createJRadioButtonMenuItem(String arg, char arg1, char defaultMnemonic) {
+  public static JRadioButtonMenuItem createJRadioButtonMenuItem(String arg, char arg1, int defaultMnemonic) {
     String value = arg;
     char valOfMnemonic = arg1;
     JRadioButtonMenuItem menuItem = null;
@@ -225,7 +225,7 @@ public class SnmpUtils {
       if (mnemonic != null && !mnemonic.equals("")) {
         valOfMnemonic = mnemonic.charAt(0);
       } else {
-        valOfMnemonic = defaultMnemonic;
+        valOfMnemonic = (char) defaultMnemonic;
       }
       if (value.indexOf(valOfMnemonic) == -1) {
         value = value + "(" + valOfMnemonic + ")";

@@ -2633,7 +2633,7 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 				StringBuffer confPath = new StringBuffer();			
 				// Standalone mode truncates and rewrites conf/MibFiles.store, one "path|name"
 				// entry per line.
-				BufferedWriter BW = new BufferedWriter(new FileWriter(confPath.append(snmptasks.getConfDir()).append(File.separator).append("MibFiles.store").toString(),false));
+				BufferedWriter BW = new BufferedWriter(new FileWriter(confPath.append(MibBrowser.getConfDir()).append(File.separator).append("MibFiles.store").toString(),false));
 					for(int index = 0; index < limit; index++) {
 						String tempMibName = (String)pathModuleVector.elementAt(index);
 						BW.write(tempMibName);				
@@ -3069,7 +3069,7 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 				if(be == null) { 
 
 				StringBuffer confPath = new StringBuffer();			
-				be = new BufferedWriter(new FileWriter(confPath.append(snmptasks.getConfDir()).append(File.separator).append("MibFiles.store").toString(),true));
+				be = new BufferedWriter(new FileWriter(confPath.append(MibBrowser.getConfDir()).append(File.separator).append("MibFiles.store").toString(),true));
 				}
 				be.write(mibName);
 				be.newLine();
@@ -3100,7 +3100,7 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 	try {
 			if(br == null) {    	
 			StringBuffer confPath = new StringBuffer();			
-		    	br = new BufferedReader(new FileReader(confPath.append(snmptasks.getConfDir()).append(File.separator).append("MibFiles.store").toString()));
+		    	br = new BufferedReader(new FileReader(confPath.append(MibBrowser.getConfDir()).append(File.separator).append("MibFiles.store").toString()));
 			}
     	    }catch(FileNotFoundException fe) {
 	    		return;

@@ -153,7 +153,7 @@ public class MibTree extends JPanel implements ItemListener, ActionListener { //
             	// The superclass name is checked so that a subclass with that fully qualified name
             	// loads its button images relative to its parent class. Any other class resolves
             	// "images/..." against its own package.
-            	if (refApplet.getName().equals("com.adventnet.snmp.ui.MibTree")) {
+            	if (refApplet.getName().equals("ru.valrotro.snmp.ui.MibTree")) {
             		cas.setImageLocation(refApplet.getResource("images/expandit.png"));
             	} else {
             		cas.setImageLocation(this.getClass().getResource("images/expandit.png"));
@@ -169,7 +169,7 @@ public class MibTree extends JPanel implements ItemListener, ActionListener { //
             	buttonPanel.add(expand);	
 
             	cas = new JimiCanvas();
-            	if (refApplet.getName().equals("com.adventnet.snmp.ui.MibTree")) {
+            	if (refApplet.getName().equals("ru.valrotro.snmp.ui.MibTree")) {
             		cas.setImageLocation(refApplet.getResource("images/collapseit.png"));
             	} else {
             		cas.setImageLocation(this.getClass().getResource("images/collapseit.png"));

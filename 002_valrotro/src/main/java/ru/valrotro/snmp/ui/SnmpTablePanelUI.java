@@ -1897,7 +1897,7 @@ class Index extends JFrame
    super(SnmpUtils.getString("Not-accessible Index"));
    String[] headerarray;
    int rows=0;
-   Vector colname=tablebeanmodel.getNotAccIndexColumns();
+   Vector colname=tablebeanmodel.getNotAccessIndexColumns();
    sb = tablebeanmodel.getNotAccessibleIndex();
    rows=sb.length;
    String data[][]=new String[rows][colname.size()+tablebeanmodel.getTotalColumnCount()];
