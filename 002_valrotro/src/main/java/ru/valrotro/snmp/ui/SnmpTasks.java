@@ -99,8 +99,7 @@ class SnmpTasks extends SnmpRequestServer implements ResultListener, java.awt.ev
     Vector values = new Vector();
 
     /**
-     * Only the constructor that takes a version and protocol options creates the status Runnables
-     * and sets up TCP handling.
+     * Only the constructor that takes a version and protocol options sets up TCP handling.
      */
     SnmpTasks(MibBrowser mb) {
         browser = mb;
@@ -117,9 +116,8 @@ class SnmpTasks extends SnmpRequestServer implements ResultListener, java.awt.ev
         setSendTimeoutEvents(true);
     }
 
-    SnmpTasks(MibBrowser mb, int version, ProtocolOptions prtcl) {
-        super(version, prtcl);
-        // status display updaters, run on the event thread
+    // status display updaters, run on the event thread (every constructor)
+    {
         appendErrStr = new Runnable() {
 
             public void run() {
@@ -171,6 +169,10 @@ class SnmpTasks extends SnmpRequestServer implements ResultListener, java.awt.ev
 
             }
         };
+    }
+
+    SnmpTasks(MibBrowser mb, int version, ProtocolOptions prtcl) {
+        super(version, prtcl);
         // A TCP open failure reported while the superclass was built is recorded in tcpFail, so
         // getValues reconnects on the next request.
         if (prtcl instanceof TcpProtocolOptionsImpl) {

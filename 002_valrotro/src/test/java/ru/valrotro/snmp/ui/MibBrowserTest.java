@@ -1,0 +1,61 @@
+package ru.valrotro.snmp.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * U1: the MIB browser loads Printer-MIB, finds a node, and runs Get, GetNext and Set against the
+ * printer stand-in (snmpd on 127.0.0.1:16100); the settings frame applies and saves a version.
+ */
+class MibBrowserTest {
+
+    static String waitFor(MbDisplayPanel display, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !display.statusDisplay.getText().contains(text); i++)
+            Thread.sleep(100);
+        return display.statusDisplay.getText();
+    }
+
+    @Test
+    void browsesThePrinter(@TempDir Path conf) throws Exception {
+        MibBrowser.setConfDir(conf.toString() + File.separator);
+        MibBrowser browser = new MibBrowser();
+        MibBrowserUI ui = browser.browserUi;
+        MbDisplayPanel display = browser.getMbDisplayPanel();
+        browser.loadMib("mibs/Printer-MIB.txt");
+        assertTrue(browser.getMibModules().contains("Printer-MIB"), browser.getMibModules());
+        assertTrue(browser.findNext("prtMarkerSuppliesLevel", false, false, false));
+        browser.setTargetHost("127.0.0.1");
+        browser.setTargetPort(16100);
+
+        browser.setObjectID("prtGeneralSerialNumber.1");
+        ui.actionPerformed(new ActionEvent(ui, 0, "Get"));
+        assertTrue(waitFor(display, "PRN0001TEST").contains("PRN0001TEST"), display.statusDisplay.getText());
+
+        display.statusDisplay.setText("");
+        browser.setObjectID("prtMarkerSuppliesMaxCapacity");
+        ui.actionPerformed(new ActionEvent(ui, 0, "GetNext"));
+        assertTrue(waitFor(display, "10000").contains("10000"), display.statusDisplay.getText());
+
+        display.statusDisplay.setText("");
+        browser.setWriteCommunity("private");
+        browser.setObjectID("prtMarkerSuppliesLevel.1.1");
+        browser.setSetValue("7500");
+        ui.actionPerformed(new ActionEvent(ui, 0, "Set"));
+        assertTrue(waitFor(display, "7500").contains("7500"), display.statusDisplay.getText());
+
+        ui.actionPerformed(new ActionEvent(ui, 0, "Settings"));
+        MbSettingsFrame frame = browser.browserModel.getSettingsFrame();
+        assertTrue(frame.isVisible());
+        frame.generalPanel.v2Radio.setSelected(true);
+        frame.actionPerformed(new ActionEvent(frame, 0, "OK"));
+        assertFalse(frame.isVisible());
+        assertEquals(1, browser.getSnmpVersion());
+        assertTrue(new File(conf.toFile(), "MibSettings.config").exists());
+    }
+}
