@@ -721,6 +721,7 @@ public class  TrapViewer extends JPanel implements TrapParserListener,ActionList
     */
 
     public void setFileName(String file){
+		parserText.setText(file);
 		trapparserbean.setFileName(file);
     }
 
