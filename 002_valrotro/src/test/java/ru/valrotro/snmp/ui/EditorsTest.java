@@ -1,0 +1,78 @@
+package ru.valrotro.snmp.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import ru.valrotro.snmp.beans.MibNamesEditor;
+import ru.valrotro.snmp.beans.ObjectIDEditor;
+import ru.valrotro.snmp.beans.PropertyCustomizer;
+
+/**
+ * B8: the design-time editors. The object ID and MIB names editors take the node and module
+ * chosen in their MIB tree; the property customizer of a TableBean lists the bean's SNMPv3 users
+ * (here the md5des user of the printer stand-in, found by the bean's v3 handshake).
+ */
+class EditorsTest {
+
+    static Component find(Container c, Class type, String command) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && (command == null || command.equals(((JButton) child).getActionCommand())))
+                return child;
+            if (child instanceof Container) {
+                Component found = find((Container) child, type, command);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    static Component find(Container c, Class type) {
+        return find(c, type, null);
+    }
+
+    static void ok(JFrame frame) {
+        ((JButton) find(frame, JButton.class, "ok")).doClick();
+    }
+
+    @Test
+    void editorsTakeTheChosenNode() throws Exception {
+        ObjectIDEditor oidEditor = new ObjectIDEditor();
+        JFrame frame = (JFrame) oidEditor.getCustomEditor();
+        MibTree tree = ((MibTreeComponent) find(frame, MibTreeComponent.class)).getTree();
+        tree.addMib("mibs/Printer-MIB.txt");
+        SwingUtilities.invokeAndWait(() -> tree.setSelectedMibNode(tree.mibOps.getMibNode("prtMarkerSuppliesLevel")));
+        ok(frame);
+        assertEquals(".1.3.6.1.2.1.43.11.1.1.9", oidEditor.getValue());
+        assertFalse(frame.isVisible());
+
+        MibNamesEditor namesEditor = new MibNamesEditor();
+        JFrame names = (JFrame) namesEditor.getCustomEditor();
+        ok(names);
+        assertEquals("mibs/Printer-MIB.txt", ((String) namesEditor.getValue()).trim());
+
+        TableBean bean = new TableBean();
+        bean.setHost("127.0.0.1");
+        bean.setPort(16100);
+        bean.setSnmpVersion(3);
+        bean.setPrincipal("md5des");
+        bean.setAuthProtocol(21);
+        bean.setAuthPassword("md5authpass1");
+        bean.setPrivPassword("md5privpass1");
+        bean.create_v3_tables();
+        PropertyCustomizer customizer = new PropertyCustomizer();
+        customizer.setObject(bean);
+        JTable users = (JTable) find(customizer, JTable.class);
+        assertEquals(1, users.getRowCount());
+        assertEquals("md5des", users.getValueAt(0, 0));
+    }
+}
