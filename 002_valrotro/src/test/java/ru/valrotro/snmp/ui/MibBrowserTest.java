@@ -11,7 +11,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * U1: the MIB browser loads Printer-MIB, finds a node, and runs Get, GetNext and Set against the
- * printer stand-in (snmpd on 127.0.0.1:16100); the settings frame applies and saves a version.
+ * printer stand-in (snmpd on 127.0.0.1:16100); its decoder reads a packet dump; the settings
+ * frame applies and saves a version.
  */
 class MibBrowserTest {
 
@@ -48,6 +49,13 @@ class MibBrowserTest {
         browser.setSetValue("7500");
         ui.actionPerformed(new ActionEvent(ui, 0, "Set"));
         assertTrue(waitFor(display, "7500").contains("7500"), display.statusDisplay.getText());
+
+        ui.actionPerformed(new ActionEvent(ui, 0, "Debug"));
+        ui.hexArea.setText("30 26 02 01 01 04 06 70 75 62 6c 69 63 a0 19 02 01 01 02 01 00 02 01 00\n"
+                + "30 0e 30 0c 06 08 2b 06 01 02 01 01 05 00 05 00");
+        ui.actionPerformed(new ActionEvent(ui, 0, "Decode"));
+        assertTrue(ui.decodeText.getText().contains("public"), ui.decodeText.getText());
+        assertTrue(ui.decodeText.getText().contains("1.3.6.1.2.1.1.5.0"), ui.decodeText.getText());
 
         ui.actionPerformed(new ActionEvent(ui, 0, "Settings"));
         MbSettingsFrame frame = browser.browserModel.getSettingsFrame();
