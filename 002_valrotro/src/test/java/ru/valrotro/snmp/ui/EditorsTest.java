@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -11,6 +13,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import ru.valrotro.snmp.beans.MibNamesEditor;
 import ru.valrotro.snmp.beans.ObjectIDEditor;
@@ -18,14 +21,16 @@ import ru.valrotro.snmp.beans.PropertyCustomizer;
 
 /**
  * B8: the design-time editors. The object ID and MIB names editors take the node and module
- * chosen in their MIB tree; the property customizer of a TableBean lists the bean's SNMPv3 users
+ * chosen in their MIB tree; the trap parser customizer adds a parser and saves the parser file;
+ * the property customizer of a TableBean lists the bean's SNMPv3 users
  * (here the md5des user of the printer stand-in, found by the bean's v3 handshake).
  */
 class EditorsTest {
 
     static Component find(Container c, Class type, String command) {
         for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (command == null || command.equals(((JButton) child).getActionCommand())))
+            if (type.isInstance(child) && (command == null || command.equals(((JButton) child).getActionCommand())
+                    || command.equals(((JButton) child).getText())))
                 return child;
             if (child instanceof Container) {
                 Component found = find((Container) child, type, command);
@@ -45,7 +50,7 @@ class EditorsTest {
     }
 
     @Test
-    void editorsTakeTheChosenNode() throws Exception {
+    void editorsTakeTheChosenNode(@TempDir Path dir) throws Exception {
         ObjectIDEditor oidEditor = new ObjectIDEditor();
         JFrame frame = (JFrame) oidEditor.getCustomEditor();
         MibTree tree = ((MibTreeComponent) find(frame, MibTreeComponent.class)).getTree();
@@ -60,6 +65,20 @@ class EditorsTest {
         ok(names);
         assertEquals("mibs/Printer-MIB.txt", ((String) namesEditor.getValue()).trim());
 
+        Path file = dir.resolve("printer.parser");
+        Files.writeString(file, "{\nname=jam\nversion=v1\nenterprise=.1.3.6.1.2.1.43\nGT=6\nST=1\nseverity=2\n}\n");
+        TrapParserBean parsers = new TrapParserBean();
+        parsers.setFileName(file.toString());
+        TrapParserCustomizer customizer = new TrapParserCustomizer();
+        customizer.setObject(parsers);
+        assertFalse(customizer.saveButton.isEnabled());
+        ((JButton) find(customizer, JButton.class, "Add")).doClick();
+        assertTrue(customizer.saveButton.isEnabled());
+        customizer.saveParsers();
+        TrapParserBean saved = new TrapParserBean();
+        saved.setFileName(file.toString());
+        assertArrayEquals(new String[] {"jam", "jam"}, saved.getParserName());
+
         TableBean bean = new TableBean();
         bean.setHost("127.0.0.1");
         bean.setPort(16100);
@@ -69,9 +88,9 @@ class EditorsTest {
         bean.setAuthPassword("md5authpass1");
         bean.setPrivPassword("md5privpass1");
         bean.create_v3_tables();
-        PropertyCustomizer customizer = new PropertyCustomizer();
-        customizer.setObject(bean);
-        JTable users = (JTable) find(customizer, JTable.class);
+        PropertyCustomizer properties = new PropertyCustomizer();
+        properties.setObject(bean);
+        JTable users = (JTable) find(properties, JTable.class);
         assertEquals(1, users.getRowCount());
         assertEquals("md5des", users.getValueAt(0, 0));
     }
