@@ -88,12 +88,16 @@ class GeneralSettingsPanel extends JPanel implements ActionListener {
             b.addActionListener(this);
             buttons.add(b);
         }
-        buttons.add(setEngineID);
-        buttons.add(saveV3Table);
+        JPanel checks = new JPanel();
+        checks.add(setEngineID);
+        checks.add(saveV3Table);
+        JPanel south = new JPanel(new BorderLayout());
+        south.add("North", buttons);
+        south.add("South", checks);
         JPanel v3 = new JPanel(new BorderLayout());
         v3.add("North", new JLabel(SnmpUtils.getString("V3 Parameters")));
         v3.add("Center", new JScrollPane(v3Table));
-        v3.add("South", buttons);
+        v3.add("South", south);
 
         setLayout(new BorderLayout());
         add("North", north);

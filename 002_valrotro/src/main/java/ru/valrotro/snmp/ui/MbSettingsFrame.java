@@ -124,7 +124,9 @@ class MbSettingsFrame extends JFrame implements ActionListener {
 
             setLayout(new BorderLayout());
             add("North", load);
-            add("Center", levels);
+            JPanel center = new JPanel(new BorderLayout());
+            center.add("North", levels);
+            add("Center", center);
             updateSettings();
         }
 
