@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -54,7 +55,8 @@ class EditorsTest {
         ObjectIDEditor oidEditor = new ObjectIDEditor();
         JFrame frame = (JFrame) oidEditor.getCustomEditor();
         MibTree tree = ((MibTreeComponent) find(frame, MibTreeComponent.class)).getTree();
-        tree.addMib("mibs/Printer-MIB.txt");
+        String mib = MibBrowserTest.printerMib(dir);
+        tree.addMib(mib);
         SwingUtilities.invokeAndWait(() -> tree.setSelectedMibNode(tree.mibOps.getMibNode("prtMarkerSuppliesLevel")));
         ok(frame);
         assertEquals(".1.3.6.1.2.1.43.11.1.1.9", oidEditor.getValue());
@@ -63,7 +65,7 @@ class EditorsTest {
         MibNamesEditor namesEditor = new MibNamesEditor();
         JFrame names = (JFrame) namesEditor.getCustomEditor();
         ok(names);
-        assertEquals("mibs/Printer-MIB.txt", ((String) namesEditor.getValue()).trim());
+        assertEquals(new File(mib).getCanonicalPath(), new File(((String) namesEditor.getValue()).trim()).getCanonicalPath());
 
         Path file = dir.resolve("printer.parser");
         Files.writeString(file, "{\nname=jam\nversion=v1\nenterprise=.1.3.6.1.2.1.43\nGT=6\nST=1\nseverity=2\n}\n");

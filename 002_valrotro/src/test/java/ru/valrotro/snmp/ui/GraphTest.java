@@ -18,7 +18,7 @@ class GraphTest {
     void graphsThePolledLevel(@TempDir Path conf) throws Exception {
         MibBrowser.setConfDir(conf.toString() + File.separator);
         MibBrowser browser = new MibBrowser();
-        browser.loadMib("mibs/Printer-MIB.txt");
+        browser.loadMib(MibBrowserTest.printerMib(conf));
         browser.setTargetHost("127.0.0.1");
         browser.setTargetPort(16100);
         browser.setObjectID("prtMarkerSuppliesLevel.1.1");

@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,6 +19,15 @@ import org.junit.jupiter.api.io.TempDir;
  * frame applies and saves a version.
  */
 class MibBrowserTest {
+
+    /** A copy of the MIB modules, so that compiled files the loads write stay out of mibs/. */
+    static String printerMib(Path dir) throws IOException {
+        try (DirectoryStream<Path> mibs = Files.newDirectoryStream(Paths.get("mibs"), "*.txt")) {
+            for (Path mib : mibs)
+                Files.copy(mib, dir.resolve(mib.getFileName()));
+        }
+        return dir.resolve("Printer-MIB.txt").toString();
+    }
 
     static String waitFor(MbDisplayPanel display, String text) throws InterruptedException {
         for (int i = 0; i < 100 && !display.statusDisplay.getText().contains(text); i++)
@@ -28,7 +41,7 @@ class MibBrowserTest {
         MibBrowser browser = new MibBrowser();
         MibBrowserUI ui = browser.browserUi;
         MbDisplayPanel display = browser.getMbDisplayPanel();
-        browser.loadMib("mibs/Printer-MIB.txt");
+        browser.loadMib(printerMib(conf));
         assertTrue(browser.getMibModules().contains("Printer-MIB"), browser.getMibModules());
         assertTrue(browser.findNext("prtMarkerSuppliesLevel", false, false, false));
         browser.setTargetHost("127.0.0.1");

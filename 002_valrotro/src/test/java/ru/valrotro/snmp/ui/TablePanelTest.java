@@ -2,9 +2,12 @@ package ru.valrotro.snmp.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Path;
+
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import ru.valrotro.snmp.beans.SnmpTarget;
 
@@ -27,12 +30,13 @@ class TablePanelTest {
     }
 
     @Test
-    void showsAndEditsTheSuppliesTable() throws Exception {
+    void showsAndEditsTheSuppliesTable(@TempDir Path dir) throws Exception {
+        String mib = MibBrowserTest.printerMib(dir);
         SnmpTablePanel panel = new SnmpTablePanel();
         panel.setTargetHost("127.0.0.1");
         panel.setTargetPort(16100);
         panel.setWriteCommunity("private");
-        panel.loadMibs("mibs/Printer-MIB.txt");
+        panel.loadMibs(mib);
         panel.setTableOID("prtMarkerSuppliesTable");
         panel.setTableViewColumnCount(10);
         panel.startPoll();
@@ -57,7 +61,7 @@ class TablePanelTest {
 
         TableBean bean = new TableBean();
         bean.setPort(16100);
-        bean.setParams("127.0.0.1", "mibs/Printer-MIB.txt", null);
+        bean.setParams("127.0.0.1", mib, null);
         bean.setTableOID("prtMarkerSuppliesTable");
         TableModel beanModel = bean.getModel();
         assertSame(bean.getSnmpTableModel(), beanModel);

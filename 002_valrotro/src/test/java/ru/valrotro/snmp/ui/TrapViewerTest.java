@@ -34,18 +34,22 @@ class TrapViewerTest {
         return null;
     }
 
+    static void deleteLogs() {
+        File[] logs = new File("logs").listFiles((d, name) -> name.startsWith("TrapLog"));
+        for (int i = 0; logs != null && i < logs.length; i++)
+            logs[i].delete();
+    }
+
     @Test
     void listsParsesAndLogsATrap(@TempDir Path dir) throws Exception {
         int port;
         try (DatagramSocket s = new DatagramSocket(0)) {
             port = s.getLocalPort();
         }
-        File[] old = new File("logs").listFiles((d, name) -> name.startsWith("TrapLog"));
-        for (int i = 0; old != null && i < old.length; i++)
-            old[i].delete();
+        deleteLogs();
         TrapViewer viewer = new TrapViewer();
         viewer.setPort(port);
-        viewer.setMibModules("mibs/Printer-MIB.txt");
+        viewer.setMibModules(MibBrowserTest.printerMib(dir));
         Path parsers = dir.resolve("printer.parser");
         Files.writeString(parsers, "{\nname=jam\nversion=v2\nSnmpTrapOID=.1.3.6.1.2.1.43.0.1\nseverity=2\n"
                 + "textDefn=Printer alert\\: $*\n}\n");
@@ -72,6 +76,7 @@ class TrapViewerTest {
             assertTrue(Files.readString(log.toPath()).contains("Paper jam in tray 2"));
         } finally {
             viewer.actionPerformed(new ActionEvent(viewer, 0, "Stop"));
+            deleteLogs();
         }
     }
 }
