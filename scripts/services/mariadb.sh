@@ -35,6 +35,9 @@ CREATE USER IF NOT EXISTS '$DB_USER'@'127.0.0.1' IDENTIFIED BY '$DB_PASS';
 CREATE USER IF NOT EXISTS '$DB_USER'@'localhost' IDENTIFIED BY '$DB_PASS';
 GRANT ALL ON $DB.* TO '$DB_USER'@'127.0.0.1';
 GRANT ALL ON $DB.* TO '$DB_USER'@'localhost';
+-- the library's database jobs (MIB modules, SNMP tables): their tests make these afresh
+GRANT ALL ON mibstore.* TO '$DB_USER'@'127.0.0.1';
+GRANT ALL ON snmpstore.* TO '$DB_USER'@'127.0.0.1';
 SQL
   mariadb -S "$SOCK" -uroot "$DB" < 001_ru/src/main/resources/schema.sql
   ;;

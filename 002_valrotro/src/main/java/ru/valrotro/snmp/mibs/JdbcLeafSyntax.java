@@ -96,7 +96,7 @@ class JdbcLeafSyntax extends LeafSyntax implements java.io.Serializable, MIBCons
 			return true;
 		}
 		try{
-			queryString = "SELECT RANGE FROM "+tableName+"RANGELISTTABLE WHERE OID='"+oid+"'";			
+			queryString = "SELECT \"RANGE\" FROM "+tableName+"RANGELISTTABLE WHERE OID='"+oid+"'";			
 			rs = jMibOps.executeQuery(queryString);
 			
 			if(rs.next()){
@@ -648,7 +648,7 @@ class JdbcLeafSyntax extends LeafSyntax implements java.io.Serializable, MIBCons
 		 
 		 try{		
 
-			queryString = "SELECT RANGE FROM "+tableName+"RANGELISTTABLE WHERE OID='"+oid+"'";
+			queryString = "SELECT \"RANGE\" FROM "+tableName+"RANGELISTTABLE WHERE OID='"+oid+"'";
 			rs = jMibOps.executeQuery(queryString);
 			if(rs.next()){
 
@@ -662,7 +662,7 @@ class JdbcLeafSyntax extends LeafSyntax implements java.io.Serializable, MIBCons
 					range = (String)jMibOps.rangeTable.get(tcName);
 				}
 				else{
-					queryString = "SELECT RANGE FROM "+tableName+"RANGELISTTABLE WHERE OID='" + tcName+"'";
+					queryString = "SELECT \"RANGE\" FROM "+tableName+"RANGELISTTABLE WHERE OID='" + tcName+"'";
                 	rs = jMibOps.executeQuery(queryString);
 					if(rs.next()){
 						range  = rs.getString("RANGE");
@@ -889,7 +889,7 @@ class JdbcLeafSyntax extends LeafSyntax implements java.io.Serializable, MIBCons
 		else {
 
 			try{
-			queryString = "SELECT RANGE FROM "+tableName+"RANGELISTTABLE WHERE OID='"+oid+"'";
+			queryString = "SELECT \"RANGE\" FROM "+tableName+"RANGELISTTABLE WHERE OID='"+oid+"'";
 			
 			rs = jMibOps.executeQuery(queryString);			
 			if(rs.next()){

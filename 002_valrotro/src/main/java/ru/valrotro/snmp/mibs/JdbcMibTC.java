@@ -46,6 +46,21 @@ class JdbcMibTC extends MibTC
 	public Object clone() throws CloneNotSupportedException	{
 		return new JdbcMibTC(moduleName, name, jMibOps); 
 	}
+
+	// The values of this TC are those of its stored syntax (MibTC keeps them in fields that a
+	// TC read from the database does not fill).
+	public boolean isEnumerated(){ return getSyntax().isEnumerated(); }
+	public boolean isRanged(){ return getSyntax().isRanged(); }
+	public boolean isConstrained(){ return getSyntax().isConstrained(); }
+	public int getInt(String label){ return getSyntax().getInt(label); }
+	public String getLabel(int value){ return getSyntax().getLabel(value); }
+	public String[] getEnumlabels(){ return getSyntax().getEnumlabels(); }
+	public int[] getEnumint(){ return getSyntax().getEnumint(); }
+	public boolean checkValue(int value){ return getSyntax().checkValue(value); }
+	public boolean checkValue(String value){ return getSyntax().checkValue(value); }
+	public long getMin(){ return getSyntax().getMin(); }
+	public long getMax(){ return getSyntax().getMax(); }
+	public String[] getRangeItems(){ return getSyntax().getRangeItems(); }
 	
 	/**
 	Gives the display hint of this TC. 

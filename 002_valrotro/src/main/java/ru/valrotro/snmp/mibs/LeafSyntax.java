@@ -307,10 +307,10 @@ public class LeafSyntax implements Serializable, Cloneable, MIBConstants
 				}
 				catch (NumberFormatException e)
 				{
-					throw new SnmpException(SnmpUtils.getString("Invalid value:") + " " + value + " " + SnmpUtils.getString("for") + " " + name);
+					throw new SnmpException(SnmpUtils.getString("Invalid value:") + " " + value + " " + SnmpUtils.getString("for") + " " + getName());
 				}
-				if (!range.isValid(v))
-					throw new SnmpException(SnmpUtils.getString("Invalid value:") + " " + value + " " + SnmpUtils.getString("for") + " " + name);
+				if (!checkValue(v))
+					throw new SnmpException(SnmpUtils.getString("Invalid value:") + " " + value + " " + SnmpUtils.getString("for") + " " + getName());
 			}
 			text = String.valueOf(v);
 		}
@@ -322,17 +322,19 @@ public class LeafSyntax implements Serializable, Cloneable, MIBConstants
 		{
 			try
 			{
-				if (!range.isValid(Long.parseLong(text)))
-					throw new SnmpException(SnmpUtils.getString("Value out of range:") + " " + value + " " + SnmpUtils.getString("for") + " " + name);
+				// range is null in a JdbcLeafSyntax, whose checkValue reads the stored range
+				long l = Long.parseLong(text);
+				if (range != null ? !range.isValid(l) : !checkValue((int) l))
+					throw new SnmpException(SnmpUtils.getString("Value out of range:") + " " + value + " " + SnmpUtils.getString("for") + " " + getName());
 			}
 			catch (NumberFormatException e)
 			{
-				throw new SnmpException(SnmpUtils.getString("Invalid value:") + " " + value + " " + SnmpUtils.getString("for") + " " + name);
+				throw new SnmpException(SnmpUtils.getString("Invalid value:") + " " + value + " " + SnmpUtils.getString("for") + " " + getName());
 			}
 		}
 		SnmpVar var = SnmpVar.createVariable(text, t);
 		if (var == null)
-			throw new SnmpException(SnmpUtils.getString("Cannot create a value of syntax") + " " + name);
+			throw new SnmpException(SnmpUtils.getString("Cannot create a value of syntax") + " " + getName());
 		return var;
 	}
 

@@ -368,13 +368,16 @@ public class MibNode implements Serializable, Cloneable, MIBConstants
 	 */
 	public String getOIDString()
 	{
-		return (parent == null) ? "." + label : parent.getOIDString() + "." + label;
+		// through the getters, which JdbcMibNode answers from the database
+		MibNode up = getParent();
+		return (up == null) ? "." + getLabel() : up.getOIDString() + "." + getLabel();
 	}
 
 	public Vector getOIDVector()
 	{
-		Vector v = (parent == null) ? new Vector() : parent.getOIDVector();
-		v.addElement(label);
+		MibNode up = getParent();
+		Vector v = (up == null) ? new Vector() : up.getOIDVector();
+		v.addElement(getLabel());
 		return v;
 	}
 
@@ -663,7 +666,7 @@ public class MibNode implements Serializable, Cloneable, MIBConstants
 	 */
 	public Vector getIndexes(MibOperations mibOps)
 	{
-		MibNode row = isTableEntry() ? this : (isTableColumn() ? parent : null);
+		MibNode row = isTableEntry() ? this : (isTableColumn() ? getParent() : null);
 		if (row == null)
 			return null;
 		Vector names = row.getIndexNames();

@@ -5595,9 +5595,10 @@ String toString(SnmpOID oid, MibNode node)
                 String fileName = (String) _files.nextElement();
                 //To ensure no recursive importing.
                 try {
-                    // Modules already loaded or already among the global imports are skipped, so
-                    // mutual imports do not load each other again.
-                    if ((modules.get(fileName) == null) && ((getModuleFromGlobalImports(fileName) == null))) {
+                    // Modules already loaded (from the database too) or already among the global
+                    // imports are skipped, so mutual imports do not load each other again.
+                    if ((modules.get(fileName) == null) && (!jdbc || jMibOps.getMibModule(fileName) == null)
+                            && ((getModuleFromGlobalImports(fileName) == null))) {
                         // Paths with spaces are quoted, and the marker goes outside the quotes so
                         // getFileName can strip it first and the quotes second.
                         if (mibFileDir.indexOf(" ") != -1) {

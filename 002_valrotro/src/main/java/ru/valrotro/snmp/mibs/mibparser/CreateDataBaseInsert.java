@@ -131,7 +131,8 @@ public class CreateDataBaseInsert {
 					String pk = str[j];
 					String type = getFieldData(pk);		
 					if( type != null ){
-						st +=  pk + "  "+ type +" ,";	
+						// quoted (ANSI): RANGE is a reserved word in MySQL and MariaDB
+						st +=  "\"" + pk + "\"  "+ type +" ,";	
 					}
 				}
 				if( !( exist = ifExists(modName+tableName)) ){

@@ -141,6 +141,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			startStream(in);
 		}
 		parseOneModule(fileName);
+		if (JDBC) {
+			store(ops);
+		}
 	}
 
 	/**
@@ -2494,6 +2497,232 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 */
 	public static void delete(String module, MibOperations ops) {
 		new CreateDataBaseInsert(ops).delete(module);
+	}
+
+	/**
+	 * Writes the module just parsed to the database through CreateDataBaseInsert: its MODULETABLE
+	 * row (unresolved) and the rows of its own tables, replacing a stored module of that name. The
+	 * OIDs hang under placeholders ".-1", ".-2" ... standing for the roots listed, in that order,
+	 * in OTHERROOTNODES; JdbcMibOperations puts the real OIDs in when it loads the module. Rows are
+	 * '$' separated, columns '#' separated, so text swaps '#' for (char)150 and '\'' for
+	 * (char)200 (the Jdbc readers swap back); an empty value is "null".
+	 */
+	static void store(MibOperations ops) {
+		CreateDataBaseInsert db = new CreateDataBaseInsert(ops);
+		db.create(CreateDataBaseInsert.commonTableNames, CreateDataBaseInsert.commonFieldNames, "");
+		if (db.isExist(moduleName)) {
+			db.delete(moduleName);
+		}
+		db.create(CreateDataBaseInsert.tableNames, CreateDataBaseInsert.fieldNames, moduleName);
+		String p = db.modName;
+		Vector roots = new Vector();
+		Hashtable rows = new Hashtable();
+		Hashtable seen = new Hashtable();
+		Enumeration e = oidList.elements();
+		while (e.hasMoreElements()) {
+			SyntaxOID top = (SyntaxOID) e.nextElement();
+			if (top.parentOIDSyntax == null && !seen.containsKey(top) && top.childOIDList.size() > 0) {
+				seen.put(top, top);
+				roots.addElement(top.getName());
+				storeNodes(top, ".-" + roots.size(), rows);
+			}
+		}
+		StringBuffer other = new StringBuffer();
+		for (int i = 0; i < roots.size(); i++) {
+			other.append('|').append(roots.elementAt(i)).append('|');
+		}
+		db.insertValues("MODULETABLE", moduleName + "#false#" + dbText(other.toString()));
+		Hashtable imports = new Hashtable();
+		Hashtable[] tables = {importedOidTable, importedTCTable};
+		for (int t = 0; t < tables.length; t++) {
+			Enumeration m = tables[t].keys();
+			while (m.hasMoreElements()) {
+				String mod = (String) m.nextElement();
+				Vector v = (Vector) tables[t].get(mod);
+				StringBuffer names = (StringBuffer) imports.get(mod);
+				if (names == null) {
+					names = new StringBuffer();
+					imports.put(mod, names);
+				}
+				for (int i = 0; i < v.size(); i++) {
+					names.append('|').append(((BaseSyntax) v.elementAt(i)).getName()).append('|');
+				}
+			}
+		}
+		Enumeration m = imports.keys();
+		while (m.hasMoreElements()) {
+			String mod = (String) m.nextElement();
+			row(rows, "DEPENDANCYTABLE", new Object[] {mod, imports.get(mod)});
+		}
+		if (importAsInMIB.length() > 0) {
+			row(rows, "UNITTABLE", new Object[] {moduleName, "IMPORTS", importAsInMIB});
+		}
+		e = tcTable.elements();
+		while (e.hasMoreElements()) {
+			SyntaxTextualConvention tc = (SyntaxTextualConvention) e.nextElement();
+			row(rows, "TCTABLE", new Object[] {tc.getName(), tc.getDisplayHint(), statusStr[tc.getStatus()],
+					tc.getDescription(), tc.getReference(), syntaxName(tc.getParentSyntax())});
+			BaseSyntax base = tc.getParentSyntax();
+			storeRange(rows, tc.getName(), tc.getRange() != null || base == null ? tc.getRange() : base.getRange());
+		}
+		e = trapTable.elements();
+		while (e.hasMoreElements()) {
+			SyntaxTrapType t = (SyntaxTrapType) e.nextElement();
+			row(rows, "TRAPTABLE", new Object[] {t.getName(), t.getEnterprise() == null ? null : t.getEnterprise().getName(),
+					list(t.getVariables(), ", "), t.getDescription(), t.getReference(), "" + t.getNumber()});
+		}
+		e = seqTable.elements();
+		while (e.hasMoreElements()) {
+			SyntaxSequence s = (SyntaxSequence) e.nextElement();
+			StringBuffer b = new StringBuffer();
+			for (int i = 0; i + 1 < s.getSequence().size(); i += 2) {
+				b.append(i == 0 ? "" : "|").append(s.getSequence().elementAt(i)).append('+')
+						.append(s.getSequence().elementAt(i + 1));
+			}
+			row(rows, "SEQTABLE", new Object[] {s.getName(), b.toString()});
+		}
+		for (int i = 0; i < CreateDataBaseInsert.tableNames.length; i++) {
+			String t = CreateDataBaseInsert.tableNames[i];
+			if (rows.containsKey(t)) {
+				db.insertValues(p + t, rows.get(t).toString());
+			}
+		}
+	}
+
+	/** A node's rows and its children's; oid is the node's OID under its root's placeholder. */
+	static void storeNodes(SyntaxOID parent, String oid, Hashtable rows) {
+		for (int n = 0; n < parent.childOIDList.size(); n++) {
+			SyntaxOID node = (SyntaxOID) parent.childOIDList.elementAt(n);
+			String o = oid + "." + node.getValue();
+			String macro = "OID";
+			String[] types = {"OT", "AC", "MODIDTY", "OIDTY", "NT", "OG", "MC", "NG"};
+			if (node.getType() >= 32 && node.getType() <= 39) {
+				macro = types[node.getType() - 32];
+			}
+			if (node instanceof SyntaxObjectType) {
+				SyntaxObjectType ot = (SyntaxObjectType) node;
+				String synt = syntaxName(ot.getSyntax());
+				String defVal = ot.getDefVal();
+				if (ot.getSequence() != null) {
+					macro = "OTT";
+					synt = ot.getSequence();
+				} else if (ot.getIndices().size() > 0) {
+					macro = "OTR";
+					synt = ot.getSyntaxName();
+					Vector idx = new Vector(ot.getIndices());
+					if (ot.isImplied()) {
+						idx.insertElementAt("IMPLIED", idx.indexOf(ot.getImpliedNode()));
+					}
+					defVal = idx + (ot.augments != null ? "[2]" : "[1]");
+				} else {
+					storeRange(rows, o, ot.getSyntax() == null ? null : ot.getSyntax().getRange());
+				}
+				row(rows, "OBJECTTYPETABLE", new Object[] {o, synt, ot.getAccessName(), statusStr[ot.getStatus()],
+						ot.getDescription(), ot.getReference(), defVal});
+				if (ot.getUnits() != null) {
+					row(rows, "UNITTABLE", new Object[] {moduleName, o, ot.getUnits()});
+				}
+			} else if (node instanceof SyntaxObjectIdentity) {
+				SyntaxObjectIdentity oi = (SyntaxObjectIdentity) node;
+				row(rows, "OBJECTTYPETABLE", new Object[] {o, null, null, statusStr[oi.getStatus()], oi.getDescription(),
+						oi.getReference(), null});
+			} else if (node instanceof SyntaxObjectGroup) {
+				SyntaxObjectGroup g = (SyntaxObjectGroup) node;
+				row(rows, "OGNGNTTABLE", new Object[] {o, list(g.objects, ","), statusStr[g.getStatus()],
+						g.getDescription(), g.getReference()});
+			} else if (node instanceof SyntaxNotificationGroup) {
+				SyntaxNotificationGroup g = (SyntaxNotificationGroup) node;
+				row(rows, "OGNGNTTABLE", new Object[] {o, list(g.notifications, ","), statusStr[g.getStatus()],
+						g.getDescription(), g.getReference()});
+			} else if (node instanceof SyntaxNotification) {
+				SyntaxNotification g = (SyntaxNotification) node;
+				row(rows, "OGNGNTTABLE", new Object[] {o, list(g.objects, ","), statusStr[g.getStatus()],
+						g.getDescription(), g.getReference()});
+			} else if (node instanceof SyntaxModuleCompliance) {
+				SyntaxModuleCompliance mc = (SyntaxModuleCompliance) node;
+				row(rows, "ACMCTABLE", new Object[] {o, null, statusStr[mc.getStatus()], mc.getDescription(),
+						mc.getReference(), node.getName()});
+			} else if (node instanceof SyntaxAgentCapabilities) {
+				SyntaxAgentCapabilities ac = (SyntaxAgentCapabilities) node;
+				row(rows, "ACMCTABLE", new Object[] {o, ac.getProductRelease(), statusStr[ac.getStatus()],
+						ac.getDescription(), ac.getReference(), node.getName()});
+			} else if (node instanceof SyntaxModuleIdentity) {
+				SyntaxModuleIdentity mi = (SyntaxModuleIdentity) node;
+				StringBuffer rev = new StringBuffer();
+				for (int i = 0; i < mi.getRevisionCount(); i++) {
+					String[] r = mi.getRevision(i);
+					rev.append(i == 0 ? "" : "|").append(r[0]).append('|').append(r[1]);
+				}
+				row(rows, "MODULEIDTYTABLE", new Object[] {moduleName, node.getName(), mi.getLastUpdated(),
+						mi.getOrganization(), mi.getContactInfo(), mi.getDescription(), rev.toString(), o});
+			}
+			row(rows, "NODETABLE", new Object[] {o, node.getName(), macro});
+			storeNodes(node, o, rows);
+		}
+	}
+
+	/** RANGE as "[min, max, ...]" (a single value twice), ENUM as "[label, value, ...]". */
+	static void storeRange(Hashtable rows, String oid, RangeList r) {
+		if (r == null || (!r.isRanged() && !r.isEnumerated())) {
+			return;
+		}
+		Vector range = new Vector();
+		for (int i = 0; r.isRanged() && i < r.rangecount; i++) {
+			range.addElement(new Long(r.rangetype[i] ? r.min[i] : r.max[i]));
+			range.addElement(new Long(r.max[i]));
+		}
+		Vector labels = new Vector();
+		for (int i = 0; r.isEnumerated() && i < r.labelcount; i++) {
+			labels.addElement(r.labels[i]);
+			labels.addElement(new Long(r.values[i]));
+		}
+		row(rows, "RANGELISTTABLE", new Object[] {oid, range.toString(), labels.toString()});
+	}
+
+	/** The name a syntax is known by: its convention's or its base type's. */
+	static String syntaxName(BaseSyntax s) {
+		if (s == null) {
+			return null;
+		}
+		if (s instanceof SyntaxTextualConvention || s instanceof SyntaxSequence) {
+			return s.getName();
+		}
+		int t = s.getType();
+		if (t >= INTEGER && t < INTEGER + numericStr.length) {
+			return numericStr[t - INTEGER];
+		}
+		if (t >= OCTETSTRING && t < OCTETSTRING + alphaStr.length) {
+			return alphaStr[t - OCTETSTRING];
+		}
+		return "OBJECT IDENTIFIER";
+	}
+
+	static String list(Vector v, String separator) {
+		StringBuffer b = new StringBuffer("[");
+		for (int i = 0; v != null && i < v.size(); i++) {
+			b.append(i == 0 ? "" : separator).append(v.elementAt(i));
+		}
+		return b.append(']').toString();
+	}
+
+	static void row(Hashtable rows, String table, Object[] values) {
+		StringBuffer b = (StringBuffer) rows.get(table);
+		if (b == null) {
+			b = new StringBuffer();
+			rows.put(table, b);
+		} else {
+			b.append('$');
+		}
+		for (int i = 0; i < values.length; i++) {
+			b.append(i == 0 ? "" : "#").append(dbText(values[i] == null ? null : values[i].toString()));
+		}
+	}
+
+	static String dbText(String s) {
+		if (s == null || s.length() == 0) {
+			return "null";
+		}
+		return s.replace('#', (char) 150).replace('\'', (char) 200);
 	}
 
 	/*************************** well-known conventions ***************************/

@@ -1,0 +1,126 @@
+package ru.valrotro.snmp.mibs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ru.valrotro.snmp.mibs.mibparser.MIBParser;
+import ru.valrotro.snmp.snmp2.SnmpException;
+import ru.valrotro.snmp.snmp2.SnmpInt;
+import ru.valrotro.snmp.snmp2.SnmpOID;
+import ru.valrotro.snmp.snmp2.SnmpVarBind;
+
+/**
+ * MIB modules stored in MariaDB (the MYSQL type) and loaded back from it. Needs the database
+ * mibstore that scripts/services/mariadb.sh grants to user ep; each test makes it afresh.
+ */
+class MibDatabaseTest {
+
+	static final String URL = "jdbc:mariadb://127.0.0.1:3306/mibstore";
+
+	@BeforeEach
+	void freshDatabase() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "ep", "ep");
+				Statement s = c.createStatement()) {
+			s.executeUpdate("DROP DATABASE IF EXISTS mibstore");
+			s.executeUpdate("CREATE DATABASE mibstore");
+		}
+	}
+
+	static MibOperations database() throws Exception {
+		MibOperations ops = new MibOperations();
+		ops.initJdbcParams("org.mariadb.jdbc.Driver", URL, "ep", "ep");
+		ops.setLoadFromDatabase(true);
+		return ops;
+	}
+
+	static String query(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "ep", "ep"); Statement s = c.createStatement();
+				ResultSet rs = s.executeQuery(sql)) {
+			StringBuilder b = new StringBuilder();
+			while (rs.next()) {
+				b.append(rs.getString(1)).append(' ');
+			}
+			return b.toString().trim();
+		}
+	}
+
+	@Test
+	void storedModuleLoadsBackOnDemandWithTheAnswersOfItsSource(@TempDir Path tmp) throws Exception {
+		String dir = MibOperationsTest.copyMibs(tmp);
+		MibOperations source = new MibOperations();
+		source.loadMibModules(dir + "Printer-MIB.txt");
+		database().loadMibModules(dir + "Printer-MIB.txt");
+		assertEquals("HOST-RESOURCES-MIB Printer-MIB", query(
+				"SELECT MODULENAME FROM MODULETABLE WHERE MODULENAME LIKE '%-MIB' ORDER BY MODULENAME"));
+
+		// a module named in the database is loaded from there, not from the file
+		Files.writeString(tmp.resolve("Printer-MIB.txt"), "Printer-MIB DEFINITIONS ::= BEGIN\nEND\n");
+		MibOperations stored = database();
+		stored.loadMibModules(dir + "Printer-MIB.txt");
+		assertTrue(stored.getMibModule("Printer-MIB") instanceof JdbcMibModule);
+
+		for (String name : new String[] { "prtMarkerSuppliesLevel", "prtCoverStatus", "prtGeneralSerialNumber",
+				"prtMarkerSuppliesEntry", "printerV2Alert", "hrDeviceIndex" }) {
+			SnmpOID oid = source.getSnmpOID(name);
+			assertEquals(oid.toString(), stored.getSnmpOID(name).toString(), name);
+			assertEquals(source.toString(oid), stored.toString(oid), name);
+			MibNode a = source.getMibNode(name), b = stored.getMibNode(name);
+			assertEquals(String.valueOf(a.getSyntax()), String.valueOf(b.getSyntax()), name);
+			assertEquals(a.printAccess(), b.printAccess(), name);
+			assertEquals(a.getStatus(), b.getStatus(), name);
+			assertEquals(a.getDescription(), b.getDescription(), name);
+			assertEquals(a.getIndexNames(), b.getIndexNames(), name);
+		}
+		for (MibOperations ops : new MibOperations[] { source, stored }) {
+			SnmpVarBind cover = new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.43.6.1.1.3.1.2"), new SnmpInt(3));
+			assertEquals("prtCoverStatus.1.2:-->coverOpen(3)", ops.toString(cover));
+			MibNode level = ops.getMibNode("prtMarkerSuppliesLevel");
+			assertEquals("[hrDeviceIndex, prtMarkerSuppliesIndex]", level.getIndexes(ops).toString());
+			assertEquals(".1.3.6.1.2.1.43.11.1.1.9.1.2",
+					ops.createVariableBinding("prtMarkerSuppliesLevel", new String[] { "1", "2" }, "50")
+							.getObjectID().toString());
+			assertThrows(SnmpException.class, () -> level.getSyntax().createVariable("-4"));
+			LeafSyntax coverSyntax = ops.getMibNode("prtCoverStatus").getSyntax();
+			assertEquals("3", coverSyntax.createVariable("coverOpen").toString());
+			assertThrows(SnmpException.class, () -> coverSyntax.createVariable("2"));
+			MibModule printer = ops.getMibModule("Printer-MIB");
+			// the apostrophe is stored as (char)200 and read back
+			assertEquals("The unit a supply's capacity and level are counted in.",
+					printer.getMibTC("PrtMarkerSuppliesSupplyUnitTC").getTCDescription());
+			assertTrue(printer.getMibNotification("printerV2Alert").getObjects().contains("prtAlertCode"));
+		}
+	}
+
+	@Test
+	void storedModuleIsDeletedWithItsTables(@TempDir Path tmp) throws Exception {
+		String dir = MibOperationsTest.copyMibs(tmp);
+		MibOperations ops = database();
+		ops.loadMibModules(dir + "Printer-MIB.txt");
+		String tables = query("SELECT TABLENAME FROM MODULETABLE WHERE MODULENAME='Printer-MIB'");
+		assertFalse(query("SHOW TABLES LIKE '" + tables.toLowerCase() + "%'").isEmpty());
+
+		MIBParser.delete("Printer-MIB", ops);
+		assertEquals("", query("SELECT TABLENAME FROM MODULETABLE WHERE MODULENAME='Printer-MIB'"));
+		assertEquals("", query("SHOW TABLES LIKE '" + tables.toLowerCase() + "%'"));
+		assertEquals("HOST-RESOURCES-MIB", query("SELECT MODULENAME FROM MODULETABLE WHERE MODULENAME LIKE 'HOST%'"));
+
+		// stored again from its source, beside the imports still stored
+		MibOperations again = database();
+		again.loadMibModules(dir + "Printer-MIB.txt");
+		assertTrue(again.getMibModule("Printer-MIB") instanceof JdbcMibModule);
+		assertEquals(".1.3.6.1.2.1.43.6.1.1.3", again.getSnmpOID("prtCoverStatus").toString());
+	}
+}
