@@ -2,7 +2,8 @@
 # MariaDB for the web app (001_ru) and the library's database jobs: start | stop.
 # start: installs mariadb-server if missing, runs it on 127.0.0.1:3306 (default socket) with
 # ANSI_QUOTES in sql_mode and case-insensitive table names (the code names tables in both cases),
-# creates the database "am" and its user, and loads 001_ru/src/main/resources/schema.sql.
+# creates the database "am" and its user, and loads 001_ru/src/main/resources/schema.sql; for the
+# library, database snmpstore with 002_valrotro/src/main/resources/snmpv3tables.sql, and mibstore.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 DB=am
@@ -35,11 +36,14 @@ CREATE USER IF NOT EXISTS '$DB_USER'@'127.0.0.1' IDENTIFIED BY '$DB_PASS';
 CREATE USER IF NOT EXISTS '$DB_USER'@'localhost' IDENTIFIED BY '$DB_PASS';
 GRANT ALL ON $DB.* TO '$DB_USER'@'127.0.0.1';
 GRANT ALL ON $DB.* TO '$DB_USER'@'localhost';
--- the library's database jobs (MIB modules, SNMP tables): their tests make these afresh
+-- the library's database jobs: MIB modules (tables made by the code; its test makes the
+-- database afresh) and the SNMPv3 tables (schema 002_valrotro/src/main/resources/snmpv3tables.sql)
 GRANT ALL ON mibstore.* TO '$DB_USER'@'127.0.0.1';
+CREATE DATABASE IF NOT EXISTS snmpstore;
 GRANT ALL ON snmpstore.* TO '$DB_USER'@'127.0.0.1';
 SQL
   mariadb -S "$SOCK" -uroot "$DB" < 001_ru/src/main/resources/schema.sql
+  mariadb -S "$SOCK" -uroot snmpstore < 002_valrotro/src/main/resources/snmpv3tables.sql
   ;;
 stop)
   if ping; then mariadb-admin -S "$SOCK" -uroot shutdown; fi

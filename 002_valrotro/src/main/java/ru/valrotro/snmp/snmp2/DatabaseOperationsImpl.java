@@ -18,9 +18,14 @@ import ru.valrotro.common.utils.DatabaseTableParams;
  */
 public class DatabaseOperationsImpl implements DatabaseOperations {
 
+    /**
+     * The names the code uses elsewhere: ENGINETABLE in AsyncV3HandShake, the VACM names in the
+     * vacm table classes; USMUSERTABLE after the usmUserTable of the MIB, as those are. The
+     * schema ships as snmpv3tables.sql.
+     */
     private static final String[] TABLES = {
-        "SnmpEngineTable", "USMUserTable", "VacmContextTable", "VacmGroupTable",
-        "VacmAccessTable", "VacmViewTreeTable"
+        "ENGINETABLE", "USMUSERTABLE", "VACMCONTEXTTABLE", "VACMSECURITYTOGROUPTABLE",
+        "VACMACCESSTABLE", "VACMVIEWTREEFAMILYTABLE"
     };
 
     private static final String[][] COLUMNS = {
@@ -56,6 +61,8 @@ public class DatabaseOperationsImpl implements DatabaseOperations {
             }
             params[t] = new DatabaseTableParams(TABLES[t], names, types, productName);
         }
+        // LOCALTIME is a reserved word in MySQL and MariaDB: its column goes by another name
+        params[1].setColumnName("LOCALTIME", "USMLOCALTIME");
         return params;
     }
 

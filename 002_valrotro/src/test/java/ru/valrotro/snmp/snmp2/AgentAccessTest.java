@@ -1,0 +1,115 @@
+package ru.valrotro.snmp.snmp2;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.DatagramSocket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+import ru.valrotro.snmp.snmp2.security.community.SnmpCommunityEntry;
+import ru.valrotro.snmp.snmp2.security.community.SnmpCommunityTable;
+import ru.valrotro.snmp.snmp2.vacm.SnmpVacm;
+import ru.valrotro.snmp.snmp2.vacm.VacmAccessEntry;
+import ru.valrotro.snmp.snmp2.vacm.VacmContextEntry;
+import ru.valrotro.snmp.snmp2.vacm.VacmFamilyEntry;
+import ru.valrotro.snmp.snmp2.vacm.VacmGroupEntry;
+
+/**
+ * The agent side as a program builds it on the library: a session listening on a local port with
+ * community authentication (community "public" stands for security name "pubsec") and VACM
+ * (group "pubgroup" may read the system group only); its client checks each received request.
+ */
+class AgentAccessTest {
+
+    static final String SYS_DESCR = ".1.3.6.1.2.1.1.1.0";
+    static final String SERIAL = ".1.3.6.1.2.1.43.5.1.1.17.1";
+
+    /** An agent session on a free port; the results of isAccessAllowed for what it receives. */
+    static class Agent {
+        final SnmpSession session;
+        final int port;
+        final LinkedBlockingQueue<Integer> checks = new LinkedBlockingQueue<>();
+
+        Agent(SnmpAPI api) throws Exception {
+            api.setCommunityAuthentication(true);
+            SnmpCommunityEntry community = new SnmpCommunityEntry("public");
+            community.setCommunityName("public".getBytes());
+            community.setSecurityName("pubsec".getBytes());
+            community.setContextName(new byte[0]);
+            community.setTransportTag(new byte[0]);
+            ((SnmpCommunityTable) api.getCommunityTable()).addEntry(community);
+            SnmpVacm vacm = (SnmpVacm) api.getACMProvider().getAccessControlModel(3);
+            vacm.setAcmUsed(true);
+            try (DatagramSocket s = new DatagramSocket(0)) {
+                port = s.getLocalPort();
+            }
+            session = new SnmpSession(api);
+            session.setLocalPort(port);
+            session.addSnmpClient(new SnmpClient() {
+                public boolean authenticate(SnmpPDU pdu, String community) {
+                    return true;
+                }
+                public boolean callback(SnmpSession s, SnmpPDU pdu, int requestId) {
+                    checks.add(vacm.isAccessAllowed(pdu, pdu.getObjectID(0)));
+                    return true;
+                }
+                public void debugPrint(String msg) {
+                }
+            });
+            session.open();
+        }
+
+        /** What the agent's check says of a v2c get sent with the community; null if not delivered. */
+        Integer ask(SnmpAPI api, String community, String oid) throws Exception {
+            SnmpSession manager = new SnmpSession(api);
+            manager.setPeername("127.0.0.1");
+            manager.setRemotePort(port);
+            manager.setVersion(SnmpAPI.SNMP_VERSION_2C);
+            manager.setCommunity(community);
+            manager.open();
+            try {
+                SnmpPDU pdu = new SnmpPDU();
+                pdu.setCommand(SnmpAPI.GET_REQ_MSG);
+                pdu.addNull(new SnmpOID(oid));
+                manager.send(pdu);
+                return checks.poll(3, TimeUnit.SECONDS);
+            } finally {
+                manager.close();
+            }
+        }
+    }
+
+    /** The VACM rows: context "", pubsec (v2c) in pubgroup, pubgroup reads view sysview, sysview is mib-2.system. */
+    static void vacmRows(SnmpVacm vacm) {
+        vacm.getContextTable().addEntry(new VacmContextEntry(new byte[0]));
+        VacmGroupEntry group = new VacmGroupEntry(SnmpCommunityEntry.V2C_COMMUNITY_MODEL, "pubsec".getBytes());
+        group.setVacmGroupName("pubgroup".getBytes());
+        group.setVacmGroupStatus(1);
+        vacm.getGroupTable().addEntry(group);
+        VacmAccessEntry access = new VacmAccessEntry(SnmpCommunityEntry.V2C_COMMUNITY_MODEL, new byte[0],
+                SnmpVacm.NO_AUTH_NO_PRIV);
+        access.setReadView("sysview".getBytes());
+        vacm.getGroupAccessTable().addEntry(access, "pubgroup".getBytes());
+        VacmFamilyEntry system = new VacmFamilyEntry("sysview".getBytes(), new int[] { 1, 3, 6, 1, 2, 1, 1 });
+        system.setFamilyType(VacmFamilyEntry.INCLUDED);
+        system.setFamilyStatus(1);
+        vacm.getViewTable().addEntry(system, "sysview".getBytes(), vacm.getViewTable().getSpinLock());
+    }
+
+    @Test
+    void requestsAreAuthenticatedByCommunityAndCheckedAgainstTheView() throws Exception {
+        SnmpAPI api = new SnmpAPI();
+        Agent agent = new Agent(api);
+        try {
+            vacmRows((SnmpVacm) api.getACMProvider().getAccessControlModel(3));
+            assertEquals(SnmpVacm.ACCESS_ALLOWED, agent.ask(api, "public", SYS_DESCR));
+            assertEquals(SnmpVacm.NOT_IN_VIEW, agent.ask(api, "public", SERIAL));
+            assertNull(agent.ask(api, "nopass", SYS_DESCR));
+        } finally {
+            agent.session.close();
+            api.close();
+        }
+    }
+}
