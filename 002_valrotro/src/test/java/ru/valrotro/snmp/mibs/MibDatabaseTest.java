@@ -123,4 +123,23 @@ class MibDatabaseTest {
 		assertTrue(again.getMibModule("Printer-MIB") instanceof JdbcMibModule);
 		assertEquals(".1.3.6.1.2.1.43.6.1.1.3", again.getSnmpOID("prtCoverStatus").toString());
 	}
+
+	@Test
+	void oidsUnderSeveralRootsAndTextWithSeparatorsComeBack(@TempDir Path tmp) throws Exception {
+		String dir = MibOperationsTest.copyMibs(tmp);
+		// placeholders .-1 and .-2 stand for a standard root and one of another stored module
+		Files.writeString(tmp.resolve("TWO-ROOTS-MIB.txt"), "TWO-ROOTS-MIB DEFINITIONS ::= BEGIN\n"
+				+ "IMPORTS enterprises, OBJECT-TYPE FROM SNMPv2-SMI printMIB FROM Printer-MIB;\n"
+				+ "testRoot OBJECT IDENTIFIER ::= { enterprises 99999 }\n"
+				+ "testName OBJECT-TYPE SYNTAX OCTET STRING MAX-ACCESS read-only STATUS current\n"
+				+ "  DESCRIPTION \"Text with # and 'quotes'\" ::= { testRoot 1 }\n"
+				+ "prtExtra OBJECT IDENTIFIER ::= { printMIB 99 }\n" + "END\n");
+		database().loadMibModules(dir + "TWO-ROOTS-MIB.txt");
+		MibOperations stored = database();
+		stored.loadMibModules(dir + "TWO-ROOTS-MIB.txt");
+		assertTrue(stored.getMibModule("TWO-ROOTS-MIB") instanceof JdbcMibModule);
+		assertEquals(".1.3.6.1.4.1.99999.1", stored.getSnmpOID("testName").toString());
+		assertEquals(".1.3.6.1.2.1.43.99", stored.getSnmpOID("prtExtra").toString());
+		assertEquals("Text with # and 'quotes'", stored.getMibNode("testName").getDescription());
+	}
 }
