@@ -38,6 +38,7 @@ GRANT ALL ON $DB.* TO '$DB_USER'@'127.0.0.1';
 GRANT ALL ON $DB.* TO '$DB_USER'@'localhost';
 -- the library's database jobs: MIB modules (tables made by the code; its test makes the
 -- database afresh) and the SNMPv3 tables (schema 002_valrotro/src/main/resources/snmpv3tables.sql)
+CREATE DATABASE IF NOT EXISTS mibstore;
 GRANT ALL ON mibstore.* TO '$DB_USER'@'127.0.0.1';
 CREATE DATABASE IF NOT EXISTS snmpstore;
 GRANT ALL ON snmpstore.* TO '$DB_USER'@'127.0.0.1';
