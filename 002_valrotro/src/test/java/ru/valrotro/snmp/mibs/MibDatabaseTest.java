@@ -124,8 +124,21 @@ class MibDatabaseTest {
 		assertEquals(".1.3.6.1.2.1.43.6.1.1.3", again.getSnmpOID("prtCoverStatus").toString());
 	}
 
+	/** What a module's compliance and capabilities statements answer. */
+	static String capabilities(MibOperations ops) {
+		MibModule m = ops.getMibModule("CAPS-MIB");
+		ModuleCompliance mc = m.getModuleCompliance("capsCompliance");
+		ModuleComplianceModule mcm = (ModuleComplianceModule) mc.getMCModules().elementAt(0);
+		AgentCapabilities ac = m.getAgentCapabilities("capsAgent");
+		AgentCapabilitiesModule acm = (AgentCapabilitiesModule) ac.getACModules().elementAt(0);
+		return mc.getDescription() + " " + mcm.getName() + " " + mcm.getMandatoryGroups() + " " + mcm.getObjects() + " "
+				+ mcm.getObjectMinAccess("testName") + " " + mcm.getObjectDescr("testName") + " | "
+				+ ac.getProductRelease() + " " + ac.getDescription() + " " + acm.getSupports() + " " + acm.getIncludes()
+				+ " " + acm.getVariation() + " " + acm.getAccess() + " " + acm.getVariationDescription();
+	}
+
 	@Test
-	void oidsUnderSeveralRootsAndTextWithSeparatorsComeBack(@TempDir Path tmp) throws Exception {
+	void oidsUnderSeveralRootsTextWithSeparatorsAndCapabilitiesComeBack(@TempDir Path tmp) throws Exception {
 		String dir = MibOperationsTest.copyMibs(tmp);
 		// placeholders .-1 and .-2 stand for a standard root and one of another stored module
 		Files.writeString(tmp.resolve("TWO-ROOTS-MIB.txt"), "TWO-ROOTS-MIB DEFINITIONS ::= BEGIN\n"
@@ -134,6 +147,24 @@ class MibDatabaseTest {
 				+ "testName OBJECT-TYPE SYNTAX OCTET STRING MAX-ACCESS read-only STATUS current\n"
 				+ "  DESCRIPTION \"Text with # and 'quotes'\" ::= { testRoot 1 }\n"
 				+ "prtExtra OBJECT IDENTIFIER ::= { printMIB 99 }\n" + "END\n");
+		Files.writeString(tmp.resolve("CAPS-MIB.txt"), "CAPS-MIB DEFINITIONS ::= BEGIN\n"
+				+ "IMPORTS enterprises FROM SNMPv2-SMI OBJECT-GROUP, MODULE-COMPLIANCE, AGENT-CAPABILITIES FROM SNMPv2-CONF\n"
+				+ "  testName FROM TWO-ROOTS-MIB;\n"
+				+ "capsRoot OBJECT IDENTIFIER ::= { enterprises 99998 }\n"
+				+ "capsGroup OBJECT-GROUP OBJECTS { testName } STATUS current DESCRIPTION \"g\" ::= { capsRoot 1 }\n"
+				+ "capsCompliance MODULE-COMPLIANCE STATUS current DESCRIPTION \"c\"\n"
+				+ "  MODULE MANDATORY-GROUPS { capsGroup }\n"
+				+ "  OBJECT testName MIN-ACCESS not-accessible DESCRIPTION \"o\" ::= { capsRoot 2 }\n"
+				+ "capsAgent AGENT-CAPABILITIES PRODUCT-RELEASE \"r1\" STATUS current DESCRIPTION \"a\"\n"
+				+ "  SUPPORTS TWO-ROOTS-MIB INCLUDES { capsGroup }\n"
+				+ "  VARIATION testName ACCESS read-only DESCRIPTION \"v\" ::= { capsRoot 3 }\n" + "END\n");
+		MibOperations src = new MibOperations();
+		src.loadMibModules(dir + "CAPS-MIB.txt");
+		database().loadMibModules(dir + "CAPS-MIB.txt");
+		MibOperations st = database();
+		st.loadMibModules(dir + "CAPS-MIB.txt");
+		assertTrue(st.getMibModule("CAPS-MIB") instanceof JdbcMibModule);
+		assertEquals(capabilities(src), capabilities(st));
 		database().loadMibModules(dir + "TWO-ROOTS-MIB.txt");
 		MibOperations stored = database();
 		stored.loadMibModules(dir + "TWO-ROOTS-MIB.txt");

@@ -2642,10 +2642,44 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				SyntaxModuleCompliance mc = (SyntaxModuleCompliance) node;
 				row(rows, "ACMCTABLE", new Object[] {o, null, statusStr[mc.getStatus()], mc.getDescription(),
 						mc.getReference(), node.getName()});
+				// per module: mandatory groups "[a, b]"; GROUPs as name+descr, OBJECTs as
+				// name+syntax+write-syntax+min-access+descr, '@' separated
+				for (int i = 0; i < mc.getModuleList().size(); i++) {
+					MCModule m = (MCModule) mc.getModuleList().elementAt(i);
+					StringBuffer objs = new StringBuffer();
+					for (int k = 0; k < m.getGroupList().size(); k++) {
+						ModuleGroup g = (ModuleGroup) m.getGroupList().elementAt(k);
+						objs.append(k == 0 ? "" : "@").append(g.getName()).append('+');
+						if (g.isException) {
+							objs.append(dbText(syntaxName(g.getSyntax()))).append('+')
+									.append(dbText(syntaxName(g.getWriteSyntax()))).append('+')
+									.append(g.getMinAccess() < 0 ? "null" : accessStr[g.getMinAccess()]).append('+');
+						}
+						objs.append(dbText(g.getDescription()));
+					}
+					row(rows, "MCMTABLE", new Object[] {node.getName(), m.getName(),
+							m.getGroups() == null ? "[]" : m.getGroups().toString(), objs.toString()});
+				}
 			} else if (node instanceof SyntaxAgentCapabilities) {
 				SyntaxAgentCapabilities ac = (SyntaxAgentCapabilities) node;
 				row(rows, "ACMCTABLE", new Object[] {o, ac.getProductRelease(), statusStr[ac.getStatus()],
 						ac.getDescription(), ac.getReference(), node.getName()});
+				// per supported module: included groups "[a, b]" and variation names "a, b"; a
+				// variation's row in ACVTABLE
+				for (int i = 0; i < ac.getSupportModule().size(); i++) {
+					ACModule m = (ACModule) ac.getSupportModule().elementAt(i);
+					Vector names = new Vector();
+					for (int k = 0; m.getVariation() != null && k < m.getVariation().size(); k++) {
+						ACVariation v = (ACVariation) m.getVariation().elementAt(k);
+						names.addElement(v.getName());
+						row(rows, "ACVTABLE", new Object[] {node.getName(), v.getName(), syntaxName(v.syntax),
+								syntaxName(v.writeSyntax), v.access < 0 ? null : accessStr[v.access],
+								v.getCreationObjects().toString(), v.defVal, v.getDescription()});
+					}
+					String vars = names.toString();
+					row(rows, "ACMTABLE", new Object[] {node.getName(), m.getSupports(), m.getGroups().toString(),
+							vars.substring(1, vars.length() - 1)});
+				}
 			} else if (node instanceof SyntaxModuleIdentity) {
 				SyntaxModuleIdentity mi = (SyntaxModuleIdentity) node;
 				StringBuffer rev = new StringBuffer();
