@@ -112,4 +112,35 @@ class AgentAccessTest {
             api.close();
         }
     }
+
+    static void tagged(SnmpAPI api, String community, String tag, String target, byte[] address) throws Exception {
+        SnmpCommunityEntry entry = new SnmpCommunityEntry(community);
+        entry.setCommunityName(community.getBytes());
+        entry.setSecurityName("pubsec".getBytes());
+        entry.setContextName(new byte[0]);
+        entry.setTransportTag(tag.getBytes());
+        ((SnmpCommunityTable) api.getCommunityTable()).addEntry(entry);
+        SnmpTargetAddrEntry addr = new SnmpTargetAddrEntry(target.getBytes(), (byte) 1,
+                new int[] { 1, 3, 6, 1, 6, 1, 1 }, address, tag, 1500, 1);
+        api.getTargetAddrTable().addEntry(addr);
+        SnmpTargetAddrExtEntry ext = new SnmpTargetAddrExtEntry(new byte[] { -1, -1, -1, -1, 0, 0 }, 484);
+        ext.setTargetAddrEntry(addr);
+        api.getTargetAddrExtTable().addEntry(ext);
+    }
+
+    @Test
+    void aTaggedCommunityIsAcceptedOnlyFromItsTargets() throws Exception {
+        SnmpAPI api = new SnmpAPI();
+        Agent agent = new Agent(api);
+        try {
+            vacmRows((SnmpVacm) api.getACMProvider().getAccessControlModel(3));
+            tagged(api, "near", "local", "here", new byte[] { 127, 0, 0, 1, 0, 0 });
+            tagged(api, "far", "remote", "there", new byte[] { 10, 0, 0, 1, 0, 0 });
+            assertEquals(SnmpVacm.ACCESS_ALLOWED, agent.ask(api, "near", SYS_DESCR));
+            assertNull(agent.ask(api, "far", SYS_DESCR));
+        } finally {
+            agent.session.close();
+            api.close();
+        }
+    }
 }
