@@ -52,7 +52,7 @@ jdbcTemplate.query("SELECT printers.*, INET_NTOA(printers.ip) as ipS, iana.vendo
         "timestamp(timestamp(printers.date_last)+timestamp(CONCAT('0000-00-00 0', " +
         "(select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeST, " +
         "timestamp(timestamp(printers.date_born)+timestamp(CONCAT('0000-00-00 0', " +
-        "(select value from properties where parameter='timeZone' ), ':00:00'))) as timeBr FROM printers " +
+        "(select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeBr FROM printers " +
         "INNER JOIN iana ON iana.id=printers.vendor WHERE printers.deleted!=1 or printers.deleted is null " +
         " ORDER BY printers.state DESC", (rs) -> {
                 // Online devices come first because of the ORDER BY on state; only online devices
@@ -307,9 +307,7 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
             // "12,5" compares as 12.5.
             jdbcTemplate.query("SELECT timeInsert, val FROM suppliesLog WHERE devId= ? and color= ? and type= ? and CAST(REPLACE(val, ',', '.') AS DOUBLE PRECISION) >=0 "
                     + " ORDER BY timeInsert", (RowCallbackHandler) rs -> {
-                        // Under a RowCallbackHandler the template has already advanced to the
-                        // current row, so each callback steps to the following row.
-                        while (rs.next()){
+                        for (boolean more = true; more; more = rs.next()){
                             JSONArray item=new JSONArray();
                             item.add(rs.getTimestamp("timeInsert").toString());
                             item.add(rs.getString("val"));
@@ -330,7 +328,7 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
                     "(select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeST, val " +
                     "FROM suppliesLog WHERE devId= ? and color= ? and type= ? and val>=0 and timeInsert > ? and " +
                     "timeInsert < ? ORDER BY timeInsert", (RowCallbackHandler) rs -> {
-                        while (rs.next()){
+                        for (boolean more = true; more; more = rs.next()){
                             JSONArray item=new JSONArray();
                             item.add(rs.getString("timeST"));
                             item.add(rs.getFloat("val"));
@@ -350,7 +348,7 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
        jdbcTemplate.query("SELECT timeInsert, timestamp(timestamp(timeInsert)+timestamp(CONCAT('0000-00-00 0', " +
         "(select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeST, val "+
         "FROM `suppliesLog` WHERE devId= ? and color= ? and type= ? and val>=0 and "+query+" ?  ORDER BY timeInsert", (RowCallbackHandler) rs -> {
-                    while (rs.next()){
+                    for (boolean more = true; more; more = rs.next()){
                         JSONArray item=new JSONArray();
                         item.add(rs.getString("timeST"));
                         item.add(rs.getFloat("val"));
@@ -397,7 +395,7 @@ AtomicInteger ind=new AtomicInteger(0);
                             // Both date bounds are exclusive.
                             jdbcTemplate.query("SELECT * FROM counterLog WHERE idDev = ? and timeSetValue> ? and " +
                     "timeSetValue< ? ORDER BY timeSetValue", (RowCallbackHandler) rs -> {
-                        while (rs.next()){
+                        for (boolean more = true; more; more = rs.next()){
                             JSONArray item=new JSONArray();
                             item.add(rs.getString("timeSetValue"));
                             item.add(rs.getInt("counterValue"));
@@ -417,7 +415,7 @@ AtomicInteger ind=new AtomicInteger(0);
         jdbcTemplate.query("SELECT counterLog.*, timeSetValue FROM counterLog WHERE idDev = ? " +partOfQuery+
                 "?" +
                 "ORDER BY timeSetValue ", (RowCallbackHandler) rs -> {
-            while (rs.next()){
+            for (boolean more = true; more; more = rs.next()){
                 JSONArray item=new JSONArray();
                 item.add(rs.getString("timeSetValue"));
                 item.add(rs.getInt("counterValue"));
@@ -459,7 +457,7 @@ AtomicInteger ind=new AtomicInteger(0);
         String query = "SELECT * FROM alertLog WHERE devId = ? AND TimeInsert < ?  AND TimeInsert > ? ";
         JSONArray arr = new JSONArray();
         jdbcTemplate.query(query, (RowCallbackHandler) rs -> {
-            while (rs.next()){
+            for (boolean more = true; more; more = rs.next()){
                 JSONArray row = new JSONArray();
                 row.add(rs.getTimestamp("TimeInsert"));
                 row.add(rs.getInt("id"));
