@@ -36,6 +36,7 @@ public class DevInfoGet
 			target.setSnmpVersion(2);
 			target.setCommunity("public");
 			target.setTimeout(1);
+			target.setTargetPort(new BDConfig().getSnmpPort());
 			target.loadMibs(new BDConfig().getMibPath());
 			alertGroup=new HashMap<String,String>();
 			doorState=new HashMap<String,String>();
