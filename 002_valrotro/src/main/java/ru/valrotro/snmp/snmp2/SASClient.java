@@ -211,7 +211,7 @@ public class SASClient
         StringBuffer componentName = null;
         URL tempURL =  null;
         try {
-          tempURL = new URL(app.getCodeBase(), "../servlet/com.adventnet.servlets.HttpSnmpGWServlet");
+          tempURL = new URL(app.getCodeBase(), "../servlet/SnmpGateway");
         }
         catch (Exception e) {
           throw new SnmpException("Unable to get the URL.");
@@ -486,7 +486,7 @@ public class SASClient
       sock.write(buf, buf.length);
     }
     else if (protocol == HTTP_PROTOCOL) {
-      url = new URL(app.getCodeBase(),"../servlet/com.adventnet.servlets.HttpSnmpGWServlet");
+      url = new URL(app.getCodeBase(),"../servlet/SnmpGateway");
       props = new Properties();
       props.put("request", ""+ HTTP_SEND);
       props.put("hostname",remoteHost);
@@ -553,7 +553,7 @@ public class SASClient
       int ret = sock.write(data, dataLen);
     }
     else if (protocol == HTTP_PROTOCOL) {
-      url = new URL(app.getCodeBase(),"../servlet/com.adventnet.servlets.HttpSnmpGWServlet");
+      url = new URL(app.getCodeBase(),"../servlet/SnmpGateway");
       props = new Properties();
       props.put("request", "" + HTTP_SAVE);
       File file = new File("HTTPUsers" + File.separator + fileName);
@@ -619,7 +619,7 @@ public class SASClient
       int ret = sock.write(data, dataLen);
     }
     else if (protocol == HTTP_PROTOCOL) {
-      url = new URL(app.getCodeBase(),"../servlet/com.adventnet.servlets.HttpSnmpGWServlet");
+      url = new URL(app.getCodeBase(),"../servlet/SnmpGateway");
       props = new Properties();
       props.put("request", "" + HTTP_APPEND);
       File file = new File("HTTPUsers" + File.separator + fileName);
@@ -2035,7 +2035,7 @@ public class SASClient
       msg = null;
     }
     else if (protocol == HTTP_PROTOCOL) {
-      url = new URL(app.getCodeBase(), "../servlet/com.adventnet.servlets.HttpSnmpGWServlet");
+      url = new URL(app.getCodeBase(), "../servlet/SnmpGateway");
       props = new Properties();
       props.put("request", "" + HTTP_CREATE_DIR);
       File dir = new File("HTTPUsers" + File.separator + d);
@@ -2095,7 +2095,7 @@ public class SASClient
       msg    = null;
     }
     else if (protocol == HTTP_PROTOCOL) {
-      url =  new URL(app.getCodeBase(),"../servlet/com.adventnet.servlets.HttpSnmpGWServlet");
+      url =  new URL(app.getCodeBase(),"../servlet/SnmpGateway");
       props = new Properties();
       props.put("request", ""+ HTTP_DELETE_FILE);
       File file = new File("HTTPUsers" + File.separator + f);
@@ -2156,7 +2156,7 @@ public class SASClient
       msg = null;
     }
     else if (protocol == HTTP_PROTOCOL) {
-      url = new URL(app.getCodeBase(),"../servlet/com.adventnet.servlets.HttpSnmpGWServlet");
+      url = new URL(app.getCodeBase(),"../servlet/SnmpGateway");
       props = new Properties();
       props.put("request", "" + HTTP_DELETE_DIR);
       File file = new File("HTTPUsers" + File.separator + d);
