@@ -163,8 +163,10 @@ class SASClientTest {
         });
         // as SnmpTrapReceiver does in an applet
         session.open(applet(gateway));
-        session.getSASClient().reqTraps(port);
-        Thread.sleep(300);
+        SASClient client = session.getSASClient();
+        client.reqTraps(port);
+        // a name lookup's answer comes after the gateway took the trap request
+        assertEquals("127.0.0.1", client.getHostAddress("localhost", 5000));
         Process p = new ProcessBuilder("snmptrap", "-m", "", "-v2c", "-c", "public", "127.0.0.1:" + port, "",
             ".1.3.6.1.4.1.9999.0.2", ".1.3.6.1.2.1.43.18.1.1.8.1.1", "s", "Toner Low").start();
         assertTrue(p.waitFor(20, TimeUnit.SECONDS));
