@@ -27,14 +27,10 @@ import sasgateway.SasGateway;
 /**
  * The applet-gateway transport: SASClient, SASTransportImpl and ListFilesFromAppletDir inside an
  * applet whose code base is the gateway stand-in (stubs/sasgateway). SNMP goes on to snmpd at
- * 127.0.0.1:16100, database requests to MariaDB (database am, ep/ep).
+ * 127.0.0.1:16100, database requests to MariaDB (database am, ep/ep). An Applet is built only
+ * when AWT is not headless: the pom runs this class in a JVM of its own with java.awt.headless=false.
  */
 class SASClientTest {
-
-    static {
-        // an Applet is a Panel: it is built without a display only when AWT is not headless
-        System.setProperty("java.awt.headless", "false");
-    }
 
     @TempDir
     static File root;
