@@ -31,7 +31,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	/** Per module: a Vector alternating Byte check code and "#line#col#text" records. */
 	public static Hashtable errMsgTable = new Hashtable();
-	/** Textual conventions of SNMPv2-TC (and RFC1213-MIB) known without loading their module. */
+	/** Textual conventions of SNMPv2-TC known without loading that module. */
 	public static Hashtable wellKnownTCs = new Hashtable();
 	/** MAX-ACCESS / ACCESS values to MIBConstants.ACCESS_* (Integer). */
 	public static Hashtable accessTable = new Hashtable();
@@ -45,7 +45,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	/** Name to node of the module being parsed, "iso" included. */
 	static Hashtable oidList = new Hashtable();
-	/** Parents that are neither defined nor imported. */
+	/** Parents named by a user label (MibOperations.addLabel): neither defined nor imported. */
 	static Hashtable phantomOidList = new Hashtable();
 
 	static Hashtable tcTable, trapTable, seqTable, importedOidTable, importedTCTable, usedStdTCs;
@@ -107,6 +107,8 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	static class OidDef {
 		String name;
 		SyntaxOID node;
+		Token tok;
+		boolean done, busy;
 		/** The components, NameNumber each: name "" for a bare number, number -1 for a bare name. */
 		Vector items = new Vector();
 
@@ -117,8 +119,6 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		long number(int i) {
 			return ((NameNumber) items.elementAt(i)).getNumber();
 		}
-		Token tok;
-		boolean done, busy;
 	}
 
 	MIBParser() {
