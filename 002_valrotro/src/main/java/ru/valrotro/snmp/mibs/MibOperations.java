@@ -5949,7 +5949,7 @@ String toString(SnmpOID oid, MibNode node)
         descriptionFileName = (cmiURL.toString()).substring(0,
                 (cmiURL.toString()).length() - 3);
         descriptionFileName += "cds";
-        URL descriptionURL = getClass().getResource(descriptionFileName);
+        URL descriptionURL = new URL(descriptionFileName);
 
         InputStream cdsFile = descriptionURL.openStream();
         output[2] = cdsFile;
@@ -5959,13 +5959,13 @@ String toString(SnmpOID oid, MibNode node)
     private Object[] loadCMIFromClasspath(Object[] output) throws MibException, IOException, FileNotFoundException {
 
         String fileName = (String) output[0];
-        String cmiFileName = "";
+        String cmiFileName = fileName;
         URL cmiURL = null;
 
         if (!endsWithCMI) {
             cmiFileName = fileName + ".cmi";
         }
-        cmiURL = getClass().getResource(fileName);
+        cmiURL = getClass().getResource(cmiFileName);
         if (cmiURL == null) {
             URL myURL = getClass().getResource(fileName);
             myURL.openStream();
