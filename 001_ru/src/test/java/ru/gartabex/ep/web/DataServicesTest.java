@@ -172,8 +172,7 @@ class DataServicesTest extends WebAppTestBase {
 
     @Test
     void suppliesReportCountsUseAndChangesAndColourLevelsAreTheLatest() {
-        clean("supplieslog", "coddesc");
-        jdbc.update("INSERT INTO coddesc(\"group\", idInGroup, description) VALUES ('PrtMarkerSuppliesType', '3', 'toner')");
+        clean("supplieslog");
         String insert = "INSERT INTO supplieslog(devId, type, color, val, description, snSupp, timeInsert) VALUES (9, ?, ?, ?, ?, ?, ?)";
         jdbc.update(insert, "3", "black", "80", "Black Toner", "A1", T);
         jdbc.update(insert, "3", "black", "65", "Black Toner", "A1", T.plusDays(1));

@@ -45,28 +45,23 @@ class DevInfoGetTest extends WebAppTestBase {
     @AfterEach
     void putBack() {
         jdbc.update("DELETE FROM printers WHERE id = ?", DEV);
-        jdbc.update("DELETE FROM coddesc WHERE description LIKE 't9701 %'");
     }
 
     @Test
     void readsSerialMainInfoSuppliesCoversAndAlertsOfThePrinter() throws Exception {
-        String insert = "INSERT INTO coddesc(\"group\", idInGroup, description) VALUES (?, ?, ?)";
-        jdbc.update(insert, "PrtMarkerSuppliesType", "3", "t9701 toner");
-        jdbc.update(insert, "PrtAlertCode", "3", "t9701 coverOpen");
-        jdbc.update(insert, "prtAlertGroup", "6", "t9701 cover");
         DevInfoGet info = device("PRN0001TEST", MAC);
 
         assertTrue(info.checkDev());
         assertTrue(info.mainInfo().startsWith("Linux"), info.mainInfo());
         String supplies = info.getAllSupplies();
-        assertTrue(supplies.contains("<td class='type'>t9701 toner</td><td class='color'>cyan</td><td class='val'>20.0%</td>"
+        assertTrue(supplies.contains("<td class='type'>toner</td><td class='color'>cyan</td><td class='val'>20.0%</td>"
                 + "<td class='desc' style='display: none;'>Cyan Toner Cartridge</td><td class='sn'></td></tr>"), supplies);
         assertEquals(4, supplies.split("<tr>").length - 1, supplies);
         String states = info.getAllStates();
         assertTrue(states.contains("<td>Front Cover</td><td>Крышка закрыта</td></tr>"), states);
         assertTrue(states.contains("<td>Rear Door</td>"), states);
         String alerts = info.getAllAlerts();
-        assertTrue(alerts.contains("</td><td><td>Rear Door Open</td><td>t9701 coverOpen</td><td>t9701 cover</td>"), alerts);
+        assertTrue(alerts.contains("</td><td><td>Rear Door Open</td><td>coverOpen</td><td>cover</td>"), alerts);
     }
 
     @Test
