@@ -2518,13 +2518,16 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		Vector roots = new Vector();
 		Hashtable rows = new Hashtable();
 		Hashtable seen = new Hashtable();
-		Enumeration e = oidList.elements();
-		while (e.hasMoreElements()) {
-			SyntaxOID top = (SyntaxOID) e.nextElement();
-			if (top.parentOIDSyntax == null && !seen.containsKey(top) && top.childOIDList.size() > 0) {
-				seen.put(top, top);
-				roots.addElement(top.getName());
-				storeNodes(top, ".-" + roots.size(), rows);
+		Hashtable[] tops = {oidList, phantomOidList};
+		for (int t = 0; t < tops.length; t++) {
+			Enumeration e = tops[t].elements();
+			while (e.hasMoreElements()) {
+				SyntaxOID top = (SyntaxOID) e.nextElement();
+				if (top.parentOIDSyntax == null && !seen.containsKey(top) && top.childOIDList.size() > 0) {
+					seen.put(top, top);
+					roots.addElement(top.getName());
+					storeNodes(top, ".-" + roots.size(), rows);
+				}
 			}
 		}
 		StringBuffer other = new StringBuffer();
@@ -2557,7 +2560,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		if (importAsInMIB.length() > 0) {
 			row(rows, "UNITTABLE", new Object[] {moduleName, "IMPORTS", importAsInMIB});
 		}
-		e = tcTable.elements();
+		Enumeration e = tcTable.elements();
 		while (e.hasMoreElements()) {
 			SyntaxTextualConvention tc = (SyntaxTextualConvention) e.nextElement();
 			row(rows, "TCTABLE", new Object[] {tc.getName(), tc.getDisplayHint(), statusStr[tc.getStatus()],
