@@ -5595,9 +5595,10 @@ String toString(SnmpOID oid, MibNode node)
                 String fileName = (String) _files.nextElement();
                 //To ensure no recursive importing.
                 try {
-                    // Modules already loaded or already among the global imports are skipped, so
-                    // mutual imports do not load each other again.
-                    if ((modules.get(fileName) == null) && ((getModuleFromGlobalImports(fileName) == null))) {
+                    // Modules already loaded (from the database too) or already among the global
+                    // imports are skipped, so mutual imports do not load each other again.
+                    if ((modules.get(fileName) == null) && (!jdbc || jMibOps.getMibModule(fileName) == null)
+                            && ((getModuleFromGlobalImports(fileName) == null))) {
                         // Paths with spaces are quoted, and the marker goes outside the quotes so
                         // getFileName can strip it first and the quotes second.
                         if (mibFileDir.indexOf(" ") != -1) {
@@ -5949,7 +5950,7 @@ String toString(SnmpOID oid, MibNode node)
         descriptionFileName = (cmiURL.toString()).substring(0,
                 (cmiURL.toString()).length() - 3);
         descriptionFileName += "cds";
-        URL descriptionURL = getClass().getResource(descriptionFileName);
+        URL descriptionURL = new URL(descriptionFileName);
 
         InputStream cdsFile = descriptionURL.openStream();
         output[2] = cdsFile;
@@ -5959,13 +5960,13 @@ String toString(SnmpOID oid, MibNode node)
     private Object[] loadCMIFromClasspath(Object[] output) throws MibException, IOException, FileNotFoundException {
 
         String fileName = (String) output[0];
-        String cmiFileName = "";
+        String cmiFileName = fileName;
         URL cmiURL = null;
 
         if (!endsWithCMI) {
             cmiFileName = fileName + ".cmi";
         }
-        cmiURL = getClass().getResource(fileName);
+        cmiURL = getClass().getResource(cmiFileName);
         if (cmiURL == null) {
             URL myURL = getClass().getResource(fileName);
             myURL.openStream();

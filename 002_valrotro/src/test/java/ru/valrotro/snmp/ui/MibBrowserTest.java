@@ -29,8 +29,12 @@ class MibBrowserTest {
         return dir.resolve("Printer-MIB.txt").toString();
     }
 
-    static String waitFor(MbDisplayPanel display, String text) throws InterruptedException {
+    /** Waits for text in the result area, then until the browser takes requests again. */
+    static String waitFor(MibBrowser browser, String text) throws InterruptedException {
+        MbDisplayPanel display = browser.getMbDisplayPanel();
         for (int i = 0; i < 100 && !display.statusDisplay.getText().contains(text); i++)
+            Thread.sleep(100);
+        for (int i = 0; i < 100 && browser.snmptasks.polling; i++)
             Thread.sleep(100);
         return display.statusDisplay.getText();
     }
@@ -49,19 +53,19 @@ class MibBrowserTest {
 
         browser.setObjectID("prtGeneralSerialNumber.1");
         ui.actionPerformed(new ActionEvent(ui, 0, "Get"));
-        assertTrue(waitFor(display, "PRN0001TEST").contains("PRN0001TEST"), display.statusDisplay.getText());
+        assertTrue(waitFor(browser, "PRN0001TEST").contains("PRN0001TEST"), display.statusDisplay.getText());
 
         display.statusDisplay.setText("");
         browser.setObjectID("prtMarkerSuppliesMaxCapacity");
         ui.actionPerformed(new ActionEvent(ui, 0, "GetNext"));
-        assertTrue(waitFor(display, "10000").contains("10000"), display.statusDisplay.getText());
+        assertTrue(waitFor(browser, "10000").contains("10000"), display.statusDisplay.getText());
 
         display.statusDisplay.setText("");
         browser.setWriteCommunity("private");
         browser.setObjectID("prtMarkerSuppliesLevel.1.1");
         browser.setSetValue("7500");
         ui.actionPerformed(new ActionEvent(ui, 0, "Set"));
-        assertTrue(waitFor(display, "7500").contains("7500"), display.statusDisplay.getText());
+        assertTrue(waitFor(browser, "7500").contains("7500"), display.statusDisplay.getText());
 
         ui.actionPerformed(new ActionEvent(ui, 0, "Debug"));
         ui.hexArea.setText("30 26 02 01 01 04 06 70 75 62 6c 69 63 a0 19 02 01 01 02 01 00 02 01 00\n"
