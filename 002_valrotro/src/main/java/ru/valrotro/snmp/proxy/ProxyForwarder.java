@@ -2,7 +2,6 @@ package ru.valrotro.snmp.proxy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import ru.valrotro.snmp.snmp2.Snmp3Message;
@@ -461,34 +460,34 @@ public class ProxyForwarder extends Thread implements SnmpClient {
      Restore PDU values
   */
   private SnmpPDU restorePduParams(SnmpPDU pdu, String header) {
-    // StringTokenizer treats each '#' as a separator and skips empty tokens. An empty field, or a
-    // '#' inside a value, moves every later field along.
-    StringTokenizer st = new StringTokenizer(header, DELEMITER);
-    pdu.setReqid((new Integer(st.nextToken())).intValue());
-    pdu.setRemoteHost(st.nextToken());
-    pdu.setRemotePort((new Integer(st.nextToken())).intValue());
+    // split with limit -1 keeps empty fields (an empty context or user name) in their places.
+    String[] st = header.split(DELEMITER, -1);
+    int n = 0;
+    pdu.setReqid((new Integer(st[n++])).intValue());
+    pdu.setRemoteHost(st[n++]);
+    pdu.setRemotePort((new Integer(st[n++])).intValue());
     // This is the version of the PDU being restored, taken before it is overwritten. It decides
     // the error mapping below.
     int ptmp = pdu.getVersion();
-    pdu.setVersion((new Integer(st.nextToken())).intValue());
-    pdu.setCommunity(st.nextToken());
+    pdu.setVersion((new Integer(st[n++])).intValue());
+    pdu.setCommunity(st[n++]);
     try {
-      pdu.setContextID((st.nextToken()).getBytes(ENC));
+      pdu.setContextID((st[n++]).getBytes(ENC));
     } catch(UnsupportedEncodingException ue) {
-      pdu.setContextID((st.nextToken()).getBytes());
+      pdu.setContextID((st[n++]).getBytes());
     }
     try {
-      pdu.setContextName((st.nextToken()).getBytes(ENC));
+      pdu.setContextName((st[n++]).getBytes(ENC));
     } catch(UnsupportedEncodingException ue){
-      pdu.setContextName((st.nextToken()).getBytes());
+      pdu.setContextName((st[n++]).getBytes());
     }
     try {
-      pdu.setUserName((st.nextToken()).getBytes(ENC));
+      pdu.setUserName((st[n++]).getBytes(ENC));
     } catch(UnsupportedEncodingException ue){
-      pdu.setUserName((st.nextToken()).getBytes());
+      pdu.setUserName((st[n++]).getBytes());
     }
-    ((Snmp3Message)pdu.getMsg()).setMsgFlags((new Byte(st.nextToken())).byteValue());
-    int stmp = (new Integer(st.nextToken())).intValue();
+    ((Snmp3Message)pdu.getMsg()).setMsgFlags((new Byte(st[n++])).byteValue());
+    int stmp = (new Integer(st[n++])).intValue();
     pdu.setSecurityModel(stmp);
 
     // When a v2c response (version 1) goes back to a v1 manager (security model 1), its non-zero

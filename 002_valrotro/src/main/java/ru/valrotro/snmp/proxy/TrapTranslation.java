@@ -181,15 +181,14 @@ class TrapTranslation {
     case 5: // egpNeighborLoss
       genTrap[len] = 6;
       break;
-    // For type 6, the specific type is added to snmpTrapEnterprise.0. For example, specific type 7
-    // gives snmpTrapEnterprise.0.7.
+    // For type 6, snmpTrapOID is the trap's enterprise, 0 and the specific type, the form
+    // convertV2toV1Trap reads back. For example, enterprise E and specific type 7 give E.0.7.
     case 6:
-      //Enterprise Specific Trap. The specific trap number
-      //is appended to the snmpTrapEnterprise OID.
-      int lenSnmpTrapEnterprise = snmpTrapEnterprise.length;
-      genTrap = new int[lenSnmpTrapEnterprise + 1];
-      System.arraycopy( snmpTrapEnterprise, 0, genTrap, 0, lenSnmpTrapEnterprise);
-      genTrap[lenSnmpTrapEnterprise] = tmppdu.getSpecificType();
+      //Enterprise Specific Trap.
+      int[] ent = tmppdu.getEnterprise().toIntArray();
+      genTrap = new int[ent.length + 2];
+      System.arraycopy( ent, 0, genTrap, 0, ent.length);
+      genTrap[ent.length + 1] = tmppdu.getSpecificType();
       break;
     }
 
