@@ -13,7 +13,7 @@ import ru.valrotro.snmp.snmp2.SnmpException;
  * never register with the wrapped bean directly.
  */
 public
-class SnmpTargetImpl implements ResultListener
+class SnmpTargetImpl extends _SnmpTargetImplBase implements ResultListener
 {
   protected ru.valrotro.snmp.beans.SnmpTarget theSnmpTarget=null;
 
