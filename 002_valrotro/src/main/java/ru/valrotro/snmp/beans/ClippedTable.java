@@ -700,7 +700,13 @@ public class ClippedTable extends SnmpTable {
                 }
             }
                 
+            // No column has a value left in the table: its end.
             if(varbV.size()==0){
+                if(modeOfGetting == FROM_INDEX) {
+                    end_flagInd = true;
+                } else {
+                    end_flag = true;
+                }
                 break;
             }
             flagZeroPass=true;
