@@ -1,0 +1,94 @@
+package ru.valrotro.snmp.beans;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ru.valrotro.snmp.mibs.MibOperations;
+import ru.valrotro.snmp.snmp2.SnmpPDU;
+
+/**
+ * B4: traps sent by Debian's snmptrap reach a SnmpTrapReceiver on a free port and are read
+ * through the Printer-MIB: the values by their syntax, the notification by its definition, a
+ * v2c trap in v1 form through NotificationAdaptor, and a message through Parsers.
+ */
+class SnmpTrapReceiverTest {
+
+    static final String ALERT = ".1.3.6.1.2.1.43.18.1.1";
+    static SnmpTrapReceiver receiver;
+    static int port;
+    static final LinkedBlockingQueue<TrapEvent> traps = new LinkedBlockingQueue<>();
+    static final LinkedBlockingQueue<TrapEvent> adapted = new LinkedBlockingQueue<>();
+
+    @BeforeAll
+    static void listen() throws Exception {
+        receiver = new SnmpTrapReceiver();
+        receiver.loadMibs(SnmpTargetTest.MIBS);
+        receiver.addTrapListener(traps::add);
+        NotificationAdaptor adaptor = new NotificationAdaptor();
+        adaptor.addTrapListener(adapted::add);
+        receiver.addTrapListener(adaptor);
+        port = SnmpTargetTest.freePort();
+        receiver.setPort(port);
+        assertEquals(port, receiver.getPort());
+    }
+
+    @AfterAll
+    static void stop() {
+        receiver.stop();
+        receiver.releaseResources();
+    }
+
+    /** snmptrap VERSION; the arguments after the receiver's address follow. */
+    static void send(String version, String... args) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(
+                "snmptrap", "-m", "", version, "-c", "public", "127.0.0.1:" + port));
+        command.addAll(java.util.Arrays.asList(args));
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        assertTrue(p.waitFor(20, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue(), new String(p.getInputStream().readAllBytes()));
+    }
+
+    static TrapEvent next(LinkedBlockingQueue<TrapEvent> queue) throws InterruptedException {
+        TrapEvent e = queue.poll(10, TimeUnit.SECONDS);
+        assertNotNull(e, "no trap");
+        return e;
+    }
+
+    @Test
+    void v2cTrapIsReadThroughTheMib() throws Exception {
+        send("-v2c", "4200", ".1.3.6.1.2.1.43.18.0.1", ALERT + ".2.1.1", "i", "4",
+                ALERT + ".8.1.1", "s", "Rear Door Open");
+        TrapEvent e = next(traps);
+        assertEquals(1, e.getVersion());
+        assertEquals("warning(4)", e.getVariable(2));
+        assertEquals("Rear Door Open", e.getVariable(3));
+        MibOperations mib = receiver.getMibOperations();
+        SnmpPDU pdu = e.getTrapPDU();
+        assertEquals("printerV2Alert", mib.getNotificationType(new ru.valrotro.snmp.snmp2.SnmpOID(
+                pdu.getVariable(1).toString())).getName());
+
+        SnmpPDU v1 = next(adapted).getTrapPDU();
+        assertEquals(6, v1.getTrapType());
+        assertEquals(1, v1.getSpecificType());
+        assertEquals(4200, v1.getUpTime());
+        assertEquals(".1.3.6.1.2.1.43.18/1: Rear Door Open",
+                Parsers.parseTrapDefn(mib, "$Enterprise/$SpecificType: $2", v1));
+    }
+
+    @Test
+    void v1TrapKeepsItsFields() throws Exception {
+        send("-v1", ".1.3.6.1.2.1.43", "127.0.0.1", "6", "17", "", ALERT + ".8.1.1", "s", "Jam");
+        TrapEvent e = next(traps);
+        assertSame(e, next(adapted));
+        assertEquals(0, e.getVersion());
+        assertEquals(17, e.getSpecificType());
+        assertEquals("127.0.0.1", e.getAgentAddress());
+        assertEquals("Jam", e.getVariable(0));
+    }
+}
