@@ -53,6 +53,9 @@ class SnmpTableTest {
         try {
             read(t, "prtMarkerSuppliesTable");
             assertEquals(4, t.getRowCount());
+            // the not-accessible index is read from the instance hrDeviceIndex.prtMarkerSuppliesIndex
+            assertArrayEquals(new String[] { "prtMarkerSuppliesIndex" }, t.getNotAccessibleIndexColumns());
+            assertArrayEquals(new String[] { "3" }, t.getNotAccessibleIndex()[2]);
             int descr = Arrays.asList(columns(t)).indexOf("prtMarkerSuppliesDescription");
             int level = Arrays.asList(columns(t)).indexOf("prtMarkerSuppliesLevel");
             assertEquals("Magenta Toner Cartridge", t.getValueAt(2, descr));
@@ -93,6 +96,14 @@ class SnmpTableTest {
         }
     }
 
+    /** Waits for the page shown through refresh() and for the end of its retrieval. */
+    static void page(ClippedTable t, Semaphore refreshed) throws Exception {
+        assertTrue(refreshed.tryAcquire(10, TimeUnit.SECONDS));
+        for (int i = 0; t.polling && i < 500; i++) {
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     void clippedTablePagesToTheEnd() throws Exception {
         Semaphore refreshed = new Semaphore(0);
@@ -106,25 +117,25 @@ class SnmpTableTest {
             t.setTableOID("prtMarkerSuppliesTable");
             int descr = t.getColumnIndex("prtMarkerSuppliesDescription");
             t.getCurrentPage();
-            assertTrue(refreshed.tryAcquire(10, TimeUnit.SECONDS));
+            page(t, refreshed);
             assertEquals(3, t.getPolledNumRows());
             assertFalse(t.isEndOfTable());
 
             t.setNext(true);
             t.setIndex();
-            assertTrue(refreshed.tryAcquire(10, TimeUnit.SECONDS));
+            page(t, refreshed);
             assertEquals(1, t.getPolledNumRows());
             assertEquals("Yellow Toner Cartridge", t.getValueAt(0, descr));
             assertTrue(t.isEndOfTable());
 
             // past the last page nothing is fetched and the last page stays
             t.setIndex();
-            assertTrue(refreshed.tryAcquire(10, TimeUnit.SECONDS));
+            page(t, refreshed);
             assertEquals("Yellow Toner Cartridge", t.getValueAt(0, descr));
 
             t.setNext(false);
             t.setIndex();
-            assertTrue(refreshed.tryAcquire(10, TimeUnit.SECONDS));
+            page(t, refreshed);
             assertEquals("Black Toner Cartridge", t.getValueAt(0, descr));
         } finally {
             t.releaseResources();
