@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import ru.valrotro.snmp.mibs.MibOperations;
@@ -38,16 +39,23 @@ class SnmpTrapReceiverTest {
         assertEquals(port, receiver.getPort());
     }
 
+    @BeforeEach
+    void clear() {
+        traps.clear();
+        adapted.clear();
+    }
+
     @AfterAll
     static void stop() {
         receiver.stop();
         receiver.releaseResources();
     }
 
-    /** snmptrap VERSION; the arguments after the receiver's address follow. */
-    static void send(String version, String... args) throws Exception {
-        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(
-                "snmptrap", "-m", "", version, "-c", "public", "127.0.0.1:" + port));
+    /** snmptrap with the options (separated by spaces), then the receiver's address and args. */
+    static void send(String options, String... args) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("snmptrap", "-m", ""));
+        command.addAll(java.util.Arrays.asList(options.split(" ")));
+        command.add("127.0.0.1:" + port);
         command.addAll(java.util.Arrays.asList(args));
         Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
         assertTrue(p.waitFor(20, TimeUnit.SECONDS));
@@ -62,7 +70,7 @@ class SnmpTrapReceiverTest {
 
     @Test
     void v2cTrapIsReadThroughTheMib() throws Exception {
-        send("-v2c", "4200", ".1.3.6.1.2.1.43.18.0.1", ALERT + ".2.1.1", "i", "4",
+        send("-v2c -c public", "4200", ".1.3.6.1.2.1.43.18.0.1", ALERT + ".2.1.1", "i", "4",
                 ALERT + ".8.1.1", "s", "Rear Door Open");
         TrapEvent e = next(traps);
         assertEquals(1, e.getVersion());
@@ -83,12 +91,29 @@ class SnmpTrapReceiverTest {
 
     @Test
     void v1TrapKeepsItsFields() throws Exception {
-        send("-v1", ".1.3.6.1.2.1.43", "127.0.0.1", "6", "17", "", ALERT + ".8.1.1", "s", "Jam");
+        send("-v1 -c public", ".1.3.6.1.2.1.43", "127.0.0.1", "6", "17", "", ALERT + ".8.1.1", "s", "Jam");
         TrapEvent e = next(traps);
         assertSame(e, next(adapted));
         assertEquals(0, e.getVersion());
         assertEquals(17, e.getSpecificType());
         assertEquals("127.0.0.1", e.getAgentAddress());
         assertEquals("Jam", e.getVariable(0));
+    }
+
+    @Test
+    void v3TrapOfAUserOfTheReceiver() throws Exception {
+        receiver.setPrincipal("trapuser");
+        receiver.setAuthProtocol(SnmpServer.SHA_AUTH);
+        receiver.setAuthPassword("trapauthpass1");
+        receiver.setPrivProtocol(SnmpServer.CFB_AES_128);
+        receiver.setPrivPassword("trapprivpass1");
+        // the sender's engine ID, 0x80001f880474657374
+        receiver.createUserEntry(new byte[] { (byte) 0x80, 0, 0x1f, (byte) 0x88, 4, 't', 'e', 's', 't' },
+                SnmpServer.AUTH_PRIV);
+        send("-v3 -e 0x80001f880474657374 -u trapuser -l authPriv -a SHA -A trapauthpass1 -x AES -X trapprivpass1",
+                "", ".1.3.6.1.2.1.43.18.0.1", ALERT + ".8.1.1", "s", "Toner Low");
+        TrapEvent e = next(traps);
+        assertEquals(3, e.getVersion());
+        assertEquals("Toner Low", e.getVariable(2));
     }
 }
