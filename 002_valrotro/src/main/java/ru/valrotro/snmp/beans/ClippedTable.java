@@ -854,7 +854,9 @@ public class ClippedTable extends SnmpTable {
             firstSubProcess = true;
     		  
     		  for(int sub2 = 0;sub2 < resp.getVariableBindings().size();sub2++){
-                  if(SnmpTarget.isInSubTree(mibOps.getSnmpOID(getTableOID()),resp.getVariableBinding(sub2).getObjectID())){
+                  // A value counts only in the column it was asked for (bindings come column by
+                  // column, repetition after repetition); past its column it belongs to no row.
+                  if(SnmpTarget.isInSubTree((int[])colOIDs.elementAt(sub2 % oidList.length),resp.getVariableBinding(sub2).getObjectID())){
                     
                         String temp =  mibOps.getInstanceString(resp.getVariableBinding(sub2).getObjectID());
                         if(!instanceNumbers.contains(temp) && !presentInstance.contains(temp)){
@@ -945,8 +947,7 @@ public class ClippedTable extends SnmpTable {
 
         		SnmpVarBind tobind =   (SnmpVarBind)instanceVector.elementAt(instanceVectorIterator_1);
         		SnmpOID toOID = tobind.getObjectID();
-        		SnmpOID fromOID = getBulkTemp.getVariableBinding(instanceVectorIterator).getObjectID();
-        		if(SnmpTarget.isInSubTree(fromOID,toOID)){
+        		if(SnmpTarget.isInSubTree((int[])colOIDs.elementAt(instanceVectorIterator),toOID)){
           		rowBindings[instanceVectorIterator] = tobind;
                       break;
               }
@@ -1046,8 +1047,14 @@ public class ClippedTable extends SnmpTable {
             }
             // Fewer rows than count35 times max-repetitions means the agent ran out of table.
             // Example: 2 requests with 10 repetitions gave 17 rows, so this is the end.
-            if(tableData.size() < ( count35 * getBulks.getMaxRepetitions() ) )
+            if(tableData.size() < ( count35 * getBulks.getMaxRepetitions() ) ) {
     		    isNotInSubTree = true;
+                if(modeOfGetting == FROM_INDEX) {
+                    end_flagInd = true;
+                }else {
+                    end_flag = true;
+                }
+            }
             // row_count was already advanced once per row at the bottom of the loop. This
             // decrement cancels the increment of the next loop test. Example: 5 rows leave
             // row_count at 6, then 5, then the test makes it 6 again for the sixth row.

@@ -105,40 +105,45 @@ class SnmpTableTest {
     }
 
     @Test
-    void clippedTablePagesToTheEnd() throws Exception {
-        Semaphore refreshed = new Semaphore(0);
-        ClippedTable t = table(new ClippedTable() {
-            protected void refresh() {
-                refreshed.release();
+    void clippedTablePagesToTheEndByGetNextAndGetBulk() throws Exception {
+        for (boolean getNext : new boolean[] { true, false }) {
+            Semaphore refreshed = new Semaphore(0);
+            ClippedTable t = table(new ClippedTable() {
+                protected void refresh() {
+                    refreshed.release();
+                }
+            });
+            try {
+                t.setSnmpVersion(SnmpTarget.VERSION2C);
+                t.setRetrievalMode(getNext);
+                t.setNumOfVisibleRows(3);
+                t.setTableOID("prtMarkerSuppliesTable");
+                int descr = t.getColumnIndex("prtMarkerSuppliesDescription");
+                t.getCurrentPage();
+                page(t, refreshed);
+                assertEquals(3, t.getRowCount());
+                assertEquals("Magenta Toner Cartridge", t.getValueAt(2, descr));
+                assertFalse(t.isEndOfTable());
+
+                t.setNext(true);
+                t.setIndex();
+                page(t, refreshed);
+                assertEquals(1, t.getRowCount(), "GETNEXT " + getNext);
+                assertEquals("Yellow Toner Cartridge", t.getValueAt(0, descr));
+                assertTrue(t.isEndOfTable());
+
+                // past the last page nothing is fetched and the last page stays
+                t.setIndex();
+                page(t, refreshed);
+                assertEquals("Yellow Toner Cartridge", t.getValueAt(0, descr));
+
+                t.setNext(false);
+                t.setIndex();
+                page(t, refreshed);
+                assertEquals("Black Toner Cartridge", t.getValueAt(0, descr));
+            } finally {
+                t.releaseResources();
             }
-        });
-        try {
-            t.setNumOfVisibleRows(3);
-            t.setTableOID("prtMarkerSuppliesTable");
-            int descr = t.getColumnIndex("prtMarkerSuppliesDescription");
-            t.getCurrentPage();
-            page(t, refreshed);
-            assertEquals(3, t.getPolledNumRows());
-            assertFalse(t.isEndOfTable());
-
-            t.setNext(true);
-            t.setIndex();
-            page(t, refreshed);
-            assertEquals(1, t.getPolledNumRows());
-            assertEquals("Yellow Toner Cartridge", t.getValueAt(0, descr));
-            assertTrue(t.isEndOfTable());
-
-            // past the last page nothing is fetched and the last page stays
-            t.setIndex();
-            page(t, refreshed);
-            assertEquals("Yellow Toner Cartridge", t.getValueAt(0, descr));
-
-            t.setNext(false);
-            t.setIndex();
-            page(t, refreshed);
-            assertEquals("Black Toner Cartridge", t.getValueAt(0, descr));
-        } finally {
-            t.releaseResources();
         }
     }
 }
