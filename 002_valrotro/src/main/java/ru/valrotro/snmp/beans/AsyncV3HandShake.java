@@ -140,6 +140,10 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
 
     public boolean callback(SnmpSession session, SnmpPDU respPDU, int id) {
 
+        // Waits while a discovery or time sync send holds the session lock, so its ID is in
+        // place before the reply is matched against it.
+        synchronized (session) {
+        }
         String host = null;
         String port = null;
         if (id == timeSyncMsgID) {
@@ -510,6 +514,9 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
             try {
                 // sendTimeSync may return a different ID than the one generated, so its return
                 // value is what the callback matches.
+                // As for discovery, the send holds the session lock, so callback() matches the
+                // reply only once the ID and the target are recorded.
+                synchronized (session) {
                 timeSyncMsgID = session.getSnmpAPI().genReqID();
 
                 timeSyncMsgID = u.sendTimeSync(session, po, timeSyncMsgID);
@@ -517,6 +524,7 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
                 // port.
                 Hostport.put(timeSyncMsgID + "", targetHost + "|" + targetPort
                         + "");
+                }
             } catch (Exception ex) {
                 // A failed send leaves the time sync ID at 0; no sync reply will arrive and no
                 // result thread is started here.
@@ -604,11 +612,13 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
             time1 = System.currentTimeMillis();
 
             try {
+                synchronized (session) {
                 timeSyncMsgID = session.getSnmpAPI().genReqID();
 
                 timeSyncMsgID = u.sendTimeSync(session, po, timeSyncMsgID);
                 Hostport.put(timeSyncMsgID + "", targetHost + "|" + targetPort
                         + "");
+                }
             } catch (Exception ex) {
                 timeSyncMsgID = 0;
             }

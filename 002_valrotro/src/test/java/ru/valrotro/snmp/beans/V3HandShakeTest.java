@@ -39,18 +39,26 @@ class V3HandShakeTest {
 
     @Test
     void asyncHandShakeReportsToItsListener() throws Exception {
-        SnmpTarget t = v3("md5des", SnmpTarget.MD5_AUTH, "md5authpass1", SnmpTarget.CBC_DES, "md5privpass1");
-        LinkedBlockingQueue<V3HandShakeResultEvent> results = new LinkedBlockingQueue<>();
-        t.addV3HandShakeResultListener(results::add);
-        try {
-            t.async_create_v3_tables();
-            V3HandShakeResultEvent e = results.poll(10, TimeUnit.SECONDS);
-            assertTrue(e.isSuccess(), e.getErrorString());
-            assertEquals("md5des", e.getPrincipal());
-            t.setObjectID("sysName.0");
-            assertEquals("printer-stub", t.snmpGet(), t.getErrorString());
-        } finally {
-            t.releaseResources();
+        // the first handshake may discover the engine; the second finds it known and sends the
+        // time sync at once, from this thread
+        SnmpTarget[] targets = {
+            v3("md5des", SnmpTarget.MD5_AUTH, "md5authpass1", SnmpTarget.CBC_DES, "md5privpass1"),
+            v3("shaaes", SnmpTarget.SHA_AUTH, "shaauthpass1", SnmpTarget.CFB_AES_128, "shaprivpass1") };
+        for (SnmpTarget t : targets) {
+            LinkedBlockingQueue<V3HandShakeResultEvent> results = new LinkedBlockingQueue<>();
+            t.addV3HandShakeResultListener(results::add);
+            try {
+                t.async_create_v3_tables();
+                V3HandShakeResultEvent e = results.poll(10, TimeUnit.SECONDS);
+                assertNotNull(e, "no handshake result for " + t.getPrincipal());
+                assertTrue(e.isSuccess(), e.getErrorString());
+                assertEquals(t.getPrincipal(), e.getPrincipal());
+                assertTrue(e.getResult().endsWith("to host : 127.0.0.1, port : 16100"), e.getResult());
+                t.setObjectID("sysName.0");
+                assertEquals("printer-stub", t.snmpGet(), t.getErrorString());
+            } finally {
+                t.releaseResources();
+            }
         }
     }
 
