@@ -79,6 +79,28 @@ class SnmpTableTest {
     }
 
     @Test
+    void tableIsPolledAtItsInterval() throws Exception {
+        SnmpTable t = table(new SnmpTable());
+        Semaphore end = new Semaphore(0);
+        t.addSnmpTableListener(e -> {
+            if (e.isEndOfTable()) {
+                end.release();
+            }
+        });
+        try {
+            t.setPollInterval(1);
+            long start = System.currentTimeMillis();
+            t.setTableOID("prtMarkerColorantTable");
+            assertTrue(end.tryAcquire(2, 10, TimeUnit.SECONDS));
+            assertTrue(System.currentTimeMillis() - start >= 900);
+            assertEquals("yellow", t.getValueAt(3, Arrays.asList(columns(t)).indexOf("prtMarkerColorantValue")));
+        } finally {
+            t.stopPollingTable();
+            t.releaseResources();
+        }
+    }
+
+    @Test
     void augmentingTableShowsTheBaseColumnsToo() throws Exception {
         SnmpAugmentTable t = table(new SnmpAugmentTable());
         try {
