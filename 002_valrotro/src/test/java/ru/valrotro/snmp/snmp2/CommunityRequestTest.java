@@ -93,11 +93,13 @@ class CommunityRequestTest {
     void setOnReadWriteObjectReadsBack() throws Exception {
         SnmpSession session = open(SnmpAPI.SNMP_VERSION_2C, "public");
         session.setWriteCommunity("private");
+        String before = session.get(LEVEL).toString();
         try {
             SnmpVar set = session.set(LEVEL, "6400", SnmpAPI.INTEGER);
             assertEquals("6400", set.toString());
             assertEquals("6400", session.get(LEVEL).toString());
         } finally {
+            session.set(LEVEL, before, SnmpAPI.INTEGER);
             session.close();
         }
     }
