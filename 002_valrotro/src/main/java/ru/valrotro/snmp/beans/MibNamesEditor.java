@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyEditorSupport;
+import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -87,8 +88,8 @@ public class MibNamesEditor extends PropertyEditorSupport{
 				                	relPath = "\"" + relPath+"\"" ;
 				                // The check reads charAt(0), so an empty relative path throws
 				                // StringIndexOutOfBoundsException, which is not caught. A leading
-				                // backslash gets a "." in front of it.
-				                if(relPath.charAt(0) == '\\')
+				                // separator gets a "." in front of it.
+				                if(relPath.charAt(0) == File.separatorChar)
 				                	mibName += "."+relPath+" ";
 				                else
 				                	mibName += relPath+" ";
