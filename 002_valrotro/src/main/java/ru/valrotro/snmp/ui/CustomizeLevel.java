@@ -438,7 +438,15 @@ class CustomizeLevel extends JDialog implements MouseListener {
 	public void setLevelProperty(Hashtable p) {
 
 		levelProperties = p;
-
+		// The SnmpTasks constructor has built the GUI already. The tree offers the checks listed
+		// under "Levels", which OK stores again under that name.
+		if (customTree != null && p != null) {
+			top = new DefaultMutableTreeNode("Levels");
+			customTreeModel = new DefaultTreeModel(top);
+			customTreeNodes(top, new String[] { "Levels" });
+			customTree.setModel(customTreeModel);
+			customTree.expandRow(0);
+		}
 	}
 
 	public void setPath(String path1) {

@@ -2,6 +2,7 @@ package ru.valrotro.snmp.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
@@ -9,6 +10,11 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.Consumer;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -16,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * U1: the MIB browser loads Printer-MIB, finds a node, and runs Get, GetNext and Set against the
  * printer stand-in (snmpd on 127.0.0.1:16100); its decoder reads a packet dump; the settings
- * frame applies and saves a version.
+ * frame applies and saves a version, and its level dialogs show the levels of the shipped
+ * conf/DefaultLevel.config.
  */
 class MibBrowserTest {
 
@@ -82,5 +89,71 @@ class MibBrowserTest {
         assertFalse(frame.isVisible());
         assertEquals(1, browser.getSnmpVersion());
         assertTrue(new File(conf.toFile(), "MibSettings.config").exists());
+    }
+
+    /** Presses a level button of the settings frame; act gets the modal dialog it opens and closes it. */
+    static void pressLevelButton(MbSettingsFrame frame, String command, Consumer<JDialog> act) throws Exception {
+        Thread closer = new Thread(() -> {
+            try {
+                for (int i = 0; i < 200; i++, Thread.sleep(50))
+                    for (Window w : Window.getWindows())
+                        if (w instanceof JDialog && w.isShowing()) {
+                            SwingUtilities.invokeAndWait(() -> act.accept((JDialog) w));
+                            return;
+                        }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        closer.start();
+        frame.mibPanel.actionPerformed(new ActionEvent(frame, 0, command));
+        closer.join(10000);
+    }
+
+    static String children(TreeModel tree, Object node) {
+        StringBuffer s = new StringBuffer();
+        for (int i = 0; i < tree.getChildCount(node); i++)
+            s.append(tree.getChild(node, i)).append(' ');
+        return s.toString().trim();
+    }
+
+    @Test
+    void levelDialogsReadDefaultLevelConfig(@TempDir Path conf) throws Exception {
+        Files.copy(Paths.get("conf", "DefaultLevel.config"), conf.resolve("DefaultLevel.config"));
+        MibBrowser.setConfDir(conf.toString() + File.separator);
+        MibBrowser browser = new MibBrowser();
+        browser.browserUi.actionPerformed(new ActionEvent(browser.browserUi, 0, "Settings"));
+        MbSettingsFrame frame = browser.browserModel.getSettingsFrame();
+
+        TreeModel[] tree = new TreeModel[1];
+        pressLevelButton(frame, "Normal", d -> {
+            tree[0] = ((NormalSettings) d).normalTree.getModel();
+            d.setVisible(false);
+        });
+        Object oid = tree[0].getChild(tree[0].getRoot(), 0);
+        assertEquals("OBJECT_IDENTIFIER_CONSTRUCT CHECK_DEFAULT", children(tree[0], tree[0].getRoot()));
+        assertTrue(children(tree[0], oid).startsWith("CHECK_SECOND_SUBOID "), children(tree[0], oid));
+        pressLevelButton(frame, "Critical", d -> {
+            tree[0] = ((CriticalSettings) d).criticalTree.getModel();
+            d.setVisible(false);
+        });
+        assertEquals(13, tree[0].getChildCount(tree[0].getRoot()));
+
+        // a user-defined level made from the offered checks becomes the parser's level 8
+        pressLevelButton(frame, "CustomizeMain", d -> {
+            CustomizeLevel customize = (CustomizeLevel) d;
+            tree[0] = customize.customTree.getModel();
+            customize.levelField.setText("Strict");
+            customize.okButton.doClick();
+        });
+        assertEquals(18, tree[0].getChildCount(tree[0].getRoot()));
+        assertTrue(new File(conf.toFile(), "Strict_mainfile.config").exists());
+        frame.mibPanel.mainLevel.setSelectedItem("UserDefined");
+        frame.mibPanel.mainUserDefined.setSelectedItem("Strict");
+        frame.actionPerformed(new ActionEvent(frame, 0, "OK"));
+        java.util.List<Byte> checks = new java.util.ArrayList<>();
+        for (byte b : browser.getMibOperations().getChecks((byte) 8))
+            checks.add(b);
+        assertTrue(checks.contains((byte) 0x51) && checks.contains((byte) 0xe0), checks.toString());
     }
 }
