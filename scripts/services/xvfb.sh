@@ -3,7 +3,7 @@
 # components (surefire sets DISPLAY=:99). Usage: xvfb.sh start|stop
 set -euo pipefail
 dir="${TMPDIR:-/tmp}/xvfb-99"
-answers() { [ -S /tmp/.X11-unix/X99 ] && kill -0 "$(cat "$dir/pid" 2>/dev/null || echo 0)" 2>/dev/null; }
+answers() { [ -S /tmp/.X11-unix/X99 ] && [ -f "$dir/pid" ] && kill -0 "$(cat "$dir/pid")" 2>/dev/null; }
 case "${1:-}" in
 start)
   if ! command -v Xvfb >/dev/null; then
@@ -12,6 +12,8 @@ start)
   fi
   if answers; then echo "Xvfb runs on :99"; exit 0; fi
   mkdir -p "$dir"
+  # a display left by an Xvfb that is gone would stop the new one
+  rm -f /tmp/.X99-lock /tmp/.X11-unix/X99
   nohup Xvfb :99 -screen 0 1280x1024x24 -nolisten tcp >"$dir/xvfb.log" 2>&1 &
   echo $! >"$dir/pid"
   for _ in $(seq 1 30); do
