@@ -1253,6 +1253,8 @@ public class MibOperations implements Serializable, MIBConstants
                         // If getClassLoader() returns null the NullPointerException switches to
                         // the system class loader in the same order.
                         filePath  = this.getClass().getClassLoader().getResource(compiledFileName);
+                        // an absolute resource name such as /mibs/IF-MIB is found through the class
+                        if(filePath == null) filePath = getClass().getResource(compiledFileName);
                         if(filePath != null){
                             moduleName = getCorrectModuleName(filePathName, moduleName);
                             return moduleName;
@@ -1263,6 +1265,7 @@ public class MibOperations implements Serializable, MIBConstants
                 }
                 
                 filePath  = this.getClass().getClassLoader().getResource(fullFileName);
+                if(filePath == null) filePath = getClass().getResource(fullFileName);
             }catch(NullPointerException e){
                 if(!justParse && !overWriteCMI){
                     try{
@@ -1282,6 +1285,14 @@ public class MibOperations implements Serializable, MIBConstants
             
             // If no class-path resource matched, the name is tried as a URL, then as a plain file
             // below.
+            if(filePath == null && !justParse && !overWriteCMI){
+                // a compiled module at a URL other than http (file:, jar:), as checked for http above
+                try{
+                    new URL(compiledFileName).openStream().close();
+                    return getCorrectModuleName(filePathName, moduleName);
+                }catch(Exception e){
+                }
+            }
             if(filePath == null){
                 // try as an url
                 try{

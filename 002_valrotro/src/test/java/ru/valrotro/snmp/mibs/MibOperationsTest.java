@@ -7,15 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
 
 import ru.valrotro.common.utils.MibToCMI;
 import ru.valrotro.snmp.snmp2.SnmpException;
@@ -115,6 +123,65 @@ class MibOperationsTest {
 		ops.loadMibModules("compiled-mibs/Printer-MIB");
 		assertEquals(".1.3.6.1.2.1.43.18.1.1.8", ops.getSnmpOID("prtAlertDescription").toString());
 		assertEquals("HOST-RESOURCES-MIB", ops.getMibModule(ops.getMibNode("hrDeviceIndex")).getName());
+
+		MibOperations absolute = new MibOperations();
+		absolute.setLoadFromCompiledMibs(true);
+		absolute.loadMibModules("/compiled-mibs/Printer-MIB");
+		assertEquals("HOST-RESOURCES-MIB", absolute.getMibModule(absolute.getMibNode("hrDeviceIndex")).getName());
+	}
+
+	@Test
+	void sourceModulesLoadFromHttpAndFileUrls(@TempDir Path tmp) throws Exception {
+		copyMibs(tmp);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			File f = tmp.resolve(x.getRequestURI().getPath().substring(1)).toFile();
+			byte[] b = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+			x.sendResponseHeaders(f.isFile() ? 200 : 404, b.length > 0 ? b.length : -1);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		server.start();
+		try {
+			MibOperations ops = new MibOperations();
+			ops.loadMibModules("http://127.0.0.1:" + server.getAddress().getPort() + "/Printer-MIB.txt");
+			assertEquals("HOST-RESOURCES-MIB", ops.getMibModule(ops.getMibNode("hrDeviceIndex")).getName());
+		} finally {
+			server.stop(0);
+		}
+		MibOperations file = new MibOperations();
+		file.loadMibModules(tmp.resolve("Printer-MIB.txt").toUri().toString());
+		assertEquals(".1.3.6.1.2.1.43.11.1.1.9", file.getSnmpOID("prtMarkerSuppliesLevel").toString());
+	}
+
+	@Test
+	void compiledModulesLoadFromAJarOnTheClassPathAndByJarUrl(@TempDir Path tmp) throws Exception {
+		copyMibs(tmp);
+		MibToCMI.main(new String[] { tmp.toString() });
+		File jar = tmp.resolve("mibs.jar").toFile();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			for (String m : SHIPPED) {
+				for (String ext : new String[] { ".cmi", ".cds" }) {
+					out.putNextEntry(new JarEntry("jarmibs/" + m + ext));
+					out.write(Files.readAllBytes(tmp.resolve(m + ext)));
+				}
+			}
+		}
+		MibOperations byUrl = new MibOperations();
+		byUrl.setLoadFromCompiledMibs(true);
+		byUrl.loadMibModules("jar:" + jar.toURI() + "!/jarmibs/Printer-MIB");
+		assertEquals("HOST-RESOURCES-MIB", byUrl.getMibModule(byUrl.getMibNode("hrDeviceIndex")).getName());
+
+		// The library loaded by a class loader that has the jar on its class path.
+		URL classes = MibOperations.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL(), classes },
+				ClassLoader.getPlatformClassLoader())) {
+			Class<?> c = loader.loadClass(MibOperations.class.getName());
+			Object ops = c.getConstructor().newInstance();
+			c.getMethod("setLoadFromCompiledMibs", boolean.class).invoke(ops, true);
+			c.getMethod("loadMibModules", String.class).invoke(ops, "jarmibs/Printer-MIB");
+			assertEquals(".1.3.6.1.2.1.25.3.2.1.1", c.getMethod("getSnmpOID", String.class).invoke(ops, "hrDeviceIndex").toString());
+		}
 	}
 
 	@Test
