@@ -1427,6 +1427,13 @@ public class MibModule implements MIBConstants, java.io.Serializable
 							correctOidModule = mibOps
 									.getModuleFromGlobalImports(tempModuleName);
 						}
+						// The module that defines the root is not loaded yet (the source is a module
+						// of the same file, resolved before the file's imports load): the import stays
+						// pending for a later pass.
+						if (correctOidModule == null)
+						{
+							return;
+						}
 						if (correctOidModule != null)
 						{
 							correctOidCandidate = correctOidModule

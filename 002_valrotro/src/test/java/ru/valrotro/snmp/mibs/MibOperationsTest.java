@@ -255,6 +255,15 @@ class MibOperationsTest {
 	}
 
 	@Test
+	void aModuleImportsANodeOfTheModuleBeforeItInTheSameFile(@TempDir Path tmp) throws Exception {
+		String dir = copyMibs(tmp, "TWO-MODULES-MIB.txt");
+		MibOperations ops = new MibOperations();
+		ops.loadMibModules(dir + "TWO-MODULES-MIB.txt");
+		assertEquals(".1.3.6.1.4.1.99996.1", ops.getSnmpOID("firstObject").toString());
+		assertEquals(".1.3.6.1.4.1.99996.2", ops.getSnmpOID("secondObject").toString());
+	}
+
+	@Test
 	void parsingLevelsChangeWhatIsAccepted(@TempDir Path tmp) throws Exception {
 		String dir = copyMibs(tmp, "LEVEL-MIB.txt");
 		MibOperations lenient = new MibOperations();
