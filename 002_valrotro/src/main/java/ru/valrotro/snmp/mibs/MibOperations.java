@@ -2671,8 +2671,9 @@ public class MibOperations implements Serializable, MIBConstants
 			if (!jdbc) {
 				for(e = modules.elements(); e.hasMoreElements(); ) {
 					MibModule module = (MibModule)e.nextElement();
-					node = module.getMibNode(label);
-					if(node != null) {
+					MibNode found = module.getMibNode(label);
+					if(found != null) {
+						node = found;
 						// An imported node is passed over while
 						// further modules remain to be searched.
 						if (node.isImportedNode()) {

@@ -195,6 +195,8 @@ class MibOperationsTest {
 		assertEquals(".iso.org.dod.internet.mgmt.mib-2.printMIB.prtMarkerSupplies.prtMarkerSuppliesTable"
 				+ ".prtMarkerSuppliesEntry.prtMarkerSuppliesLevel", ops.toString(oid));
 		assertEquals(".1.3.6.1.2.1.43.5.1.1.17", ops.getSnmpOID("prtGeneralSerialNumber").toString());
+		// a node of SNMPv2-SMI (a module that is not kept) answers through the modules importing it
+		assertEquals(".1.3.6.1.2.1", ops.getSnmpOID("mib-2").toString());
 
 		MibNode level = ops.getMibNode("prtMarkerSuppliesLevel");
 		assertEquals(2, level.getSyntax().getType());
