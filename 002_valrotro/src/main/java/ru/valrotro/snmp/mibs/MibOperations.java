@@ -6010,7 +6010,7 @@ String toString(SnmpOID oid, MibNode node)
         InputStream is = null;
         URL cmiURL = null;
 
-        String cmiFileName = "";
+        String cmiFileName = fileName;
 
         if (!endsWithCMI) {
             cmiFileName = fileName + ".cmi";

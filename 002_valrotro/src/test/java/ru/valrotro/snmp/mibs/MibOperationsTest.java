@@ -131,8 +131,9 @@ class MibOperationsTest {
 	}
 
 	@Test
-	void sourceModulesLoadFromHttpAndFileUrls(@TempDir Path tmp) throws Exception {
+	void modulesLoadFromHttpAndFileUrls(@TempDir Path tmp) throws Exception {
 		copyMibs(tmp);
+		MibToCMI.main(new String[] { tmp.toString() });
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", x -> {
 			File f = tmp.resolve(x.getRequestURI().getPath().substring(1)).toFile();
@@ -143,9 +144,14 @@ class MibOperationsTest {
 		});
 		server.start();
 		try {
+			String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			MibOperations ops = new MibOperations();
-			ops.loadMibModules("http://127.0.0.1:" + server.getAddress().getPort() + "/Printer-MIB.txt");
+			ops.loadMibModules(base + "Printer-MIB.txt");
 			assertEquals("HOST-RESOURCES-MIB", ops.getMibModule(ops.getMibNode("hrDeviceIndex")).getName());
+			MibOperations compiled = new MibOperations();
+			compiled.setLoadFromCompiledMibs(true);
+			compiled.loadMibModules(base + "Printer-MIB.cmi");
+			assertEquals("HOST-RESOURCES-MIB", compiled.getMibModule(compiled.getMibNode("hrDeviceIndex")).getName());
 		} finally {
 			server.stop(0);
 		}
