@@ -25,8 +25,9 @@ import java.util.Map;
 import ru.valrotro.common.utils.SnmpUtils;
 
 /**
- * A java.sql.ResultSet whose every method throws SQLException, so that a subclass implements only
- * the methods it supports (ResultSetImpl: moving through the rows and reading them as strings).
+ * A java.sql.ResultSet whose every method but close() throws SQLException, so that a subclass
+ * implements only the methods it supports (ResultSetImpl: moving through the rows and reading them
+ * as strings).
  */
 abstract class ResultSetAdapter implements ResultSet {
 
@@ -38,8 +39,8 @@ abstract class ResultSetAdapter implements ResultSet {
     throw unsupported("next");
   }
 
+  /** The rows are held in memory: nothing to release. The USM and VACM tables close their sets. */
   public void close() throws SQLException {
-    throw unsupported("close");
   }
 
   public boolean wasNull() throws SQLException {

@@ -102,6 +102,7 @@ class SASClientTest {
         assertEquals("2", rs.getString(1));
         assertNull(rs.getString(2));
         assertFalse(rs.next());
+        rs.close();
         SQLException e = assertThrows(SQLException.class, () -> client.queryDB("SELECT * FROM no_such_table"));
         assertTrue(e.getMessage().contains("no_such_table"), e.getMessage());
         client.closeDB();
