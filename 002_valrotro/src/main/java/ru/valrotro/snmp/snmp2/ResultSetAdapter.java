@@ -35,20 +35,12 @@ abstract class ResultSetAdapter implements ResultSet {
     return new SQLException(SnmpUtils.getString("Not supported:") + " " + method);
   }
 
-  public boolean next() throws SQLException {
-    throw unsupported("next");
-  }
-
   /** The rows are held in memory: nothing to release. The USM and VACM tables close their sets. */
   public void close() throws SQLException {
   }
 
   public boolean wasNull() throws SQLException {
     throw unsupported("wasNull");
-  }
-
-  public String getString(int arg0) throws SQLException {
-    throw unsupported("getString");
   }
 
   public boolean getBoolean(int arg0) throws SQLException {
@@ -109,10 +101,6 @@ abstract class ResultSetAdapter implements ResultSet {
 
   public InputStream getBinaryStream(int arg0) throws SQLException {
     throw unsupported("getBinaryStream");
-  }
-
-  public String getString(String arg0) throws SQLException {
-    throw unsupported("getString");
   }
 
   public boolean getBoolean(String arg0) throws SQLException {
@@ -217,42 +205,6 @@ abstract class ResultSetAdapter implements ResultSet {
 
   public BigDecimal getBigDecimal(String arg0) throws SQLException {
     throw unsupported("getBigDecimal");
-  }
-
-  public boolean isBeforeFirst() throws SQLException {
-    throw unsupported("isBeforeFirst");
-  }
-
-  public boolean isAfterLast() throws SQLException {
-    throw unsupported("isAfterLast");
-  }
-
-  public boolean isFirst() throws SQLException {
-    throw unsupported("isFirst");
-  }
-
-  public boolean isLast() throws SQLException {
-    throw unsupported("isLast");
-  }
-
-  public void beforeFirst() throws SQLException {
-    throw unsupported("beforeFirst");
-  }
-
-  public void afterLast() throws SQLException {
-    throw unsupported("afterLast");
-  }
-
-  public boolean first() throws SQLException {
-    throw unsupported("first");
-  }
-
-  public boolean last() throws SQLException {
-    throw unsupported("last");
-  }
-
-  public int getRow() throws SQLException {
-    throw unsupported("getRow");
   }
 
   public boolean absolute(int arg0) throws SQLException {
