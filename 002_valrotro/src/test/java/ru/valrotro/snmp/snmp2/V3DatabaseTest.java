@@ -7,6 +7,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +26,7 @@ class V3DatabaseTest {
             "VACMSECURITYTOGROUPTABLE", "VACMACCESSTABLE", "VACMVIEWTREEFAMILYTABLE" };
 
     @BeforeEach
+    @AfterEach
     void emptyTables() throws Exception {
         try (Connection c = DriverManager.getConnection(URL, "ep", "ep"); Statement s = c.createStatement()) {
             for (String t : TABLES) {
