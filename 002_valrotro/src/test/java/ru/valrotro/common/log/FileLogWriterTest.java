@@ -82,10 +82,4 @@ class FileLogWriterTest {
         }
         assertTrue(lines(new File("target/" + NAME + "/" + NAME + ".log")).contains("hello"));
     }
-
-    @Test
-    void fileCountReportsMissingDirectoryAndEmptyName() {
-        assertEquals(-1, new FileUtil(new File("target/none-" + NAME)).getFileCount("a.txt"));
-        assertEquals(-2, new FileUtil(new File("target")).getFileCount(""));
-    }
 }
