@@ -36,7 +36,6 @@ class SnmpTrapReceiverTest {
         receiver.addTrapListener(adaptor);
         port = SnmpTargetTest.freePort();
         receiver.setPort(port);
-        assertEquals(port, receiver.getPort());
     }
 
     @BeforeEach

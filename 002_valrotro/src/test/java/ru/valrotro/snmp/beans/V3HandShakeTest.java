@@ -65,7 +65,6 @@ class V3HandShakeTest {
     @Test
     void wrongPasswordFailsTheHandShake() throws Exception {
         SnmpTarget t = v3("md5des", SnmpTarget.MD5_AUTH, "notthepass1", SnmpTarget.CBC_DES, "md5privpass1");
-        t.setTargetPort(16100);
         try {
             assertEquals(-2, t.create_v3_tables());
             assertEquals(48, t.getErrorCode(), t.getErrorString());
