@@ -45,8 +45,6 @@ class SettingsDialog extends JDialog implements ActionListener, ListSelectionLis
     private static final int[] AUTH_VALUES = {-999, USMUserEntry.NO_AUTH, USMUserEntry.MD5_AUTH, USMUserEntry.SHA_AUTH};
 
     VetoableChangeSupport prop;
-    SnmpEngineTable engineTable;
-    USMUserTable usmTable;
     JTextField host = new JTextField(15);
     JTextField port = new JTextField(6);
     JTextField retries = new JTextField(6);
@@ -104,8 +102,6 @@ class SettingsDialog extends JDialog implements ActionListener, ListSelectionLis
 
     /** Lists the users of usmTable again. */
     void updateDlg(SnmpEngineTable engineTable, USMUserTable usmTable) {
-        this.engineTable = engineTable;
-        this.usmTable = usmTable;
         users.setRowCount(0);
         userEntries.removeAllElements();
         if (usmTable == null)
