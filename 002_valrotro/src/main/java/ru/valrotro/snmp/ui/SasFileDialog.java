@@ -35,7 +35,6 @@ class SasFileDialog extends JPanel implements ActionListener, ItemListener {
     DefaultListModel files = new DefaultListModel();
     JList fileList = new JList(files);
     Vector listeners = new Vector();
-    boolean initialized = false;
 
     SasFileDialog(Applet applet) {
         this.applet = applet;
@@ -47,9 +46,6 @@ class SasFileDialog extends JPanel implements ActionListener, ItemListener {
     }
 
     void init() {
-        if (initialized)
-            return;
-        initialized = true;
         FileType.addItem(SnmpUtils.getString("All Files") + "(*.*)");
         FileType.addItem(SnmpUtils.getString("Parser Files") + "(*.parser)");
         FileType.addItemListener(this);
@@ -114,7 +110,7 @@ class SasFileDialog extends JPanel implements ActionListener, ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        if (e.getStateChange() == ItemEvent.SELECTED && initialized)
+        if (e.getStateChange() == ItemEvent.SELECTED)
             listFiles();
     }
 
