@@ -116,12 +116,8 @@ class GeneralSettingsPanel extends JPanel implements ActionListener {
         v1Radio.setSelected(version.equals("v1"));
         v2Radio.setSelected(version.equals("v2"));
         v3Radio.setSelected(version.equals("v3"));
-        try {
-            timeOutSpin.setValue(new Long(settingsModel.getTimeOut()));
-            retriesSpin.setValue(new Long(settingsModel.getRetries()));
-        } catch (NumberFormatException e) {
-            // keeps the values shown
-        }
+        timeOutSpin.setValue(new Long(settingsModel.getTimeOut()));
+        retriesSpin.setValue(new Long(settingsModel.getRetries()));
         maxRep.setText(settingsModel.getMaxRep());
         nonRep.setText(settingsModel.getNonRep());
         encoding.setText(settingsModel.getEncodingSelection());
@@ -131,11 +127,7 @@ class GeneralSettingsPanel extends JPanel implements ActionListener {
         broadCastPanel.setNetMask(settingsModel.getNetMask());
         broadCastPanel.setChildrenEnabled(broadcast.isSelected());
         saveV3Table.setSelected(settingsModel.getSerializable().equals("true"));
-        try {
-            settingsModel.addUSMRows();
-        } catch (Exception e) {
-            // no SNMPv3 tables yet
-        }
+        settingsModel.addUSMRows();
     }
 
     /** Writes the fields to the model. */
