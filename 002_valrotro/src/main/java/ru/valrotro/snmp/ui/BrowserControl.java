@@ -11,12 +11,8 @@ class BrowserControl {
     /** Returns false when no browser could be started for url. */
     static boolean displayURL(String url) {
         try {
-            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-                Desktop.getDesktop().browse(new URI(url));
-                return true;
-            }
-            Process p = Runtime.getRuntime().exec(new String[] {"xdg-open", url});
-            return p != null;
+            Desktop.getDesktop().browse(new URI(url));
+            return true;
         } catch (Exception e) {
             return false;
         }
