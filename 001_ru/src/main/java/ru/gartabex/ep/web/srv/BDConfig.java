@@ -14,9 +14,7 @@ public class BDConfig {
 
     public BDConfig() {
         try (InputStream in = BDConfig.class.getResourceAsStream("/application.properties")) {
-            if (in != null) {
-                props.load(in);
-            }
+            props.load(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
