@@ -43,7 +43,7 @@ class RowAddEditor extends JDialog implements ActionListener {
         Vector allColumns = model.getColumnMibNodes();
         for (int i = 0; i < allColumns.size(); i++) {
             MibNode node = (MibNode) allColumns.elementAt(i);
-            if (node != null && node.isWriteable())
+            if (node.isWriteable())
                 columnNodes.addElement(node);
         }
         JPanel fields = new JPanel(new GridBagLayout());
