@@ -64,14 +64,14 @@ class GeneralSettingsPanel extends JPanel implements ActionListener {
             version.add(radios[i]);
         }
         JPanel fields = new JPanel(new GridLayout(0, 4, 4, 2));
-        add(fields, "Snmp Version", version);
-        add(fields, "Timeout", timeOutSpin);
-        add(fields, "Retries", retriesSpin);
-        add(fields, "Encoding", encoding);
-        add(fields, "Max-Repetitions", maxRep);
-        add(fields, "Non-Repeaters", nonRep);
-        add(fields, "Context Name", contextNameField);
-        add(fields, "Context ID", contextIDField);
+        Utils.addLabeled(fields, "Snmp Version", version);
+        Utils.addLabeled(fields, "Timeout", timeOutSpin);
+        Utils.addLabeled(fields, "Retries", retriesSpin);
+        Utils.addLabeled(fields, "Encoding", encoding);
+        Utils.addLabeled(fields, "Max-Repetitions", maxRep);
+        Utils.addLabeled(fields, "Non-Repeaters", nonRep);
+        Utils.addLabeled(fields, "Context Name", contextNameField);
+        Utils.addLabeled(fields, "Context ID", contextIDField);
         broadcast.addActionListener(this);
         JPanel bc = new JPanel(new BorderLayout());
         bc.add("West", broadcast);
@@ -103,11 +103,6 @@ class GeneralSettingsPanel extends JPanel implements ActionListener {
         add("North", north);
         add("Center", v3);
         updateSettings();
-    }
-
-    private void add(JPanel p, String label, java.awt.Component c) {
-        p.add(new JLabel(SnmpUtils.getString(label)));
-        p.add(c);
     }
 
     /** Shows the model's values. */

@@ -14,7 +14,6 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
@@ -69,15 +68,15 @@ class SettingsDialog extends JDialog implements ActionListener, ListSelectionLis
         super((Frame) null, title, modal);
         this.prop = prop;
         JPanel fields = new JPanel(new GridLayout(0, 2, 4, 2));
-        addField(fields, "Target Host", host);
-        addField(fields, "Target Port", port);
-        addField(fields, "Retries", retries);
-        addField(fields, "Timeout", timeout);
-        addField(fields, "Version", version);
-        addField(fields, "UserName", user);
-        addField(fields, "Auth Protocol", authProtocol);
-        addField(fields, "Auth Password", authPassword);
-        addField(fields, "Priv Password", privPassword);
+        Utils.addLabeled(fields, "Target Host", host);
+        Utils.addLabeled(fields, "Target Port", port);
+        Utils.addLabeled(fields, "Retries", retries);
+        Utils.addLabeled(fields, "Timeout", timeout);
+        Utils.addLabeled(fields, "Version", version);
+        Utils.addLabeled(fields, "UserName", user);
+        Utils.addLabeled(fields, "Auth Protocol", authProtocol);
+        Utils.addLabeled(fields, "Auth Password", authPassword);
+        Utils.addLabeled(fields, "Priv Password", privPassword);
         userTable.getSelectionModel().addListSelectionListener(this);
         JButton ok = new JButton(SnmpUtils.getString("OK"));
         ok.setActionCommand("OK");
@@ -93,11 +92,6 @@ class SettingsDialog extends JDialog implements ActionListener, ListSelectionLis
         getContentPane().add("South", south);
         setSize(450, 480);
         updateDlg(engineTable, usmTable);
-    }
-
-    private void addField(JPanel p, String label, java.awt.Component c) {
-        p.add(new JLabel(SnmpUtils.getString(label)));
-        p.add(c);
     }
 
     /** Lists the users of usmTable again. */

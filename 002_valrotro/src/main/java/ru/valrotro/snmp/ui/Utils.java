@@ -10,7 +10,9 @@ import java.net.URL;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 
 import ru.valrotro.common.utils.LogManager;
 import ru.valrotro.common.utils.SnmpUtils;
@@ -102,6 +104,14 @@ class Utils {
     public static void err(JFrame f, String s) {
         JOptionPane.showMessageDialog(f, s, SnmpUtils
                 .getString("Error Message"), JOptionPane.ERROR_MESSAGE);
+    }
+
+    /**
+     * Adds the translated label and its component to p.
+     */
+    static void addLabeled(JPanel p, String label, Component c) {
+        p.add(new JLabel(SnmpUtils.getString(label)));
+        p.add(c);
     }
 
     /**
