@@ -64,14 +64,14 @@ class GeneralSettingsPanel extends JPanel implements ActionListener {
             version.add(radios[i]);
         }
         JPanel fields = new JPanel(new GridLayout(0, 4, 4, 2));
-        add(fields, "Snmp Version", version);
-        add(fields, "Timeout", timeOutSpin);
-        add(fields, "Retries", retriesSpin);
-        add(fields, "Encoding", encoding);
-        add(fields, "Max-Repetitions", maxRep);
-        add(fields, "Non-Repeaters", nonRep);
-        add(fields, "Context Name", contextNameField);
-        add(fields, "Context ID", contextIDField);
+        Utils.addLabeled(fields, "Snmp Version", version);
+        Utils.addLabeled(fields, "Timeout", timeOutSpin);
+        Utils.addLabeled(fields, "Retries", retriesSpin);
+        Utils.addLabeled(fields, "Encoding", encoding);
+        Utils.addLabeled(fields, "Max-Repetitions", maxRep);
+        Utils.addLabeled(fields, "Non-Repeaters", nonRep);
+        Utils.addLabeled(fields, "Context Name", contextNameField);
+        Utils.addLabeled(fields, "Context ID", contextIDField);
         broadcast.addActionListener(this);
         JPanel bc = new JPanel(new BorderLayout());
         bc.add("West", broadcast);
@@ -105,23 +105,14 @@ class GeneralSettingsPanel extends JPanel implements ActionListener {
         updateSettings();
     }
 
-    private void add(JPanel p, String label, java.awt.Component c) {
-        p.add(new JLabel(SnmpUtils.getString(label)));
-        p.add(c);
-    }
-
     /** Shows the model's values. */
     void updateSettings() {
         String version = settingsModel.getSnmpVersion();
         v1Radio.setSelected(version.equals("v1"));
         v2Radio.setSelected(version.equals("v2"));
         v3Radio.setSelected(version.equals("v3"));
-        try {
-            timeOutSpin.setValue(new Long(settingsModel.getTimeOut()));
-            retriesSpin.setValue(new Long(settingsModel.getRetries()));
-        } catch (NumberFormatException e) {
-            // keeps the values shown
-        }
+        timeOutSpin.setValue(new Long(settingsModel.getTimeOut()));
+        retriesSpin.setValue(new Long(settingsModel.getRetries()));
         maxRep.setText(settingsModel.getMaxRep());
         nonRep.setText(settingsModel.getNonRep());
         encoding.setText(settingsModel.getEncodingSelection());
@@ -131,11 +122,7 @@ class GeneralSettingsPanel extends JPanel implements ActionListener {
         broadCastPanel.setNetMask(settingsModel.getNetMask());
         broadCastPanel.setChildrenEnabled(broadcast.isSelected());
         saveV3Table.setSelected(settingsModel.getSerializable().equals("true"));
-        try {
-            settingsModel.addUSMRows();
-        } catch (Exception e) {
-            // no SNMPv3 tables yet
-        }
+        settingsModel.addUSMRows();
     }
 
     /** Writes the fields to the model. */
