@@ -1,8 +1,6 @@
 package ru.valrotro.snmp.mibs.mibparser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PushbackReader;
 import java.io.Reader;
 
@@ -12,8 +10,6 @@ import java.io.Reader;
  * the current token. Only one stream exists at a time; ReInit switches to another input.
  */
 public final class ASCII_UCodeESC_CharStream {
-
-  public static final boolean staticFlag = true;
 
   static PushbackReader inputStream;
 
@@ -36,20 +32,11 @@ public final class ASCII_UCodeESC_CharStream {
   static int tabSize = 8;
 
   public ASCII_UCodeESC_CharStream(Reader dstream, int startline, int startcolumn, int buffersize) {
-    if (inputStream != null) {
-      throw new Error("\n   ERROR: Second call to the constructor of a static ASCII_UCodeESC_CharStream.  You must\n"
-          + "       either use ReInit() or set the JavaCC option STATIC to false\n"
-          + "       during the generation of this class.");
-    }
     ReInit(dstream, startline, startcolumn, buffersize);
   }
 
   public ASCII_UCodeESC_CharStream(Reader dstream, int startline, int startcolumn) {
     this(dstream, startline, startcolumn, 4096);
-  }
-
-  public ASCII_UCodeESC_CharStream(InputStream dstream, int startline, int startcolumn) {
-    this(new InputStreamReader(dstream), startline, startcolumn, 4096);
   }
 
   public static void ReInit(Reader dstream, int startline, int startcolumn, int buffersize) {
@@ -67,10 +54,6 @@ public final class ASCII_UCodeESC_CharStream {
 
   public static void ReInit(Reader dstream, int startline, int startcolumn) {
     ReInit(dstream, startline, startcolumn, 4096);
-  }
-
-  public static void ReInit(InputStream dstream, int startline, int startcolumn) {
-    ReInit(new InputStreamReader(dstream), startline, startcolumn, 4096);
   }
 
   /** Starts a new token: what came before it can no longer be backed up to. */
@@ -210,12 +193,6 @@ public final class ASCII_UCodeESC_CharStream {
     return new String(buffer, tokenBegin, bufpos - tokenBegin + 1);
   }
 
-  public static char[] GetSuffix(int len) {
-    char[] ret = new char[len];
-    System.arraycopy(buffer, bufpos - len + 1, ret, 0, len);
-    return ret;
-  }
-
   public static int getBeginLine() {
     return bufline[tokenBegin < 0 ? 0 : tokenBegin];
   }
@@ -230,19 +207,5 @@ public final class ASCII_UCodeESC_CharStream {
 
   public static int getEndColumn() {
     return bufcolumn[bufpos < 0 ? 0 : bufpos];
-  }
-
-  public static int getLine() {
-    return getEndLine();
-  }
-
-  public static int getColumn() {
-    return getEndColumn();
-  }
-
-  public static void Done() {
-    buffer = null;
-    bufline = null;
-    bufcolumn = null;
   }
 }
