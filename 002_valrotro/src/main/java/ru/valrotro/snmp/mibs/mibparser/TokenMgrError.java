@@ -12,8 +12,6 @@ public class TokenMgrError extends Error {
 
   static final int INVALID_LEXICAL_STATE = 2;
 
-  static final int LOOP_DETECTED = 3;
-
   int errorCode;
 
   protected static final String addEscapes(String str) {
@@ -48,9 +46,6 @@ public class TokenMgrError extends Error {
     return ("Lexical error at line " + errorLine + ", column " + errorColumn + ".  Encountered: "
         + (EOFSeen ? "<EOF> " : ("\"" + addEscapes(String.valueOf(curChar)) + "\"") + " (" + (int) curChar + "), ")
         + "after : \"" + addEscapes(errorAfter) + "\"");
-  }
-
-  public TokenMgrError() {
   }
 
   public TokenMgrError(String message, int reason) {
