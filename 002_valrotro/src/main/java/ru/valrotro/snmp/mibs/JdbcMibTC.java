@@ -51,7 +51,6 @@ class JdbcMibTC extends MibTC
 	// TC read from the database does not fill).
 	public boolean isEnumerated(){ return getSyntax().isEnumerated(); }
 	public boolean isRanged(){ return getSyntax().isRanged(); }
-	public boolean isConstrained(){ return getSyntax().isConstrained(); }
 	public int getInt(String label){ return getSyntax().getInt(label); }
 	public String getLabel(int value){ return getSyntax().getLabel(value); }
 	public String[] getEnumlabels(){ return getSyntax().getEnumlabels(); }

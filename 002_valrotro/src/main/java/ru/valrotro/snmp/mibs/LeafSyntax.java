@@ -137,11 +137,6 @@ public class LeafSyntax implements Serializable, Cloneable, MIBConstants
 		return range != null && range.isRanged();
 	}
 
-	public boolean isConstrained()
-	{
-		return isEnumerated() || isRanged();
-	}
-
 	public String[] getEnumlabels()
 	{
 		return isEnumerated() ? range.getEnumlabels() : null;
