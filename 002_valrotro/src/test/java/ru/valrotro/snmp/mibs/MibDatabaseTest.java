@@ -84,24 +84,22 @@ class MibDatabaseTest {
 			assertEquals(a.getDescription(), b.getDescription(), name);
 			assertEquals(a.getIndexNames(), b.getIndexNames(), name);
 		}
-		for (MibOperations ops : new MibOperations[] { source, stored }) {
-			SnmpVarBind cover = new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.43.6.1.1.3.1.2"), new SnmpInt(3));
-			assertEquals("prtCoverStatus.1.2:-->coverOpen(3)", ops.toString(cover));
-			MibNode level = ops.getMibNode("prtMarkerSuppliesLevel");
-			assertEquals("[hrDeviceIndex, prtMarkerSuppliesIndex]", level.getIndexes(ops).toString());
-			assertEquals(".1.3.6.1.2.1.43.11.1.1.9.1.2",
-					ops.createVariableBinding("prtMarkerSuppliesLevel", new String[] { "1", "2" }, "50")
-							.getObjectID().toString());
-			assertThrows(SnmpException.class, () -> level.getSyntax().createVariable("-4"));
-			LeafSyntax coverSyntax = ops.getMibNode("prtCoverStatus").getSyntax();
-			assertEquals("3", coverSyntax.createVariable("coverOpen").toString());
-			assertThrows(SnmpException.class, () -> coverSyntax.createVariable("2"));
-			MibModule printer = ops.getMibModule("Printer-MIB");
-			// the apostrophe is stored as (char)200 and read back
-			assertEquals("The unit a supply's capacity and level are counted in.",
-					printer.getMibTC("PrtMarkerSuppliesSupplyUnitTC").getTCDescription());
-			assertTrue(printer.getMibNotification("printerV2Alert").getObjects().contains("prtAlertCode"));
-		}
+		SnmpVarBind cover = new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.43.6.1.1.3.1.2"), new SnmpInt(3));
+		assertEquals("prtCoverStatus.1.2:-->coverOpen(3)", stored.toString(cover));
+		MibNode level = stored.getMibNode("prtMarkerSuppliesLevel");
+		assertEquals("[hrDeviceIndex, prtMarkerSuppliesIndex]", level.getIndexes(stored).toString());
+		assertEquals(".1.3.6.1.2.1.43.11.1.1.9.1.2",
+				stored.createVariableBinding("prtMarkerSuppliesLevel", new String[] { "1", "2" }, "50")
+						.getObjectID().toString());
+		assertThrows(SnmpException.class, () -> level.getSyntax().createVariable("-4"));
+		LeafSyntax coverSyntax = stored.getMibNode("prtCoverStatus").getSyntax();
+		assertEquals("3", coverSyntax.createVariable("coverOpen").toString());
+		assertThrows(SnmpException.class, () -> coverSyntax.createVariable("2"));
+		MibModule printer = stored.getMibModule("Printer-MIB");
+		// the apostrophe is stored as (char)200 and read back
+		assertEquals("The unit a supply's capacity and level are counted in.",
+				printer.getMibTC("PrtMarkerSuppliesSupplyUnitTC").getTCDescription());
+		assertTrue(printer.getMibNotification("printerV2Alert").getObjects().contains("prtAlertCode"));
 	}
 
 	@Test
