@@ -419,9 +419,6 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	}
 
 	static boolean contains(byte[] list, byte b) {
-		if (list == null) {
-			return false;
-		}
 		for (int i = 0; i < list.length; i++) {
 			if (list[i] == b) {
 				return true;
