@@ -429,11 +429,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	/** Adds a "#line#col#text" record under its check code to the module's messages. */
 	public static void addErrMsgVect(String module, byte code, String msg) {
-		Vector v = (Vector) errMsgTable.get(module);
-		if (v == null) {
-			v = new Vector();
-			errMsgTable.put(module, v);
-		}
+		Vector v = vectorOf(errMsgTable, module);
 		for (int i = 0; i + 1 < v.size(); i += 2) {
 			if (((Byte) v.elementAt(i)).byteValue() == code) {
 				v.setElementAt((String) v.elementAt(i + 1) + msg, i + 1);
@@ -2272,13 +2268,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	}
 
 	static Vector checkList(String module, String part) {
-		Hashtable p = checkSection(module, "lists");
-		Vector v = (Vector) p.get(part);
-		if (v == null) {
-			v = new Vector();
-			p.put(part, v);
-		}
-		return v;
+		return vectorOf(checkSection(module, "lists"), part);
 	}
 
 	static Vector checkNotifications(String module) {
