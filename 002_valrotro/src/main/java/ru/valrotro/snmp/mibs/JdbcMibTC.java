@@ -56,10 +56,8 @@ class JdbcMibTC extends MibTC
 	public String[] getEnumlabels(){ return getSyntax().getEnumlabels(); }
 	public int[] getEnumint(){ return getSyntax().getEnumint(); }
 	public boolean checkValue(int value){ return getSyntax().checkValue(value); }
-	public boolean checkValue(String value){ return getSyntax().checkValue(value); }
 	public long getMin(){ return getSyntax().getMin(); }
 	public long getMax(){ return getSyntax().getMax(); }
-	public String[] getRangeItems(){ return getSyntax().getRangeItems(); }
 	
 	/**
 	Gives the display hint of this TC. 

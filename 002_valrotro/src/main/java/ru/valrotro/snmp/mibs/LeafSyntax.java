@@ -165,21 +165,6 @@ public class LeafSyntax implements Serializable, Cloneable, MIBConstants
 		return range.getEnumInt(label);
 	}
 
-	/**
-	 * The ranges as text, one "min .. max" or single value per item; null when not ranged.
-	 */
-	public String[] getRangeItems()
-	{
-		if (!isRanged())
-			return null;
-		String[] items = new String[range.rangecount];
-		for (int i = 0; i < range.rangecount; i++)
-		{
-			items[i] = range.rangetype[i] ? range.min[i] + " .. " + range.max[i] : String.valueOf(range.max[i]);
-		}
-		return items;
-	}
-
 	public long getMax()
 	{
 		long max = (type == 2) ? 2147483647L : 4294967295L;
@@ -242,18 +227,6 @@ public class LeafSyntax implements Serializable, Cloneable, MIBConstants
 		if (range == null)
 			return value >= getMin() && value <= getMax();
 		return range.isValid(value);
-	}
-
-	public boolean checkValue(String value)
-	{
-		try
-		{
-			return checkValue(Integer.parseInt(value.trim()));
-		}
-		catch (NumberFormatException e)
-		{
-			return isEnumerated() ? getInt(value) != -1 : true;
-		}
 	}
 
 	/**
