@@ -56,7 +56,6 @@ class JdbcMibTC extends MibTC
 	public String[] getEnumlabels(){ return getSyntax().getEnumlabels(); }
 	public int[] getEnumint(){ return getSyntax().getEnumint(); }
 	public boolean checkValue(int value){ return getSyntax().checkValue(value); }
-	public long getMin(){ return getSyntax().getMin(); }
 	public long getMax(){ return getSyntax().getMax(); }
 	
 	/**
