@@ -137,11 +137,6 @@ public class LeafSyntax implements Serializable, Cloneable, MIBConstants
 		return range != null && range.isRanged();
 	}
 
-	public boolean isConstrained()
-	{
-		return isEnumerated() || isRanged();
-	}
-
 	public String[] getEnumlabels()
 	{
 		return isEnumerated() ? range.getEnumlabels() : null;
@@ -168,21 +163,6 @@ public class LeafSyntax implements Serializable, Cloneable, MIBConstants
 		if (label == null || !isEnumerated())
 			return -1;
 		return range.getEnumInt(label);
-	}
-
-	/**
-	 * The ranges as text, one "min .. max" or single value per item; null when not ranged.
-	 */
-	public String[] getRangeItems()
-	{
-		if (!isRanged())
-			return null;
-		String[] items = new String[range.rangecount];
-		for (int i = 0; i < range.rangecount; i++)
-		{
-			items[i] = range.rangetype[i] ? range.min[i] + " .. " + range.max[i] : String.valueOf(range.max[i]);
-		}
-		return items;
 	}
 
 	public long getMax()
@@ -247,18 +227,6 @@ public class LeafSyntax implements Serializable, Cloneable, MIBConstants
 		if (range == null)
 			return value >= getMin() && value <= getMax();
 		return range.isValid(value);
-	}
-
-	public boolean checkValue(String value)
-	{
-		try
-		{
-			return checkValue(Integer.parseInt(value.trim()));
-		}
-		catch (NumberFormatException e)
-		{
-			return isEnumerated() ? getInt(value) != -1 : true;
-		}
 	}
 
 	/**
