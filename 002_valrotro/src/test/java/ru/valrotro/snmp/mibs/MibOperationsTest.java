@@ -284,6 +284,14 @@ class MibOperationsTest {
 		assertTrue(message.contains("The descriptor level-object contains a hyphen"), message);
 		assertTrue(message.contains("ERR-35"), message);
 		assertNull(critical.getMibModule("LEVEL-MIB"));
+		// The failed module and its messages stay readable after the exception, until the next load.
+		assertEquals("[LEVEL-MIB]", critical.getErrorModuleNames().toString());
+		Vector errors = critical.getErrorMessages("LEVEL-MIB");
+		MibErrorMessages access = (MibErrorMessages) errors.stream()
+				.filter(e -> ((MibErrorMessages) e).getErrorCode() == 35).findFirst().get();
+		assertEquals(24, ((ErrorObject) access.getErrorObjects().elementAt(0)).getLineNo());
+		critical.loadMibModules(dir + "IF-MIB.txt");
+		assertTrue(critical.getErrorModuleNames().isEmpty());
 	}
 
 	@Test

@@ -309,10 +309,9 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		currentStream = null;
 	}
 
-	/** reInitialize, and the collected error messages go too. */
+	/** reInitialize; the collected error messages stay for the caller (each load resets them at its start). */
 	public static void clearAll() {
 		reInitialize();
-		errMsgTable = new Hashtable();
 	}
 
 	public static Hashtable getOIDTable() {
