@@ -295,16 +295,16 @@ class TrapTranslation {
 	    int[] specTrap;
 	    int snmpTrapOidSz = snmpTrapOid.length;
 	    // A next-to-last element of 0 marks an enterprise-specific trap. For example, ent.0.7
-	    // gives enterprise ent, type 6 and specific type 7. Otherwise snmpTraps.3 gives type 2,
-	    // and the enterprise is the OID without its last part.
+	    // gives enterprise ent, type 6 and specific type 7. Otherwise snmpTraps.3 gives type 2
+	    // with specific type 0, and the enterprise is the OID without its last part.
 	    if( snmpTrapOid[snmpTrapOidSz - 2] == 0 ) {
 	      // Enterprise specific trap
 	      postmp.setTrapType( 6 );
 	      postmp.setSpecificType( snmpTrapOid[snmpTrapOidSz - 1] );
 	      specTrap = new int[snmpTrapOidSz - 2];
 	    } else {
-	      postmp.setTrapType  ( snmpTrapOid[snmpTrapOidSz - 2 ] -1 );
-	      postmp.setSpecificType( snmpTrapOid[snmpTrapOid.length-1] );
+	      postmp.setTrapType  ( snmpTrapOid[snmpTrapOidSz - 1 ] -1 );
+	      postmp.setSpecificType( 0 );
 	      specTrap = new int[snmpTrapOidSz - 1];
 	    }
 

@@ -63,6 +63,7 @@ public class SnmpTargetAddrEntry implements Serializable {
             setTargetAddrTAddress(tAddr);
         }   
         setTagList(tagList);
+        setTargetAddrTimeout(timeout);
         
         // Checks the field's default of 3, as there is no storage type parameter.
         if(storageType >= 1 && storageType <= 5)

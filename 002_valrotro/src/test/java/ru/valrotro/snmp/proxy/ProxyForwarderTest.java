@@ -20,6 +20,7 @@ import ru.valrotro.snmp.snmp2.SnmpProxyEntry;
 import ru.valrotro.snmp.snmp2.SnmpProxyModule;
 import ru.valrotro.snmp.snmp2.SnmpSession;
 import ru.valrotro.snmp.snmp2.SnmpString;
+import ru.valrotro.snmp.snmp2.SnmpTimeticks;
 import ru.valrotro.snmp.snmp2.SnmpTargetAddrEntry;
 import ru.valrotro.snmp.snmp2.SnmpTargetParamsEntry;
 import ru.valrotro.snmp.snmp2.SnmpVarBind;
@@ -28,7 +29,7 @@ import ru.valrotro.snmp.snmp2.security.community.SnmpCommunityTable;
 
 /**
  * B6: a ProxyForwarder on a free port forwards a manager's v2c GET to the snmpd stand-in and a
- * v1 trap, translated by TrapTranslation, to a v2c trap receiver. Its tables are filled in code
+ * v1 trap, translated by TrapTranslation, to a v2c trap receiver, and a v2c linkDown to a v1 one. Its tables are filled in code
  * as they would be read from their stored form: the community "public" stands for the security
  * name "mgr" in context "ctx"; params "in" match those requests, params "out" send v2c.
  */
@@ -140,6 +141,49 @@ class ProxyForwarderTest {
             assertEquals(".1.3.6.1.2.1.43.18.0.1", v2.getVariable(1).toString());
             assertEquals("Rear Door Open", v2.getVariable(v2.getVariableBindings().size() - 1).toString());
         } finally {
+            proxy.getSnmpProxyTable().removeEntry("traps".getBytes());
+            receiver.stop();
+            receiver.releaseResources();
+        }
+    }
+
+    @Test
+    void genericTrapsKeepTheirTypeBetweenV1AndV2c() throws Exception {
+        TrapTranslation translation = new TrapTranslation();
+        for (int type = 0; type < 6; type++) {
+            SnmpPDU trap = new SnmpPDU();
+            trap.setCommand(SnmpAPI.TRP_REQ_MSG);
+            trap.setEnterprise(new SnmpOID(".1.3.6.1.2.1.43"));
+            trap.setTrapType(type);
+            trap.setCommunity("public");
+            trap.setSecurityModel(2);
+            SnmpPDU back = translation.convertV2toV1Trap(translation.convertV1toV2Trap(trap));
+            assertEquals(type + "/0", back.getTrapType() + "/" + back.getSpecificType());
+        }
+
+        SnmpTrapReceiver receiver = new SnmpTrapReceiver();
+        LinkedBlockingQueue<TrapEvent> traps = new LinkedBlockingQueue<>();
+        receiver.addTrapListener(traps::add);
+        int rport = freePort();
+        receiver.setPort(rport);
+        proxy.paramsTable.addEntry(new SnmpTargetParamsEntry("v1out".getBytes(), 0, 1, "public".getBytes(), (byte) 0, 3, 1));
+        target("v1console", rport, proxy.paramsTable.getEntry("v1out".getBytes()));
+        proxy.getSnmpProxyTable().addEntry(new SnmpProxyEntry("v1traps".getBytes(), SnmpProxyModule.TRAP,
+                "ctx".getBytes(), new byte[0], "in".getBytes(), "v1console".getBytes()));
+        try {
+            SnmpPDU linkDown = new SnmpPDU();
+            linkDown.setCommand(SnmpAPI.TRP2_REQ_MSG);
+            linkDown.addVariableBinding(new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.1.3.0"), new SnmpTimeticks(500)));
+            linkDown.addVariableBinding(new SnmpVarBind(new SnmpOID(".1.3.6.1.6.3.1.1.4.1.0"),
+                    new SnmpOID(".1.3.6.1.6.3.1.1.5.3")));
+            manager.setVersion(SnmpAPI.SNMP_VERSION_2C);
+            manager.send(linkDown);
+            TrapEvent e = traps.poll(10, TimeUnit.SECONDS);
+            assertNotNull(e, "no trap through the proxy");
+            assertEquals(SnmpAPI.SNMP_VERSION_1, e.getTrapPDU().getVersion());
+            assertEquals("2/0", e.getTrapPDU().getTrapType() + "/" + e.getTrapPDU().getSpecificType());
+        } finally {
+            proxy.getSnmpProxyTable().removeEntry("v1traps".getBytes());
             receiver.stop();
             receiver.releaseResources();
         }

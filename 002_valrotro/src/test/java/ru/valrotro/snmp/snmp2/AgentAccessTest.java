@@ -19,7 +19,8 @@ import ru.valrotro.snmp.snmp2.vacm.VacmGroupEntry;
 /**
  * The agent side as a program builds it on the library: a session listening on a local port with
  * community authentication (community "public" stands for security name "pubsec") and VACM
- * (group "pubgroup" may read the system group only); its client checks each received request.
+ * (group "pubgroup" may read mib-2 but the printer's general group); its client checks each
+ * received request.
  */
 class AgentAccessTest {
 
@@ -81,7 +82,10 @@ class AgentAccessTest {
         }
     }
 
-    /** The VACM rows: context "", pubsec (v2c) in pubgroup, pubgroup reads view sysview, sysview is mib-2.system. */
+    /**
+     * The VACM rows: context "", pubsec (v2c) in pubgroup, pubgroup reads view sysview, sysview is
+     * mib-2 but the printer's general group.
+     */
     static void vacmRows(SnmpVacm vacm) {
         vacm.getContextTable().addEntry(new VacmContextEntry(new byte[0]));
         VacmGroupEntry group = new VacmGroupEntry(SnmpCommunityEntry.V2C_COMMUNITY_MODEL, "pubsec".getBytes());
@@ -92,10 +96,16 @@ class AgentAccessTest {
                 SnmpVacm.NO_AUTH_NO_PRIV);
         access.setReadView("sysview".getBytes());
         vacm.getGroupAccessTable().addEntry(access, "pubgroup".getBytes());
-        VacmFamilyEntry system = new VacmFamilyEntry("sysview".getBytes(), new int[] { 1, 3, 6, 1, 2, 1, 1 });
-        system.setFamilyType(VacmFamilyEntry.INCLUDED);
-        system.setFamilyStatus(1);
-        vacm.getViewTable().addEntry(system, "sysview".getBytes(), vacm.getViewTable().getSpinLock());
+        family(vacm, VacmFamilyEntry.INCLUDED, 1, 3, 6, 1, 2, 1);
+        // the narrower excluded subtree inside it decides for the printer's general group
+        family(vacm, VacmFamilyEntry.EXCLUDED, 1, 3, 6, 1, 2, 1, 43, 5);
+    }
+
+    static void family(SnmpVacm vacm, int type, int... subtree) {
+        VacmFamilyEntry family = new VacmFamilyEntry("sysview".getBytes(), subtree);
+        family.setFamilyType(type);
+        family.setFamilyStatus(1);
+        vacm.getViewTable().addEntry(family, "sysview".getBytes(), vacm.getViewTable().getSpinLock());
     }
 
     @Test

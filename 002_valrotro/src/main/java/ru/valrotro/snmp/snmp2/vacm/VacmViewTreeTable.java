@@ -210,7 +210,7 @@ public class VacmViewTreeTable {
             defaultValue = rs.getString(vvtParams.getColumnName(STATUS));
             fEntry.familyStatus = Integer.parseInt(defaultValue);
 
-            viewTreeEntry.addElement(fEntry);
+            addToSortedList(viewTreeEntry, fEntry);
             htable.put(viewName, viewTreeEntry);
         } catch(Exception e) {
             //ignore
