@@ -110,16 +110,28 @@ class ProxyForwarderTest {
         assertEquals("PRN0001TEST", resp.getVariable(0).toString());
     }
 
-    @Test
-    void v1TrapIsForwardedAsV2cTrap() throws Exception {
+    /** A trap receiver on a free port, the proxy's trap target by the params named. */
+    static SnmpTrapReceiver console(String name, String params, LinkedBlockingQueue<TrapEvent> traps) throws Exception {
         SnmpTrapReceiver receiver = new SnmpTrapReceiver();
-        LinkedBlockingQueue<TrapEvent> traps = new LinkedBlockingQueue<>();
         receiver.addTrapListener(traps::add);
         int rport = freePort();
         receiver.setPort(rport);
-        target("console", rport, proxy.paramsTable.getEntry("out".getBytes()));
-        proxy.getSnmpProxyTable().addEntry(new SnmpProxyEntry("traps".getBytes(), SnmpProxyModule.TRAP,
-                "ctx".getBytes(), new byte[0], "in".getBytes(), "console".getBytes()));
+        target(name, rport, proxy.paramsTable.getEntry(params.getBytes()));
+        proxy.getSnmpProxyTable().addEntry(new SnmpProxyEntry(name.getBytes(), SnmpProxyModule.TRAP,
+                "ctx".getBytes(), new byte[0], "in".getBytes(), name.getBytes()));
+        return receiver;
+    }
+
+    static void release(SnmpTrapReceiver receiver, String name) {
+        proxy.getSnmpProxyTable().removeEntry(name.getBytes());
+        receiver.stop();
+        receiver.releaseResources();
+    }
+
+    @Test
+    void v1TrapIsForwardedAsV2cTrap() throws Exception {
+        LinkedBlockingQueue<TrapEvent> traps = new LinkedBlockingQueue<>();
+        SnmpTrapReceiver receiver = console("console", "out", traps);
         try {
             SnmpPDU trap = new SnmpPDU();
             trap.setCommand(SnmpAPI.TRP_REQ_MSG);
@@ -141,9 +153,7 @@ class ProxyForwarderTest {
             assertEquals(".1.3.6.1.2.1.43.18.0.1", v2.getVariable(1).toString());
             assertEquals("Rear Door Open", v2.getVariable(v2.getVariableBindings().size() - 1).toString());
         } finally {
-            proxy.getSnmpProxyTable().removeEntry("traps".getBytes());
-            receiver.stop();
-            receiver.releaseResources();
+            release(receiver, "console");
         }
     }
 
@@ -161,15 +171,9 @@ class ProxyForwarderTest {
             assertEquals(type + "/0", back.getTrapType() + "/" + back.getSpecificType());
         }
 
-        SnmpTrapReceiver receiver = new SnmpTrapReceiver();
-        LinkedBlockingQueue<TrapEvent> traps = new LinkedBlockingQueue<>();
-        receiver.addTrapListener(traps::add);
-        int rport = freePort();
-        receiver.setPort(rport);
         proxy.paramsTable.addEntry(new SnmpTargetParamsEntry("v1out".getBytes(), 0, 1, "public".getBytes(), (byte) 0, 3, 1));
-        target("v1console", rport, proxy.paramsTable.getEntry("v1out".getBytes()));
-        proxy.getSnmpProxyTable().addEntry(new SnmpProxyEntry("v1traps".getBytes(), SnmpProxyModule.TRAP,
-                "ctx".getBytes(), new byte[0], "in".getBytes(), "v1console".getBytes()));
+        LinkedBlockingQueue<TrapEvent> traps = new LinkedBlockingQueue<>();
+        SnmpTrapReceiver receiver = console("v1console", "v1out", traps);
         try {
             SnmpPDU linkDown = new SnmpPDU();
             linkDown.setCommand(SnmpAPI.TRP2_REQ_MSG);
@@ -183,9 +187,7 @@ class ProxyForwarderTest {
             assertEquals(SnmpAPI.SNMP_VERSION_1, e.getTrapPDU().getVersion());
             assertEquals("2/0", e.getTrapPDU().getTrapType() + "/" + e.getTrapPDU().getSpecificType());
         } finally {
-            proxy.getSnmpProxyTable().removeEntry("v1traps".getBytes());
-            receiver.stop();
-            receiver.releaseResources();
+            release(receiver, "v1console");
         }
     }
 }
