@@ -21,6 +21,9 @@ public class UiExample {
         String table = args.length > 3 ? args[3] : "prtMarkerSuppliesTable";
         int trapPort = args.length > 4 ? Integer.parseInt(args[4]) : 162;
 
+        // the settings folder, with the shipped DefaultLevel.config, when started from the repository root
+        String conf = "002_valrotro/conf/";
+        MibBrowser.setConfDir(conf);
         MibBrowser browser = new MibBrowser();
         browser.setMenuBarVisible(true);
         browser.loadMib(mib);
@@ -34,6 +37,7 @@ public class UiExample {
         tablePanel.setTableOID(table);
 
         TrapViewer trapViewer = new TrapViewer();
+        trapViewer.setConfDir(conf);
         trapViewer.setPort(trapPort);
         trapViewer.setMibModules(mib);
 
