@@ -309,7 +309,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		currentStream = null;
 	}
 
-	/** reInitialize; the collected error messages stay for the caller (each load resets them at its start). */
+	/** reInitialize; the collected error messages stay for the caller (each load resets them). */
 	public static void clearAll() {
 		reInitialize();
 	}
