@@ -26,7 +26,7 @@ class DashboardAndParamsTest extends WebAppTestBase {
         clean("printers", "print_job");
         jdbc.update("INSERT INTO printers(name, ip, state) VALUES ('a', 1, 1), ('b', 2, 1), ('c', 3, 0)");
         jdbc.update("INSERT INTO print_job(dev_id, job_time) VALUES (1, ?), (1, ?), (2, ?)",
-                LocalDateTime.now().minusDays(1), LocalDateTime.now().minusDays(29), LocalDateTime.now().minusDays(40));
+                LocalDateTime.now(), LocalDateTime.now().toLocalDate().atStartOfDay(), LocalDateTime.now().minusDays(1));
 
         List<Map<String, Object>> widgets = (List<Map<String, Object>>) rest.getForObject("/api/v2/dashboard/list", Map.class).get("widgets");
         assertEquals(List.of("DEVICE_ONLINE", "DEVICE_STATE", "PRINTED_JOBS"), widgets.stream().map(w -> w.get("id")).toList());

@@ -75,9 +75,8 @@ public class DashboardController {
             log.info("getWidgetData > {}", widgetId);
             List<PrintJob> res;
             try {
-                // The window runs from 30 days before the request to one day after it. The second
-                // now() is taken a moment later, so the two ends are not exactly 31 days apart.
-                res = printJobDao.getReportByDate(LocalDateTime.now().minusDays(30), LocalDateTime.now().plusDays(1));
+                // The window runs from the start of the current day to one day after the request.
+                res = printJobDao.getReportByDate(LocalDateTime.now().toLocalDate().atStartOfDay(), LocalDateTime.now().plusDays(1));
             } catch (Exception ex){
                 log.error("Ошибка получения данных по виджету",ex);
                 // A lookup failure is logged and reported as zero printed jobs instead of an error
