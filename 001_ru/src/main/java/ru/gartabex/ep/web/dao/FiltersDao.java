@@ -22,11 +22,14 @@ public class FiltersDao {
         List<String> vendor = new ArrayList<>();
         // Vendor codes stored in printers are cast to INTEGER to join the iana table; a
         // non-numeric vendor value makes the cast fail in the database. With no iana match iv is
-        // null and trim() throws NullPointerException.
+        // null and the row is skipped.
         jdbcTemplate.query("SELECT DISTINCT printers.vendor as pv,iana.vendor as iv FROM printers LEFT JOIN iana ON CAST(printers.vendor AS INTEGER) = iana.id", rs -> {
             // DISTINCT is over the pair of columns, so two raw codes mapping to the same name
             // yield duplicate names in the list.
-            vendor.add(rs.getString("iv").trim());
+            String iv = rs.getString("iv");
+            if (iv != null) {
+                vendor.add(iv.trim());
+            }
         });
         return vendor;
     }
