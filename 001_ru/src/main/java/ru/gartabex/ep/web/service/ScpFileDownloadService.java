@@ -11,6 +11,7 @@ import com.jcraft.jsch.SftpException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -60,8 +61,9 @@ public class ScpFileDownloadService {
                 localFile = new File(directory + remoteFilePath.substring(remoteFilePath.lastIndexOf("/")+1));
 
                 // Copy remote file to local file
-                FileOutputStream fileOutputStream = new FileOutputStream(localFile);
-                channelSftp.get(remoteFilePath, fileOutputStream);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(localFile)) {
+                    channelSftp.get(remoteFilePath, fileOutputStream);
+                }
                 log.info("File downloaded successfully!");
             } else {
                 log.info("Remote file path is directory: " + remoteFilePath);
@@ -69,8 +71,9 @@ public class ScpFileDownloadService {
 
             channelSftp.disconnect();
             session.disconnect();
-        } catch (JSchException | SftpException | FileNotFoundException e) {
+        } catch (JSchException | SftpException | IOException e) {
             e.printStackTrace();
+            return null;
         }
         return localFile != null ? localFile.getAbsolutePath() : null;
     }
