@@ -166,7 +166,7 @@ public class DevInfoGet
 							{
 								target.setObjectID("prtMarkerColorantValue."+colorIndexSupp.toValue()+"."+colorIndexSupp.toValue());
 								colorSupp=target.snmpGetVariable();
-								if (colorSupp==null) continue;
+								if (colorSupp==null) { stOid=nextRow(thisOid); continue; }
 								
 								
 							}
@@ -178,11 +178,11 @@ public class DevInfoGet
 
 						double suppLev=getSuppliesLevel(indexOid);
 						
-						if (suppLev==-1000) continue;
+						if (suppLev==-1000) { stOid=nextRow(thisOid); continue; }
 						rowForRet+="<td class='val'>"+suppLev+"%</td>";
 			
 												
-						rowForRet+="<td class='desc' style='display: none;'>"+(String)desc.getVarObject() +"</td>";		
+						rowForRet+="<td class='desc' style='display: none;'>"+escapeHtml((String)desc.getVarObject()) +"</td>";		
 
 
 						rowForRet+="<td class='sn'>"+sn +"</td>";						
@@ -195,15 +195,26 @@ public class DevInfoGet
 						forRet+=rowForRet;
 						
 					}
-					else continue;
+					else { stOid=nextRow(thisOid); continue; }
 
 				}
-				else continue;
+				else { stOid=nextRow(thisOid); continue; }
 			}
-			else continue;
+			else { stOid=nextRow(thisOid); continue; }
 		}				
 		forRet=forRet+"</table></div>";
 		return forRet;
+	}
+
+	private boolean nextRow(String oid)
+	{
+		target.setObjectID(oid);
+		return target.snmpGetNextVariable()!=null;
+	}
+
+	private static String escapeHtml(String s)
+	{
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
 	}
 
 	private String getSN(String disc)
@@ -295,18 +306,18 @@ public class DevInfoGet
 			String unitName="";
 			if (unit!=null)
 			{
-				unitName=new String(unit.toBytes(),"UTF-8");
+				unitName=escapeHtml(new String(unit.toBytes(),"UTF-8"));
 				
 				forRet+="<tr><td class='date_time' style='display: none;'>"+dateGet +"</td><td>"+unitName+"</td>";
 
 				target.setObjectID("prtCoverStatus"+indexOid);
 				SnmpVar state=target.snmpGetVariable();
-				forRet+="<td>"+doorState.get(state.toValue().toString())+"</td></tr>";
+				forRet+="<td>"+(state==null?"":doorState.get(state.toValue().toString()))+"</td></tr>";
 		
 				target.setObjectID(thisOid);
 				target.snmpGetNextVariable();
 			}
-			else continue;
+			else { stOid=nextRow(thisOid); continue; }
 		}
 		forRet="<div><table class='currentKeyLock'><thead><b>Состояния датчиков</b></thead>"+forRet+"</table></div>";		
 		
@@ -340,34 +351,34 @@ public class DevInfoGet
 			String alertDescr="";
 			
 			SnmpVar descr=target.snmpGetVariable();
-			if (descr==null) continue;
+			if (descr==null) { stOid=nextRow(thisOid); continue; }
 
-			alertDescr=new String(descr.toBytes(),"UTF-8");
+			alertDescr=escapeHtml(new String(descr.toBytes(),"UTF-8"));
 			line="<td>"+alertDescr+"</td>";
 
 
 			target.setObjectID("prtAlertCode"+indexOid);
 			SnmpVar code=target.snmpGetVariable();
-			if (code==null) continue;
+			if (code==null) { stOid=nextRow(thisOid); continue; }
 			line+="<td>"+alertCodeRef.get(code.toValue().toString())+"</td>";
 
 			target.setObjectID("prtAlertGroup"+indexOid);
 			SnmpVar gruop=target.snmpGetVariable();
-			if (gruop==null) continue;
+			if (gruop==null) { stOid=nextRow(thisOid); continue; }
 			line+="<td>"+alertGroupRef.get(gruop.toValue().toString())+"</td>";
 
 			target.setObjectID("prtAlertTrainingLevel"+indexOid);
 			SnmpVar alertLevel=target.snmpGetVariable();
-			if (alertLevel==null) continue;					
+			if (alertLevel==null) { stOid=nextRow(thisOid); continue; }					
 			line+="<td style='display: none;'>"+alertLevelRef.get(alertLevel.toValue().toString())+"</td>";
 
 			target.setObjectID("prtAlertTime"+indexOid);
 			SnmpVar time=target.snmpGetVariable();
-			if (time==null) continue;
+			if (time==null) { stOid=nextRow(thisOid); continue; }
 
 			target.setObjectID("sysUpTime");
 			SnmpVar upTime=target.snmpGetNextVariable();
-			if (upTime==null) continue;
+			if (upTime==null) { stOid=nextRow(thisOid); continue; }
 						
 			Date dts=new Date();
 			long timeStamp=dts.getTime()/1000;
