@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,7 +51,7 @@ public class ExcelReportProcessor {
                     Row row = sheet.createRow(rowIndex.getAndIncrement());
                     for (ReportRs.ReportHeader rowItem : reportRs.getHeaders()) {
                         Cell coll = row.createCell(columnIn);
-                        coll.setCellValue(props.get(rowItem.getFieldName()).toString());
+                        coll.setCellValue(Objects.toString(props.get(rowItem.getFieldName()), ""));
                         widthRather(columnIn, width, coll);
                         columnIn++;
                     }
