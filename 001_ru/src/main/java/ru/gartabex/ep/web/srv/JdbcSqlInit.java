@@ -49,10 +49,10 @@ public class JdbcSqlInit {
 // Display times add the configured time-zone offset, taken as whole hours, to the stored
 // timestamps.
 jdbcTemplate.query("SELECT printers.*, INET_NTOA(printers.ip) as ipS, iana.vendor as vn, " +
-        "timestamp(timestamp(printers.date_last)+timestamp(CONCAT('0000-00-00 0', " +
-        "(select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeST, " +
-        "timestamp(timestamp(printers.date_born)+timestamp(CONCAT('0000-00-00 0', " +
-        "(select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeBr FROM printers " +
+        "TIMESTAMPADD(HOUR, " +
+        "(select prop_value from properties where parameter='timeZone' ), printers.date_last) as timeST, " +
+        "TIMESTAMPADD(HOUR, " +
+        "(select prop_value from properties where parameter='timeZone' ), printers.date_born) as timeBr FROM printers " +
         "INNER JOIN iana ON iana.id=printers.vendor WHERE printers.deleted!=1 or printers.deleted is null " +
         " ORDER BY printers.state DESC", (rs) -> {
                 // Online devices come first because of the ORDER BY on state; only online devices
@@ -90,10 +90,10 @@ return jwr.get();
         JSONObject jwr=new JSONObject();
         // Rows are keyed by device id, so the JSON object has one entry per device.
         jdbcTemplate.query("SELECT printers.*, INET_NTOA(printers.ip) as ipS, iana.vendor as vn, "+
-                "timestamp(timestamp(printers.date_last)+timestamp(CONCAT('0000-00-00 0',"+
-                " (select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeST, "+
-                "timestamp(timestamp(printers.date_born)+timestamp(CONCAT('0000-00-00 0', "+
-                "(select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeBr FROM printers "+
+                "TIMESTAMPADD(HOUR, "+
+                " (select prop_value from properties where parameter='timeZone' ), printers.date_last) as timeST, "+
+                "TIMESTAMPADD(HOUR, "+
+                "(select prop_value from properties where parameter='timeZone' ), printers.date_born) as timeBr FROM printers "+
                 "INNER JOIN iana ON iana.id=printers.vendor WHERE printers.deleted !=1 or printers.deleted is null", (rs) -> {
                     while (rs.next()) {
                        JSONArray line = new JSONArray();
@@ -313,7 +313,7 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
                             item.add(rs.getString("val"));
                             // Rows are keyed by their zero-based position, so key order matches
                             // ascending insert time.
-                            container.put(ind, item);
+                            container.put(ind.get(), item);
                             ind.getAndIncrement();
                         }
             }, idDev, color, String.valueOf(type));
@@ -324,8 +324,8 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
         JSONArray container=new JSONArray();
             // The zone offset stored in properties is added as whole hours to each insert time to
             // produce the display time.
-            jdbcTemplate.query("SELECT timeInsert, timestamp(timestamp(timeInsert)+timestamp(CONCAT('0000-00-00 0', " +
-                    "(select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeST, val " +
+            jdbcTemplate.query("SELECT timeInsert, TIMESTAMPADD(HOUR, " +
+                    "(select prop_value from properties where parameter='timeZone' ), timeInsert) as timeST, val " +
                     "FROM suppliesLog WHERE devId= ? and color= ? and type= ? and val>=0 and timeInsert > ? and " +
                     "timeInsert < ? ORDER BY timeInsert", (RowCallbackHandler) rs -> {
                         for (boolean more = true; more; more = rs.next()){
@@ -345,8 +345,8 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
         if(datetype==1){query="`timeInsert`>";}
         if(datetype==2){query="`timeInsert`<";}
         JSONArray container=new JSONArray();
-       jdbcTemplate.query("SELECT timeInsert, timestamp(timestamp(timeInsert)+timestamp(CONCAT('0000-00-00 0', " +
-        "(select prop_value from properties where parameter='timeZone' ), ':00:00'))) as timeST, val "+
+       jdbcTemplate.query("SELECT timeInsert, TIMESTAMPADD(HOUR, " +
+        "(select prop_value from properties where parameter='timeZone' ), timeInsert) as timeST, val "+
         "FROM `suppliesLog` WHERE devId= ? and color= ? and type= ? and val>=0 and "+query+" ?  ORDER BY timeInsert", (RowCallbackHandler) rs -> {
                     for (boolean more = true; more; more = rs.next()){
                         JSONArray item=new JSONArray();
