@@ -725,8 +725,9 @@ public class FileLogWriter extends AbstractLogWriter {
    * Interface method description. Please refer to the generic interface documentation
    */
   public void close() throws LogException {
-    // Not synchronized, unlike out and flush. Buffered lines are not flushed before closing.
+    // Not synchronized, unlike out and flush. Buffered lines are flushed before closing.
     try {
+      flush();
       fileWriter.close();
       // Later out, err or flush calls on this writer will fail.
       fileWriter = null;
