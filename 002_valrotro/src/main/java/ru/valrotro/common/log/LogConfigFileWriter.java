@@ -81,6 +81,7 @@ public class LogConfigFileWriter implements LogConfigWriter {
      * children are copied after it.
      */
     public void addLogWriter(LogWriterProperties props) throws LogException {
+        OutputStreamWriter writer = null;
         try {
             Node rootElem = getRootNode();
             writerInstanceName = props.getInstanceName();
@@ -88,7 +89,7 @@ public class LogConfigFileWriter implements LogConfigWriter {
             // Opening the file for writing truncates it, so the parse in getRootNode must come
             // before this line. If a later step throws, the file may be left empty or only partly
             // written.
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(loggingConfigurationFileName));
+            writer = new OutputStreamWriter(new FileOutputStream(loggingConfigurationFileName));
             Element elem = newDoc.createElement(rootElem.getNodeName());
 
             elem.appendChild(logWriterElement);
@@ -101,6 +102,12 @@ public class LogConfigFileWriter implements LogConfigWriter {
             process(childNodes, elem);
             writeToXML(writer);
         } catch (Exception e) {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
             throw new LogException("Failed to add XML entry for the LogWriter " + writerInstanceName, e);
         }
     }
@@ -110,19 +117,26 @@ public class LogConfigFileWriter implements LogConfigWriter {
      * flag on that match, so any later duplicate is copied and kept.
      */
     public void removeLogWriter(String logWriterInstanceName) throws LogException {
+        OutputStreamWriter writer = null;
         try {
             Node rootElem = getRootNode();
             writerInstanceName = logWriterInstanceName;
             addLogger = false;
             removeLogger = false;
             removeLogWriter = true;
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(loggingConfigurationFileName));
+            writer = new OutputStreamWriter(new FileOutputStream(loggingConfigurationFileName));
             Element elem = newDoc.createElement(rootElem.getNodeName());
             NodeList childNodes = rootElem.getChildNodes();
             process(childNodes, elem);
             newDoc.appendChild(elem);
             writeToXML(writer);
         } catch (Exception e) {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
             throw new LogException("Failed to remove XML entry for the LogWriter " + writerInstanceName, e);
         }
     }
@@ -133,13 +147,14 @@ public class LogConfigFileWriter implements LogConfigWriter {
      * the logger and no error is raised.
      */
     public void addLogger(LoggerProperties props) throws LogException {
+        OutputStreamWriter writer = null;
         try {
             Node rootElem = getRootNode();
             writerInstanceName = props.getWriterInstanceName();
             addLogger = true;
             removeLogger = false;
             removeLogWriter = false;
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(loggingConfigurationFileName));
+            writer = new OutputStreamWriter(new FileOutputStream(loggingConfigurationFileName));
             Element elem = newDoc.createElement(rootElem.getNodeName());
             NodeList childNodes = rootElem.getChildNodes();
             loggerElement = getLoggerElement(props);
@@ -147,6 +162,12 @@ public class LogConfigFileWriter implements LogConfigWriter {
             newDoc.appendChild(elem);
             writeToXML(writer);
         } catch (Exception e) {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
             throw new LogException("Failed to add XML entry for the Logger " + loggerInstanceName, e);
         }
     }
@@ -155,19 +176,26 @@ public class LogConfigFileWriter implements LogConfigWriter {
      * Drops the first LOGGER whose InstanceName matches, ignoring case. Later duplicates are kept.
      */
     public void removeLogger(String instanceName) throws LogException {
+        OutputStreamWriter writer = null;
         try {
             Node rootElem = getRootNode();
             loggerInstanceName = instanceName;
             addLogger = false;
             removeLogger = true;
             removeLogWriter = false;
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(loggingConfigurationFileName));
+            writer = new OutputStreamWriter(new FileOutputStream(loggingConfigurationFileName));
             Element elem = newDoc.createElement(rootElem.getNodeName());
             NodeList childNodes = rootElem.getChildNodes();
             process(childNodes, elem);
             newDoc.appendChild(elem);
             writeToXML(writer);
         } catch (Exception e) {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
             throw new LogException("Failed to remove XML entry for the Logger " + loggerInstanceName, e);
         }
     }
@@ -281,10 +309,10 @@ public class LogConfigFileWriter implements LogConfigWriter {
                     for (int i = 0; i < childNodes.getLength(); i++) {
                         String ele = childNodes.item(i).getNodeName();
                         if (ele.equalsIgnoreCase("InstanceName")) {
-                            // An InstanceName with no text child gives a NullPointerException
-                            // here. The public method wraps it in a LogException.
-                            value = childNodes.item(i).getFirstChild().getNodeValue();
-                            if (value.equalsIgnoreCase(writerInstanceName)) {
+                            // An InstanceName with no text child has no value and does not match.
+                            Node first = childNodes.item(i).getFirstChild();
+                            value = (first == null) ? null : first.getNodeValue();
+                            if (value != null && value.equalsIgnoreCase(writerInstanceName)) {
                                 removeLogWriter = false;
                                 break;
                             }
@@ -301,8 +329,9 @@ public class LogConfigFileWriter implements LogConfigWriter {
                     for (int i = 0; i < childNodes.getLength(); i++) {
                         String ele = childNodes.item(i).getNodeName();
                         if (ele.equalsIgnoreCase("InstanceName")) {
-                            value = childNodes.item(i).getFirstChild().getNodeValue();
-                            if (value.equalsIgnoreCase(loggerInstanceName)) {
+                            Node first = childNodes.item(i).getFirstChild();
+                            value = (first == null) ? null : first.getNodeValue();
+                            if (value != null && value.equalsIgnoreCase(loggerInstanceName)) {
                                 removeLogger = false;
                                 break;
                             }
