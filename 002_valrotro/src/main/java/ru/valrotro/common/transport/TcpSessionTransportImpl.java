@@ -73,6 +73,8 @@ public class TcpSessionTransportImpl  implements SessionTransportProvider{
    */
   public int  write(byte [] packet,int  N )
       throws TransportException {
+      if(out == null)
+      {throw new TransportException("Socket output stream is not available.");}
       try{
       // N must not exceed packet.length. Five bytes go out as 00 00 00 05 followed by the data.
       out.writeInt(N);
@@ -92,6 +94,8 @@ public class TcpSessionTransportImpl  implements SessionTransportProvider{
   public byte[] read() throws TransportException {
       boolean isTimeOut = false;
       byte[] buffer = null;
+      if(in == null)
+      {throw new TransportException("Socket input stream is not available.");}
       try{
          // The loop repeats only after a corrupted length, and every other path returns or throws.
          while(true) {
