@@ -68,9 +68,10 @@ public final class FileUtils {
 				// heap.
 				byte[] b = new byte[(int) sourceRaf.length()];
 				sourceRaf.readFully(b);
-				// The destination is opened "rw" without truncation, so a longer existing file
-				// keeps its old tail bytes.
+				// The destination is opened "rw" without truncation, so its length is set to
+				// the copied size to drop any old tail bytes.
 				destinationRaf.write(b);
+				destinationRaf.setLength(b.length);
 			}
 		} finally {
 			try {
@@ -231,6 +232,8 @@ public final class FileUtils {
 				return name.startsWith(prefix) && name.endsWith(suffix);
 			}
 		});
+		if (fileNames == null)
+			fileNames = new String[0];
 		// find a name for the new file, that is not yet used in this folder
 		boolean nameExists;
 		String name = null;
