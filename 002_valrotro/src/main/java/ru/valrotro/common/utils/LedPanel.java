@@ -30,7 +30,7 @@ public class LedPanel extends JPanel implements Runnable
 	public static final int ORANGE	= 3;
 	public static final int OFF		= 4;
 	private boolean stopMyThread = false;
-	private Thread myThread = null;
+	private volatile Thread myThread = null;
 
 
 	public LedPanel(int w, int h)
@@ -94,13 +94,14 @@ public class LedPanel extends JPanel implements Runnable
 	}
 
 	/**
-	 * The loop runs while stopMyThread is true. Clearing it ends the loop only at the next check,
+	 * The loop runs while stopMyThread is true and this thread is still myThread. Clearing either
+	 * ends the loop only at the next check,
 	 * so up to two more half-second sleeps may finish first.
 	 */
 	public void run()
 	{
 		// blink between the chosen colour and off every half second
-		while (stopMyThread)
+		while (stopMyThread && myThread == Thread.currentThread())
 		{
 			if (greenFlag)
 				colorChoice = GREEN;
