@@ -261,6 +261,8 @@ public class LogManager
     public void logMessage(String message, int level, String instanceName) 
     {
         Logger logger = null; 
+        if(logManager == null)
+            return;
         try {
             logger = logManager.getLogger(instanceName);
         } catch(LogException le) {
@@ -275,6 +277,8 @@ public class LogManager
      */
     public void logMessage(String message, int level, int ID)
     {
+        if(logClients == null)
+            return;
         Logger logger = (Logger)logClients.get(new Integer(ID));        
         if(logger != null)
             logger.out(message,level); 
