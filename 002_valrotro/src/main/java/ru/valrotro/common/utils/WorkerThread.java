@@ -30,8 +30,8 @@ public class WorkerThread extends Thread {
         while (!Scheduler.STOP_ALL && !scheduler.STOP_THIS) {
             Runnable task = null;
             try {
-                // Blocks until the scheduler's ready queue has something, but getNextTask() may
-                // still return null if another worker took the task first.
+                // Blocks until the scheduler's ready queue has something or a stop flag is set, so
+                // getNextTask() may return null, also if another worker took the task first.
                 waitUntilAsked();
 
                 task = scheduler.getNextTask();
@@ -60,9 +60,9 @@ public class WorkerThread extends Thread {
      * Waiting Method.
      */
     synchronized void waitUntilAsked() {
-        // Waiting in 100 ms slices means a set STOP_ALL or a newly queued task is noticed within
-        // about 100 ms even when wakeUp() is never called.
-        while (scheduler.ready_tasks.size() == 0 && !Scheduler.STOP_ALL) {
+        // Waiting in 100 ms slices means a set STOP_ALL or STOP_THIS, or a newly queued task, is
+        // noticed within about 100 ms even when wakeUp() is never called.
+        while (scheduler.ready_tasks.size() == 0 && !Scheduler.STOP_ALL && !scheduler.STOP_THIS) {
             try {
                 this.wait(100);
             } catch (InterruptedException e) {
