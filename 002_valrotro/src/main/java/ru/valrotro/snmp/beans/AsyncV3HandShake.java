@@ -160,9 +160,9 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
             Hostport.remove(timeSyncMsgID + "");
         }
 
-        // A null response means no answer arrived for the request; only this handshake's own
-        // discovery and time sync IDs are handled, and other IDs return false.
-        if (respPDU == null) {
+        // A null response means no answer arrived for the request; here only this handshake's
+        // discovery ID is handled, a time sync timeout is handled below, and other IDs return false.
+        if (respPDU == null && id != timeSyncMsgID) {
 
             if (id != discovMsgID && id != timeSyncMsgID)
                 return false;
@@ -276,7 +276,7 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
                 // from the engine entry, or from the user when there is no engine entry.
                 byte[] enID = engineID;
 
-                if (enID == null) {
+                if (enID == null || enID.length == 0) {
                     if (e == null)
                         enID = u.getEngineID();
                     else
@@ -370,7 +370,7 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
                         }
 
                         byte[] enID = engineID;
-                        if (enID == null) {
+                        if (enID == null || enID.length == 0) {
                             if (e == null)
                                 enID = u.getEngineID();
                             else
@@ -526,9 +526,11 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
                         + "");
                 }
             } catch (Exception ex) {
-                // A failed send leaves the time sync ID at 0; no sync reply will arrive and no
-                // result thread is started here.
-                timeSyncMsgID = 0;
+                // A failed send is handled as an unanswered time sync request, so earlier settings
+                // are restored and the result is reported.
+                Hostport.put(timeSyncMsgID + "", targetHost + "|" + targetPort
+                        + "");
+                callback(session, null, timeSyncMsgID);
             }
         } else {
 
@@ -620,7 +622,9 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
                         + "");
                 }
             } catch (Exception ex) {
-                timeSyncMsgID = 0;
+                Hostport.put(timeSyncMsgID + "", targetHost + "|" + targetPort
+                        + "");
+                callback(session, null, timeSyncMsgID);
             }
         } else {
 
