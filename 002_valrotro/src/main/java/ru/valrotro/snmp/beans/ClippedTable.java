@@ -207,6 +207,7 @@ public class ClippedTable extends SnmpTable {
            	setErrorMessage(e, setPdu);
            }
          }
+         throw new DataException(e.toString());
     }        
   }
   /**
@@ -400,7 +401,7 @@ public class ClippedTable extends SnmpTable {
      Vector instVect = null;
      int temp[] = null;
      try{
-     	temp = (int[])((SnmpVarBind[])tableData.elementAt(row))[0].getObjectID().toValue();
+     	temp = (int[])firstBinding((SnmpVarBind[])tableData.elementAt(row)).getObjectID().toValue();
      }
      catch(Exception e){
        return instance;
@@ -482,6 +483,7 @@ public class ClippedTable extends SnmpTable {
         else {
             getNexts=  getPdu((byte) -95);// GETNEXT request
         }
+        if (getNexts == null) return;
 
         for(int count=0;count<oidList.length;count++){
           getNexts.addNull(oidList[count]);
@@ -509,8 +511,10 @@ public class ClippedTable extends SnmpTable {
                 doGetNext(getNexts,maxRows);
                 // Stops when no more than the first row was read and the exception code lies
                 // between 128 and 130.
-                if(row_count<=1 && (getExceptionCode() >=128) && (getExceptionCode() <=130))
-                    break;              
+                if(row_count<=1 && (getExceptionCode() >=128) && (getExceptionCode() <=130)) {
+                    polling = false;
+                    break;
+                }
               }
               else{
                 doGetBulk(getNexts,maxRows);          
@@ -538,6 +542,8 @@ public class ClippedTable extends SnmpTable {
             oidList = tempOid;
             if(pollInterval > 0){
                 Thread.sleep(pollInterval);
+                if(!polling)
+                    break;
             } else{
               polling =false;
               break;
@@ -547,6 +553,7 @@ public class ClippedTable extends SnmpTable {
           polling=false;
           logErrorMessage( SnmpUtils.getString("Error in SnmpTable Bean")+" "+ee);       
           ee.printStackTrace();
+          break;
         }
         }
       }
@@ -578,6 +585,14 @@ public class ClippedTable extends SnmpTable {
       return o2;   
   }
 
+
+  private SnmpVarBind firstBinding(SnmpVarBind[] binds){
+    for(int i=0;i<binds.length;i++){
+      if(binds[i] != null)
+        return binds[i];
+    }
+    return null;
+  }
 
   private void doGetNext(SnmpPDU getNexts, int maxRows) throws Exception{
   
@@ -883,7 +898,7 @@ public class ClippedTable extends SnmpTable {
     		    if(getErrorCode() != 130){
           	      showErrorMessage(getErrorString());
     		    }
-              if(rowBindings.length < 1 ) 
+              if(rowBindings == null || rowBindings.length < 1 ) 
     		      return;
             }
     		  
@@ -1097,7 +1112,11 @@ public class ClippedTable extends SnmpTable {
 
   public Vector getSnmpVarVec(int row){
   	if(row >= 0 && tableData.size() > row ){
-   	SnmpOID colOID= ((SnmpVarBind[])tableData.elementAt(row))[0].getObjectID();
+   	SnmpVarBind first = firstBinding((SnmpVarBind[])tableData.elementAt(row));
+   	if(first == null){
+   		return null;
+   		}
+   	SnmpOID colOID= first.getObjectID();
   	String instance  = this.getInstanceStr(row);
   	if(instance == null){
   		return null;
