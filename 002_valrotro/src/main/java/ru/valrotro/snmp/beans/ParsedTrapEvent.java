@@ -68,8 +68,8 @@ public class ParsedTrapEvent extends EventObject {
 	* @return a string representing the event in response to the toString method.
 	*/
 	public String toString(){
-		// Throws NullPointerException while text is null.
-		return new String(text);
+		// Returns "null" while text is null.
+		return String.valueOf(text);
 	}
 
 	/**
