@@ -282,7 +282,7 @@ public class Parsers {
                     int i;
                     // After a "*", the first occurrence of the next literal is taken, with no
                     // backtracking. So "*b" does not match "abab" even though it ends in "b".
-                    if((i = s1.indexOf(s3)) == -1)
+                    if(s1 == null || (i = s1.indexOf(s3)) == -1)
                         return flag;
                     s1 = s1.substring(i + s3.length());
                     break;
