@@ -206,10 +206,9 @@ public class PropertyCustomPanel extends JPanel {
 			SnmpUtils.getString("UserName: ")+" "+uName+" "+
 			SnmpUtils.getString("and the current EngineID. Cannot Overwrite ")+" ";
 		}
-		// Only -1 (discovery) and -2 (time sync) show the dialog; every other result, including
-		// -3, takes the else branch, so the tables are serialized and reloaded and the message
-		// built for -3 is never displayed.
-		if (a < 0 && a > -3){
+		// Every negative result, including -3, shows the dialog; any other result takes the
+		// else branch, so the tables are serialized and reloaded.
+		if (a < 0){
 			JOptionPane.showMessageDialog(SwingUtilities.windowForComponent(this),msg,SnmpUtils.getString("Error Message"),JOptionPane.ERROR_MESSAGE);
 			table.clearSelection();
 			statlabel.setText(SnmpUtils.getString("Select any one entry from the table to set"));
@@ -364,8 +363,10 @@ public class PropertyCustomPanel extends JPanel {
 			row.addElement(Integer.toString(usmentry.getEngineEntry().getRemotePort()));
 			usersVec.addElement(row);
 		}
-		if (table != null)
+		if (table != null){
+			((AbstractTableModel)table.getModel()).fireTableDataChanged();
 			table.revalidate();
+		}
 		// opt=true requires the table to exist; the constructor passes false because the table is
 		// built after this call. Clearing the selection and sending the table an empty event
 		// resets the selection display after a reload.
