@@ -269,6 +269,7 @@ public class SnmpAugmentTable extends SnmpTable {
    	  for(int i=0;i<baseAccColumns.size();i++)
    	   Columns.insertElementAt(baseAccColumns.elementAt(i),i);
 	  }catch(Exception exx){
+	    throw new DataException(exx.toString());
           }
  	}
  	else
@@ -640,9 +641,8 @@ public class SnmpAugmentTable extends SnmpTable {
           }
           return;
          }
-	  // syntax follows positions in columns, while the OID below uses completeColumns. Both are
-	  // read with the same col.
-	  LeafSyntax leaf=(LeafSyntax)syntax.elementAt(col);
+	  // The syntax and the OID below both come from completeColumns at position col.
+	  LeafSyntax leaf=(LeafSyntax)mibOps.getMibNode((String)completeColumns.elementAt(col)).getSyntax();
 	  reqPDU = getPdu((byte)-93);
 	  // The instance is looked up through columnNames[0], the first fetchable column, not the
 	  // first entry of completeColumns.
@@ -727,16 +727,7 @@ public class SnmpAugmentTable extends SnmpTable {
 	 reqPDU = getPdu((byte)-96);
 	 Vector set=reqHandler.getRow(session,reqPDU,mibOps,testColumns,rowInstance);
 	 int firstNonNullIndex=0;
-	 // Leading varbinds whose value prints as "NULL" are skipped, so the row instance and index
-	 // values come from the first varbind that holds a value.
-	 while(((SnmpVarBind)set.elementAt(firstNonNullIndex)).getVariable().toString().equals("NULL"))
-	  firstNonNullIndex++;
 	 String []values;
-	 SnmpOID oidforindex=((SnmpVarBind)set.elementAt(firstNonNullIndex)).getObjectID();
-	 Vector indexes=mibOps.getMibNode(oidforindex).getParent().getIndexNames();
-     // The result holds the index values first, then one string per fetched varbind. Two indexes
-     // and three columns give five strings.
-     values=new String[indexes.size()+set.size()];
 	 if(set==null)
 	 {
 	  errorCode=22;
@@ -754,6 +745,15 @@ public class SnmpAugmentTable extends SnmpTable {
                 }
                return null;	  
 	 }
+	 // Leading varbinds whose value prints as "NULL" are skipped, so the row instance and index
+	 // values come from the first varbind that holds a value.
+	 while(((SnmpVarBind)set.elementAt(firstNonNullIndex)).getVariable().toString().equals("NULL"))
+	  firstNonNullIndex++;
+	 SnmpOID oidforindex=((SnmpVarBind)set.elementAt(firstNonNullIndex)).getObjectID();
+	 Vector indexes=mibOps.getMibNode(oidforindex).getParent().getIndexNames();
+     // The result holds the index values first, then one string per fetched varbind. Two indexes
+     // and three columns give five strings.
+     values=new String[indexes.size()+set.size()];
 	 int i=0;
 	 int j=0;
 	 boolean time=false;
