@@ -339,6 +339,7 @@ public class SnmpServer implements Serializable {
             return null;
         }
         SnmpPDU pdu1 = getPdu(command);
+        if (pdu1 == null) return null;
         for(int i = 0; i < oidlist.length; i++){
             pdu1.addNull(oidlist[i]);
             if(valuelist != null && valuelist.length > i){
@@ -929,8 +930,9 @@ public class SnmpServer implements Serializable {
                 group_oidList[i] = oid;
             }
 
-            // The shared pdu is not cleared here. The OIDs are appended to whatever varbinds it
-            // already holds, and getGROUPSNMPResponse applies the request parameters.
+            // The shared pdu is cleared first, so only the merged OIDs are sent, and
+            // getGROUPSNMPResponse applies the request parameters.
+            pdu.getVariableBindings().removeAllElements();
             pdu.setCommand(command);
             for(int i = 0; i < group_oidList.length; i++){
                 pdu.addNull(mibOps.getSnmpOID(group_oidList[i]));
@@ -952,6 +954,7 @@ public class SnmpServer implements Serializable {
             return null; // results are delivered through the listeners
         }
         pdu1 = getPdu(command);
+        if (pdu1 == null) return null;
         for(int i = 0; i < oidList.length; i++){
             pdu1.addNull(oidList[i]);
             if( (command == SNMPSET || command == SNMPTRAP) && varList != null &&
@@ -1203,6 +1206,7 @@ public class SnmpServer implements Serializable {
             return -1;
         }
         SnmpPDU pdu1 = getPdu(command);
+        if (pdu1 == null) return -1;
         // A nonzero reqid sets the message ID for v3 and the request ID for other versions. It is
         // applied after getPdu has reset both to 0.
         if(reqid != 0){
@@ -1282,6 +1286,7 @@ public class SnmpServer implements Serializable {
             return -1;
         }
         SnmpPDU pdu1 = getPdu(command);
+        if (pdu1 == null) return -1;
         if(reqid != 0){
             if(version == VERSION3){
                 ((Snmp3Message) pdu1.getMsg()).setMsgID(reqid);
@@ -1480,6 +1485,10 @@ public class SnmpServer implements Serializable {
             logType = loggerImpl.getLoggingType();
             switch (logType) {
                 case 2:
+                    if (pdu1 == null) {
+                        loggerImpl.out(thisMethod + "PDU : null Listeners size : " + listeners.size(), 2);
+                        break;
+                    }
                     String retString = thisMethod + "Command : " + pdu1.getCommand() + " Host : " + pdu1.getRemoteHost() +
                                 " Port : " + pdu1.getRemotePort() + " Timeout : " + pdu1.getTimeout() +
                                 " Retries : " + pdu1.getRetries();
@@ -1986,7 +1995,8 @@ public class SnmpServer implements Serializable {
     }
 
     /**
-     * It re-establishes an SnmpSession. This will close the existing session,
+     * It re-establishes an SnmpSession. This will release this server's share of the existing
+     * session, closing it when no other server uses it,
      * and open a new one with the ProtocolOptions object passed,
      * and puts it in the snmpStore.
      * @param poptions The ProtocolOptions Object.
@@ -1994,7 +2004,15 @@ public class SnmpServer implements Serializable {
     public void reestablish(ProtocolOptions poptions) {
         // sessionName is cleared, so the new session is stored under the unnamed or port key and
         // never under the old name.
-        session.close();
+        SnmpSession old = session;
+        // This server's share of the stored session is given back. The extra "" keeps the API and
+        // the MIBs, which this server goes on using.
+        if (targets != null) targets.addElement("");
+        releaseResources();
+        if (targets != null) targets.removeElement("");
+        // A session that other servers still use stays open for them but leaves the store, so a
+        // new one with the new options is opened here.
+        if (snmpStore != null) snmpStore.values().remove(old);
         session = null;
         sessionName = null;
         options = poptions;
@@ -2364,7 +2382,8 @@ public class SnmpServer implements Serializable {
     /**
      * Constructs the USMUserEntry for the principal and engineID and adds it to the USMUserTable.
      * Returns 1 on success, 0 if the version is not v3, -3 if the entry already exists,
-     * -2 on a time synchronization failure and -1 on a discovery failure.
+     * -2 on a time synchronization failure or another recognised USM error (see errorCode),
+     * and -1 on a discovery failure.
      */
     public int create_v3_tables() {
         errorCode = -1;
@@ -2443,9 +2462,8 @@ public class SnmpServer implements Serializable {
             String seMsg = se.getMessage();
             // Failures that mention time synchronization or adding the user entry are sorted into
             // a specific code, 44 to 49, or 52 by default, and the method returns -2. Some other
-            // known messages only set errorCode and fall through, so the method returns 1 even
-            // though errorCode reports the error. Every remaining message is treated as a
-            // discovery failure and returns -1.
+            // known messages set their own errorCode, and the method also returns -2 for them.
+            // Every remaining message is treated as a discovery failure and returns -1.
             if ((seMsg.indexOf(SnmpUtils.getString("Time Synchronization")) != -1) ||
                 (seMsg.indexOf(SnmpUtils.getString("Unable to add USMUserEntry to USMUserTable")) != -1)) {
                 if (seMsg.indexOf(SnmpUtils.getString("The authProtocol or the authPassword is wrong")) != -1) {
@@ -2508,6 +2526,8 @@ public class SnmpServer implements Serializable {
                 }
                 return -1;
             }
+            exceptionCode = 0;
+            return -2;
         }
         if ((clientID != 0) && logFlag) {
             switch (logType) {
@@ -2917,9 +2937,17 @@ public class SnmpServer implements Serializable {
             return pdu;
         }
         catch (Exception e){
-            // Any failure, including an invalid context name or context ID, gives null. Callers
-            // then add varbinds to it without checking, so a setPduParams failure here surfaces as
-            // a NullPointerException in the caller.
+            // Any failure, including an invalid context name or context ID, sets the error fields
+            // and gives null; the callers return at once or fail inside their own try.
+            String errMsg = e.getMessage();
+            if (SnmpUtils.getString("Invalid contextName").equals(errMsg))
+                errorCode = 41;
+            else if (SnmpUtils.getString("Invalid contextID").equals(errMsg))
+                errorCode = 42;
+            else
+                errorCode = 43;
+            error = SnmpUtils.getString("Error Sending PDU. ") + " " + errMsg;
+            exceptionCode = 0;
             return null;
         }
     }
@@ -3367,6 +3395,7 @@ public class SnmpServer implements Serializable {
             return null;
         }
         SnmpPDU pdu1 = getPdu(SNMPGET);
+        if (pdu1 == null) return null;
         for(int i = 0; i < oidList.length; i++){
             pdu1.addNull(oidList[i]);
         }
