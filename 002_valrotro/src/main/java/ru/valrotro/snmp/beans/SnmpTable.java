@@ -2180,6 +2180,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 		int totalRowsGiven=0;
 		Vector indicesVector=new Vector();
 		SnmpPDU reqPDU=getPdu((byte) -95); // GETNEXT request
+		if (reqPDU == null) return null;
 		reqPDU.addNull(rootOid);
 
 		SnmpPDU resPDU=null;
@@ -2408,6 +2409,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 				}else{
 				  reqPDU = this.getPdu((byte) -95); // GETNEXT request
 				}
+				if (reqPDU == null) return;
 				
 				Thread localThread=Thread.currentThread();
 
@@ -2439,8 +2441,8 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 						this.genTableEvent(new SnmpTableEvent(this,null,-1,-1,-1,3, true));
 
 						// pollInterval is in milliseconds, and 0 makes this a single retrieval. An
-						// exception skips both the sleep and the break, so the next pass starts at
-						// once while this thread is current.
+						// exception also waits the interval before the next pass, or ends a single
+						// retrieval.
 						if (pollInterval > 0) Thread.sleep(pollInterval);
 						else break;
 					}
@@ -2448,6 +2450,8 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 					{ 
 						ex.printStackTrace();
 						logErrorMessage(SnmpUtils.getString("Error in SnmpTable Bean :")+" "+ex);
+						if (pollInterval <= 0) break;
+						try { Thread.sleep(pollInterval); } catch (InterruptedException ie) { }
 					}
 				}//end of while
 			}
@@ -3574,7 +3578,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 			if(resPDU==null ) break;
 			Vector vec=new Vector();	//Vector to store list of VBs that actually
 										//needs to be taken.
-			if (holes==null)
+			if (holes==null || holes.length < this.oidList.length)
 				holes=new int[this.oidList.length];
 			for(int d=0;d<reqPDU.getVariableBindings().size();d++){
 				SnmpOID tempOid=resPDU.getVariableBinding(d).getObjectID();
@@ -3830,7 +3834,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 			if(resPDU==null) break;
 			Hashtable tempHash=new Hashtable();
 			Vector totalVec=new Vector();
-			if (holes==null)
+			if (holes==null || holes.length < this.oidList.length)
 				holes=new int[this.oidList.length];
 			// Holes are taken only from the first response. A column whose first binding is
 			// already outside its subtree has no cells.
@@ -4076,8 +4080,8 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 	}
 			
 			public int[] getHoles(){
-				// Copies only the first holesCount entries. holes is sized from oidList on first
-				// use and then reused.
+				// Copies only the first holesCount entries. holes is sized from oidList and
+				// enlarged when a pass needs more entries.
 				int holes_cp[]=new int[holesCount];
 				for(int i=0;i<holesCount;i++)
 					holes_cp[i]= holes[i];
