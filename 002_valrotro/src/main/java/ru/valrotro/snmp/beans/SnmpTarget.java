@@ -2659,6 +2659,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener, Cu
         } else {
             pdu = getPdu(SNMPV2TRAP);
         }
+        if (pdu == null) throw new DataException(error);
 
         // For v3 the PDU carries the principal as the USM user name.
         if (getSnmpVersion() == VERSION3) {
@@ -2859,6 +2860,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener, Cu
 
         // Always a v2 trap PDU, whatever the configured version.
         SnmpPDU pdu = getPdu(SNMPV2TRAP);
+        if (pdu == null) throw new DataException(error);
 
         if (getSnmpVersion() == VERSION3) {
             pdu.setUserName(principal.getBytes());
@@ -3304,6 +3306,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener, Cu
         SnmpOID oid_2 = new SnmpOID(trap2);
         SnmpVarBind varB2 = new SnmpVarBind(oid_2, eventID);
         SnmpPDU pdu = getPdu(pduType);
+        if (pdu == null) throw new DataException(error);
         // informReqID is 0 except while an acknowledgement is being built, when it carries the
         // request id being answered.
         pdu.setReqid(informReqID);
@@ -3558,7 +3561,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener, Cu
 
 
     public String getObjectID(int index) {
-        if ((index < 0) || (index >= oidList.length)) {
+        if ((oidList != null) && ((index < 0) || (index >= oidList.length))) {
             logErrorMessage(SnmpUtils.getString("Error : No such index exists"));
 
             return null;
