@@ -551,6 +551,7 @@ public class SnmpTrapReceiver implements SnmpClient,
 			// Only a running receiver still holds a marker in the port counter; after stop() that
 			// marker is already gone and must not be removed twice.
 			if(!isReceiverStopped){
+				if(session!=null) session.removeSnmpClient(this);
 				if(trEntries.size()==1){
 					session=(SnmpSession )SnmpServer.snmpStore.remove("SESSION"+port);
 					if(session!=null){
@@ -602,6 +603,7 @@ public class SnmpTrapReceiver implements SnmpClient,
 						// Any one marker may be removed, since all markers are identical empty
 						// strings.
 						trEntries.removeElementAt(0);
+						if(session!=null) session.removeSnmpClient(this);
 						SnmpServer.snmpStore.put("SESSION"+port+"_TARGETS",trEntries);
 					}
 
