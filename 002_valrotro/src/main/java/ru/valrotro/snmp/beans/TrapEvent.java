@@ -108,8 +108,8 @@ public class TrapEvent extends EventObject {
      * @return MIB-узел уведомления или null, если он не найден в загруженных MIB-модулях.
      */
     public MibNode getNotificationDefinition() {
-        // Reads the second variable binding (index 1) before any null check on pdu, so an event
-        // built without a PDU throws here.
+        // Reads the second variable binding (index 1); an event built without a PDU has none.
+        if (pdu == null) return null;
         SnmpVarBind vb = pdu.getVariableBinding(1);
         if (!(getSource() instanceof SnmpTrapReceiver)) return null;
         SnmpTrapReceiver trapReceiver = (SnmpTrapReceiver) getSource();
@@ -207,8 +207,8 @@ public class TrapEvent extends EventObject {
      * @return MIB-определение SNMP TRAP.
      */
     public MibTrap getTrapDefinition() {
-        // Unlike most accessors, pdu is not checked here, so a PDU-less event from a receiver
-        // source throws.
+        // Like the other accessors, a PDU-less event yields null.
+        if (pdu == null) return null;
         if (getSource() instanceof SnmpTrapReceiver) {
             SnmpTrapReceiver trapReceiver = (SnmpTrapReceiver) getSource();
             if (trapReceiver == null) return null;
