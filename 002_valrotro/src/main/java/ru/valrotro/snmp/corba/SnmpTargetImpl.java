@@ -395,8 +395,8 @@ class SnmpTargetImpl extends _SnmpTargetImplBase implements ResultListener
 
       try
       {
-        // Narrowed to int; values beyond the int range wrap, for example 4294967296 becomes 0.
-        l.setNumericResult((int) snmpNumber);
+        // Passed on at full long width.
+        l.setNumericResult(snmpNumber);
       } catch (Exception ex)
       {
         System.err.println("Unable to forward result event: " + ex);
