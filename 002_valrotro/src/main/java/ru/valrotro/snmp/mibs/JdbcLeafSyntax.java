@@ -141,7 +141,7 @@ class JdbcLeafSyntax extends LeafSyntax implements java.io.Serializable, MIBCons
 			if (rangeItems!=null) {
 				for (int i=0; i<rangeItems.length;i++) {
 				rangeItem = rangeItems[i];
-				StringTokenizer tokens = new StringTokenizer(rangeItem,"| ");
+				StringTokenizer tokens = new StringTokenizer(rangeItem,"|");
 				String token = "";
 				long low = 0;
 				long high = 0;
@@ -167,7 +167,7 @@ class JdbcLeafSyntax extends LeafSyntax implements java.io.Serializable, MIBCons
 			return enumTable.contains(valueString);
 		}
 		else {
-			return ((value >=  new Long(this.getMin()).intValue())  && (value <= new Long(this.getMax()).intValue()));
+			return (rangeItems == null) && (value >= this.getMin()) && (value <= this.getMax());
 		}
 	}
 		
@@ -337,7 +337,10 @@ class JdbcLeafSyntax extends LeafSyntax implements java.io.Serializable, MIBCons
 			 return;
 		   }
 			String importedModule = this.getImportedModuleName(this.moduleName,this.oid);
-			new JdbcLeafSyntax(importedModule,this.oid,jMibOps).getEnumTable();
+			JdbcLeafSyntax importedSyntax = new JdbcLeafSyntax(importedModule,this.oid,jMibOps);
+			enumTable = importedSyntax.enumTable;
+			labelVect = importedSyntax.labelVect;
+			return;
 		}
 		
 		enumTokens = new StringTokenizer(enumString,",[ ]");
@@ -402,7 +405,7 @@ class JdbcLeafSyntax extends LeafSyntax implements java.io.Serializable, MIBCons
 		String  name = lfSyntax.getName();
 		
 		if(!name.equals(this.getName())){
-			 lfSyntax.getEquivname();
+			 return lfSyntax.getEquivname();
 		}
 		if(MIBParser.wellKnownTCs.containsKey(name)){
 			name = (String)jMibOps.equivNameTable.get(name);
@@ -667,7 +670,7 @@ class JdbcLeafSyntax extends LeafSyntax implements java.io.Serializable, MIBCons
 					if(rs.next()){
 						range  = rs.getString("RANGE");
 					}
-					else if (!jMibOps.typeHashtable.containsKey(tcName)){
+					else if (!jMibOps.typeHashtable.containsKey(tcName) && !tcName.equals(this.oid)){
 						JdbcLeafSyntax baseSyntax = new JdbcLeafSyntax(this.moduleName, tcName, jMibOps);
 						return baseSyntax.getRangeItems();
 				      
