@@ -138,16 +138,15 @@ class JdbcMibModule extends MibModule
 
                     }
 
-                    // A name that cannot be resolved yields a null entry. That entry is still
-                    // added, and the getNumberedOIDString call below would then fail on it.
+                    // A name that cannot be resolved yields a null entry, which is not added.
                     JdbcMibNode tempNode = (JdbcMibNode)(new JdbcMibNode())
                                                     .getAugmentNode(moduleName, tempStr, jMibOps);
 
                     if(tempNode != null)
                     {
                         tempNode.setMibModuleName(moduleName);
+                        RootNodes.addElement(tempNode);
                     }
-                    RootNodes.addElement(tempNode);
                 }
             }
         }
@@ -183,22 +182,22 @@ class JdbcMibModule extends MibModule
 
         // Example: ".1.3.6.1.2.1.3" and ".1.3.6.1.2.1.3.2.1.3" give a prefix match, so the longer
         // node is dropped from returnVector. With equal lengths the else branch compares in the
-        // other direction, so an identical pair drops element i. The comparison is by plain string
-        // prefix, so ".1.3.6.1.2.1.3" also counts as a prefix of ".1.3.6.1.2.1.30".
+        // other direction, so an identical pair drops element i. A prefix must end at a '.'
+        // boundary, so ".1.3.6.1.2.1.3" does not count as a prefix of ".1.3.6.1.2.1.30".
         for(int i = 0; i < count - 1 ; i++)
         {
             for(int j = i + 1; j < RootNodes.size(); j++)
             {
                 if(oidArray[i].length() < oidArray[j].length())
                 {
-                    if(oidArray[j].startsWith(oidArray[i]))
+                    if(oidArray[j].startsWith(oidArray[i] + "."))
                     {
                         returnVector.removeElement((MibNode)RootNodes.elementAt(j));
                     }
                 }
                 else
                 {
-                    if(oidArray[i].startsWith(oidArray[j]))
+                    if(oidArray[i].equals(oidArray[j]) || oidArray[i].startsWith(oidArray[j] + "."))
                     {
                         returnVector.removeElement((MibNode)RootNodes.elementAt(i));
                     }
@@ -1505,9 +1504,9 @@ class JdbcMibModule extends MibModule
         String retName = null;
         try
         {
-            // The query uses this module's table prefix; the moduleName parameter does not affect
-            // it. Only the first matching row is used.
-            String query = "SELECT NODENAME FROM " + tableName + "NODETABLE WHERE OID='" + escapeSql(identifier) + "'";
+            // The query uses the table prefix of the module named by the moduleName parameter.
+            // Only the first matching row is used.
+            String query = "SELECT NODENAME FROM " + jMibOps.getTableName(moduleName) + "NODETABLE WHERE OID='" + escapeSql(identifier) + "'";
             rs = jMibOps.executeQuery(query);
 
             while(rs.next())
@@ -2254,7 +2253,7 @@ class JdbcMibModule extends MibModule
     try
     {
       queryString = "SELECT NODENAME,OID FROM " + tableName + "NODETABLE WHERE MACROTYPE='NT'";
-      rs = jMibOps.executeQuery(queryString);
+      ResultSet rs = jMibOps.executeQuery(queryString);
 
       while (rs.next())
       {
@@ -2409,7 +2408,7 @@ class JdbcMibModule extends MibModule
     try
     {
        queryString = "SELECT NODENAME,OID FROM " + tableName + "NODETABLE WHERE MACROTYPE='NG'";
-      rs = jMibOps.executeQuery(queryString);
+      ResultSet rs = jMibOps.executeQuery(queryString);
 
       while (rs.next())
       {
@@ -2566,7 +2565,7 @@ class JdbcMibModule extends MibModule
     try
     {
        queryString = "SELECT NODENAME,OID FROM " + tableName + "NODETABLE WHERE MACROTYPE='OG'";
-      rs = jMibOps.executeQuery(queryString);
+      ResultSet rs = jMibOps.executeQuery(queryString);
 
       while (rs.next())
       {
