@@ -94,7 +94,7 @@ class JdbcMibModuleCompliance extends MibModuleCompliance
 						
 							grpVector.addElement(getNext);
 						   	descrVector.addElement(grpsubnext.nextToken());
-    					}else if(nTokens>1 && nTokens<=4){
+    					}else if(nTokens==4){
 						
 							objVector.addElement(getNext);
 						   	synVector.addElement(grpsubnext.nextToken());
@@ -102,7 +102,7 @@ class JdbcMibModuleCompliance extends MibModuleCompliance
 		    				String getAccess = grpsubnext.nextToken();
 		    				if(getAccess!=null && !getAccess.equals("null")){
 		    					accessVector.addElement(
-		    						((Integer) jMibOps.accessTable.get(getAccess)).toString());
+		    						(Integer) jMibOps.accessTable.get(getAccess));
 		    				}else
 		    					accessVector.addElement(new Integer(-1));
 						   	objDescrVector.addElement(grpsubnext.nextToken());
