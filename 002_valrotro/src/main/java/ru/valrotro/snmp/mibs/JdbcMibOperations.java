@@ -309,7 +309,7 @@ class JdbcMibOperations extends MibOperations implements Serializable,
 							updateOID(module, otherRoot, new Integer(val--)
 									.toString());
 						} else {
-							resolveRootFromDependencyModule(nodeName, val);
+							resolveRootFromDependencyModule(nodeName, val--);
 						}
 					}
 				}
@@ -751,7 +751,7 @@ class JdbcMibOperations extends MibOperations implements Serializable,
 			}
 		}
 
-		return mibNotifyType;
+		return null;
 	}
 
 	public MibNode getMibNode(String oid) {
@@ -1181,12 +1181,13 @@ class JdbcMibOperations extends MibOperations implements Serializable,
 				}
 			}
 
-			// The post-increment compares against the current index, then recurses on the next
-			// element.
-			if (i++ < tempModuleVector.size() - 1) {
-				getAllDependents((String) tempModuleVector.elementAt(i));
-			}
 		} catch (SQLException e) {
+		}
+
+		// The post-increment compares against the current index, then recurses on the next
+		// element.
+		if (i++ < tempModuleVector.size() - 1) {
+			getAllDependents((String) tempModuleVector.elementAt(i));
 		}
 
 	}
@@ -1337,7 +1338,8 @@ class JdbcMibOperations extends MibOperations implements Serializable,
 			String revisionName = getRevisionModuleName(name);
 			MibModule revisionModule = getMibModule(revisionName);
 			if (revisionName != null) {
-				moduleVector.addElement(revisionModule);
+				if (revisionModule != null)
+					moduleVector.addElement(revisionModule);
 				allModules.remove(name);
 				allModules.put(revisionName, fileName);
 				tableHash.remove(name);
