@@ -85,7 +85,7 @@ class JdbcModuleComplianceModule extends ModuleComplianceModule implements Seria
       
          // Splits on spaces, commas and brackets: "[a, b]" gives a and b. The result is null, not
          // empty, when no token is found or the query fails.
-         StringTokenizer strtok = new StringTokenizer(madGrp," ,][");
+         StringTokenizer strtok = new StringTokenizer(madGrp == null ? "" : madGrp," ,][");
          if (strtok.countTokens() > 0)
          {
 			   mGroups = new Vector();
@@ -178,7 +178,7 @@ class JdbcModuleComplianceModule extends ModuleComplianceModule implements Seria
         // Example: "n+s+w+m+d@g+x" yields object n with syntax s, write syntax w, min-access m and
         // description d, and group g with description x. Entries with any other field count are
         // skipped.
-        StringTokenizer strtok = new StringTokenizer(mcGroupObject,"@");
+        StringTokenizer strtok = new StringTokenizer(mcGroupObject == null ? "" : mcGroupObject,"@");
         while (strtok.hasMoreTokens())
         {
          objEntry = strtok.nextToken();
