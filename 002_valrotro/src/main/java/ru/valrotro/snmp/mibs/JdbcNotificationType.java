@@ -126,7 +126,11 @@ class JdbcNotificationType extends NotificationType
    {
    		Vector result = new Vector();
          String obj = getObjectNames();
-         // Needs a non-null value of at least two characters: the first and last are dropped, so
+         if (obj == null)
+         {
+         	return result;
+         }
+         // A non-null value needs at least two characters: the first and last are dropped, so
          // "[x,y]" yields x and y.
          int len = obj.length();
          obj = obj.substring(1,len-1);
