@@ -1640,6 +1640,7 @@ public class MibModule implements MIBConstants, java.io.Serializable
 				// original TC.
 				if (current.getType() == 0)
 				{
+					typeOk = true;
 					while (current.getType() == 0)
 					{
 						current = (MibTC) tcList.get(current.getSyntax().toString());
