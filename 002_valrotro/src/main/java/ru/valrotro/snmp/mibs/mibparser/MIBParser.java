@@ -2413,7 +2413,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 	}
 
-	/** A trap's ENTERPRISE: "snmp" for the generic traps (0-5), another OID for specific ones. */
+	/** A trap with the ENTERPRISE "snmp" is a generic trap and must be numbered 0-5. */
 	public static void checkEnterpriseValue(String fileName) throws ParseException {
 		Vector mods = checkModules(fileName);
 		for (int m = 0; m < mods.size(); m++) {
@@ -2423,7 +2423,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				Object[] e = (Object[]) traps.elementAt(i);
 				int num = ((Integer) e[2]).intValue();
 				boolean snmp = "snmp".equals(e[1]);
-				if (snmp != (num <= 5)) {
+				if (snmp && num > 5) {
 					checkError(mod, (byte) 3, (Token) e[0], "The trap " + ((Token) e[0]).image + " ("
 							+ num + ") has the ENTERPRISE " + e[1]);
 				}
