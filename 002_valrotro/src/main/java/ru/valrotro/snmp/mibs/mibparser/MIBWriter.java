@@ -202,9 +202,11 @@ public class MIBWriter implements MIBConstants {
       String modName = (String)modNameEnum.nextElement();
       outp.writeUTF(modName);
       Vector tcList = (Vector)importsTCTable.get(modName);
-      // The count includes null entries, but a null entry writes no name, so the count can exceed
-      // the names that follow.
-      outp.writeInt(tcList.size());
+      // A null entry writes no name, so only the non-null entries are counted.
+      int count = 0;
+      for(Enumeration e = tcList.elements();e.hasMoreElements();)
+        if(e.nextElement() != null) count++;
+      outp.writeInt(count);
       for(Enumeration e = tcList.elements();e.hasMoreElements();) {
         SyntaxTextualConvention tc = (SyntaxTextualConvention)e.nextElement();
         if(tc != null)
