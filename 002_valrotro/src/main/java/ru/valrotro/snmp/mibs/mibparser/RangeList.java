@@ -132,31 +132,30 @@ public class RangeList {
 	}
 
 	/**
-	 * This method returns true on every path, including values that match no label or range.
+	 * This method returns true when the value matches a label or range, or when none is defined.
 	 */
 	public boolean isValid(long value) {
 		if (isEnumerated()) {
 			for (int i = 0; i < labelcount; i++) {
 				if (values[i] == value) {
 					return true;
+				}
+			}
+		}
+		if (isRanged()) {
+			for (int i = 0; i < rangecount; i++) {
+				if (rangetype[i]) {
+					if (value <= max[i] && value >= min[i]) {
+						return true;
+					}
 				} else {
-					if (isRanged()) {
-						for (i = 0; i < rangecount; i++) {
-							if (rangetype[i]) {
-								if (value <= max[i] && value >= min[i]) {
-									return true;
-								}
-							} else {
-								if (value == max[i]) {
-									return true;
-								}
-							}
-						}
+					if (value == max[i]) {
+						return true;
 					}
 				}
 			}
 		}
-		return true;
+		return !isEnumerated() && !isRanged();
 	}
 
 	/**
