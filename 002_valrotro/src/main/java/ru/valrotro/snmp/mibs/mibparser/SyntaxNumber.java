@@ -81,9 +81,9 @@ public class SyntaxNumber implements BaseSyntax, MIBConstants {
 
 	public boolean isValid(long value) {
 		if (rangeObject == null) {
-			// Both bounds are exclusive, so the extreme values are rejected. For example, with
-			// type 64 the value 2147483647 returns false.
-			return (value < maxx && value > minn);
+			// Both bounds are inclusive, so the extreme values are accepted. For example, with
+			// type 64 the value 2147483647 returns true.
+			return (value <= maxx && value >= minn);
 		}
 		return rangeObject.isValid(value);
 
@@ -105,7 +105,7 @@ public class SyntaxNumber implements BaseSyntax, MIBConstants {
 
 	/**
 	 * Type is stored even for an unknown code, in which case the bounds stay 0 and 0. With those
-	 * bounds, isValid(long) rejects every value.
+	 * bounds, isValid(long) accepts only 0.
 	 */
 	public void setType(int type) {
 		switch (type) {
