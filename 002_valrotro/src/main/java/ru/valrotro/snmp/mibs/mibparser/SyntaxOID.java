@@ -226,7 +226,7 @@ public class SyntaxOID implements BaseSyntax, MIBConstants {
             SyntaxOID child = (SyntaxOID) enum2.nextElement();
             count = count + child.size();
         }
-        return count++;
+        return count + 1;
     }
 
     public String toBigString() {
