@@ -270,11 +270,12 @@ public class ProxyForwarder extends Thread implements SnmpClient {
 		  try {
 		    // Community checking is turned off only around syncSend, so the target's response is
 		    // accepted. It is turned back on afterwards for incoming requests. If syncSend throws,
-		    // it stays off.
+		    // it is turned back on in the catch.
 		    api.setCommunityAuthentication(false);
 		    postmp = managerSession.syncSend(tmppdu);
 		    api.setCommunityAuthentication(true);
 		  } catch(SnmpException snmpe){
+		    api.setCommunityAuthentication(true);
 		    System.err.println("Session's send : " + snmpe.getMessage());
 		    continue;
 		  }
@@ -442,13 +443,13 @@ public class ProxyForwarder extends Thread implements SnmpClient {
     buff.append(DELEMITER);
     buff.append(Integer.toString(vers));
     buff.append(DELEMITER);
-    buff.append(comm);
+    buff.append(escapeField(comm));
     buff.append(DELEMITER);
-    buff.append(contxtId);
+    buff.append(escapeField(contxtId));
     buff.append(DELEMITER);
-    buff.append(contxtName);
+    buff.append(escapeField(contxtName));
     buff.append(DELEMITER);
-    buff.append(userName);
+    buff.append(escapeField(userName));
     buff.append(DELEMITER);
     buff.append((new Byte(bFlag)).toString());
     buff.append(DELEMITER);
@@ -470,19 +471,19 @@ public class ProxyForwarder extends Thread implements SnmpClient {
     // the error mapping below.
     int ptmp = pdu.getVersion();
     pdu.setVersion((new Integer(st[n++])).intValue());
-    pdu.setCommunity(st[n++]);
+    pdu.setCommunity(unescapeField(st[n++]));
     try {
-      pdu.setContextID((st[n++]).getBytes(ENC));
+      pdu.setContextID(unescapeField(st[n++]).getBytes(ENC));
     } catch(UnsupportedEncodingException ue) {
       pdu.setContextID((st[n++]).getBytes());
     }
     try {
-      pdu.setContextName((st[n++]).getBytes(ENC));
+      pdu.setContextName(unescapeField(st[n++]).getBytes(ENC));
     } catch(UnsupportedEncodingException ue){
       pdu.setContextName((st[n++]).getBytes());
     }
     try {
-      pdu.setUserName((st[n++]).getBytes(ENC));
+      pdu.setUserName(unescapeField(st[n++]).getBytes(ENC));
     } catch(UnsupportedEncodingException ue){
       pdu.setUserName((st[n++]).getBytes());
     }
@@ -502,6 +503,20 @@ public class ProxyForwarder extends Thread implements SnmpClient {
       }
     }
     return pdu;
+  }
+
+  /**
+     Mark each '#' in a field so the field never holds the separator
+  */
+  private static String escapeField(String s) {
+    return (s == null) ? null : s.replace("#", "#0");
+  }
+
+  /**
+     Undo escapeField
+  */
+  private static String unescapeField(String s) {
+    return s.replace("#0", "#");
   }
 
 }
