@@ -351,7 +351,8 @@ class TrapTranslation {
 		}
 
 		Vector varBinds = tmppdu.getVariableBindings();
-		// Only sysUpTime is removed, so snmpTrapOID stays among the v1 varbinds.
+		// Drop the sysUpTime and snmpTrapOID varbinds
+		varBinds.removeElementAt(0);
 		varBinds.removeElementAt(0);
 		postmp = addVarbinds( postmp, varBinds.elements() );
 	      }
