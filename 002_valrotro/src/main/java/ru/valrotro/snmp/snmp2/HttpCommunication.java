@@ -51,7 +51,7 @@ class HttpCommunication extends Thread {
 
 		// Every post carries the client id so the servlet can route the message.
 		properties.put("clientID", clientID);
-		msg.sendPostMessage(properties);
+		msg.sendPostMessage(properties).close();
 	}
 
     public void registerHttpListener(HttpListener listener) {
@@ -129,9 +129,17 @@ class HttpCommunication extends Thread {
 						listener.receivedPacket(packet);
 					}
 				}
+				dStream.close();
 	    	}
     	} catch (Exception e) {
 			e.printStackTrace();
+    	} finally {
+			if (dStream != null) {
+				try {
+					dStream.close();
+				} catch (IOException e) {
+				}
+			}
     	}
     }
 
