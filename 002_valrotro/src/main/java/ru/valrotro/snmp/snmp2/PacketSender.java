@@ -100,8 +100,8 @@ class PacketSender {
                 sendThisPacket(packet,pdu);
             }
             catch (IOException e) {
-                // A write failure makes the sender thread stop once this pass ends.
-                packetsValid = false;
+                // A write failure is reported and the remaining packets are still sent.
+                SnmpAPI.debugPrintHigh(SnmpUtils.getString("Error in sending :") + " " + e.getMessage());
             }
             sleepForThisTime(delayForThisPacket);
         }
