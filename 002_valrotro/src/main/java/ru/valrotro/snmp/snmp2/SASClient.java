@@ -563,9 +563,10 @@ public class SASClient
       props.put("data",new String(data));
       msg = new ServletCommunication(url);
       try {
-        msg.sendPostMessage(props);
+        msg.sendPostMessage(props).close();
       }
       catch (Exception e) {
+        throw new IOException(e.getMessage());
       }
     }
     if (performanceLogging) {
@@ -628,9 +629,10 @@ public class SASClient
       props.put("data",new String(data));
       msg = new ServletCommunication(url);
       try {
-        msg.sendPostMessage(props);
+        msg.sendPostMessage(props).close();
       }
       catch (Exception e) {
+        throw new IOException(e.getMessage());
       }
     }
     if (performanceLogging) {
@@ -1229,8 +1231,7 @@ public class SASClient
               //Read host
               byte[] buffer1 = new byte[hostLen];
               System.arraycopy(buffer,idx,buffer1,0,hostLen);
-              host    = new String(buffer1);
-              remoteHost = host;
+              remoteHost = new String(buffer1);
               idx  += hostLen;
               //Read port
               port = convertByteArrayToInt(buffer, idx);
@@ -1249,9 +1250,8 @@ public class SASClient
                 SnmpAPI.debugLogging("receive","SASClient",err);
               }
               // The STATUS parameter "0" means an immediate reconnect and reopen on the saved
-              // local port. If the parameter is missing, equals throws NullPointerException, which
-              // the handlers below do not catch.
-              if(((String)(app.getParameter(STATUS))).equals(ZERO)) {
+              // local port. If the parameter is missing, the error is only logged.
+              if(ZERO.equals(app.getParameter(STATUS))) {
                 try {
                   getTCPSocketConnection();
                   open(local_port);
@@ -2042,9 +2042,10 @@ public class SASClient
       props.put("directory", dir.getAbsolutePath());
       msg = new ServletCommunication(url);
       try {
-        msg.sendPostMessage(props);
+        msg.sendPostMessage(props).close();
       }
       catch (Exception e) {
+        throw new IOException(e.getMessage());
       }
     }
     if (performanceLogging) {
@@ -2103,9 +2104,10 @@ public class SASClient
       props.put("filename",name);
       msg = new ServletCommunication(url);
       try {
-        msg.sendPostMessage(props);
+        msg.sendPostMessage(props).close();
       }
       catch (Exception e) {
+        throw new IOException(e.getMessage());
       }
     }
     if (performanceLogging) {
@@ -2164,9 +2166,10 @@ public class SASClient
       props.put("directory", name);
       msg = new ServletCommunication(url);
       try {
-        msg.sendPostMessage(props);
+        msg.sendPostMessage(props).close();
       }
       catch (Exception e) {
+        throw new IOException(e.getMessage());
       }
     }
     if (performanceLogging) {
