@@ -493,7 +493,9 @@ public Snmp3Message(byte[] data) throws SnmpException {
          */
         if(security.getSecurityName()==null)
             security.setSecurityName(session.userName);
-        if(contextName==null ) contextName = session.contextName;
+        // A response or report keeps the context name of its request.
+        if((contextName==null || contextName.length == 0) && pdu.command != -94 && pdu.command != -88)
+            contextName = session.contextName;
         // A new message ID is generated only when none is set and the PDU is not a response or
         // report, which must keep the request's ID.
         if(msgID==0 && pdu.command != -94 && pdu.command != -88 ) {
