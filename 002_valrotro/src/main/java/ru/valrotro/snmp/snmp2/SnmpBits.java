@@ -1,5 +1,6 @@
 package ru.valrotro.snmp.snmp2;
 
+import java.math.BigInteger;
 import java.util.StringTokenizer;
 
 import ru.valrotro.common.utils.SnmpUtils;
@@ -70,8 +71,7 @@ public class SnmpBits extends SnmpString {
 					if ((bitsValue.length()%2) != 0)
 						throw new SnmpException(SnmpUtils.getString("Trying to set an invalid value"));
 				} catch (Exception e) {
-					if (e.toString().startsWith(
-						SnmpUtils.getString("Trying to set an invalid value"))) {
+					if (e instanceof SnmpException) {
 						throw new SnmpException(e.getMessage());
 					}
 				}
@@ -87,6 +87,8 @@ public class SnmpBits extends SnmpString {
 			}
 			// Each hex digit gives four bits, e.g. "0A" becomes "00001010".
 			tempbin = hexToBin(bitsValue);
+			if (tempbin == null)
+				throw new SnmpException(SnmpUtils.getString("Invalid Hex Argument"));
 		}
 		else {
 			throw new SnmpException(SnmpUtils.getString("Invalid Radix"));
@@ -108,16 +110,17 @@ public class SnmpBits extends SnmpString {
 		// Padding target is four bits per input digit, keeping leading zero digits.
 		int linval = str.length();
 		String binstring = null;
-		Long lint = null;
+		BigInteger lint = null;
 		try {
-			// Values wider than 16 hex digits overflow a long and fail here, leaving lint null.
-			lint = Long.valueOf(str, 16);
+			// Values of any width parse here; empty or non hex text fails.
+			lint = new BigInteger(str, 16);
 		}
 		catch(NumberFormatException ex){
 			SnmpAPI.logErrorMessage(SnmpUtils.getString("Value is invalid") + " : " + ex.getMessage());
+			return null;
 		}
-		// A failed parse leaves lint null, and the unboxing here then throws NullPointerException.
-		binstring = Long.toBinaryString(lint);
+		// A failed parse has returned null above.
+		binstring = lint.toString(2);
 		if (binstring.length() < (linval*4)) {
 			int loopcnt = (linval*4)-binstring.length();
 			StringBuffer tempbuf = new StringBuffer();
