@@ -79,6 +79,7 @@ public class SnmpBitstring extends SnmpVar {
 	**/
 	public SnmpBitstring(byte[] valueBytes, int sz) throws SnmpException {
 
+		Type = 3;
 		// Throws when sz exceeds the supplied bits; a null array throws NullPointerException here.
 		if ((valueBytes.length * 8) < sz) {
 			SnmpAPI.debugPrintMedium(SnmpUtils.getString("SnmpBitString: Size less than array limits."));
