@@ -153,8 +153,9 @@ public class SnmpEngineEntry implements Serializable {
             InetAddress inetAddress = InetAddress.getByName(address);
             remoteHost = inetAddress.getHostAddress();
         } catch (UnknownHostException un) {
+            remoteHost = address;
         } catch (SecurityException ex) {
-            // On a SecurityException the address is kept exactly as given, without resolution.
+            // On a SecurityException or an unresolved name the address is kept exactly as given.
             remoteHost = address;
         }
         remotePort = port;
@@ -222,8 +223,8 @@ public class SnmpEngineEntry implements Serializable {
             return retMsgID;
         }
         reportValue = session.getReport();
-        // Reports are switched off for this send, and the earlier setting is restored after a
-        // successful send.
+        // Reports are switched off for this send, and the earlier setting is restored afterwards,
+        // whether or not the send succeeds.
         session.setReport(false);
         Snmp3Message msg3 = new Snmp3Message();
         msg3.setMsgVersion(3);
@@ -248,6 +249,7 @@ public class SnmpEngineEntry implements Serializable {
                 SnmpAPI.debugLogging("sendDiscoverMsg", "SnmpEngineEntry", tmp);
             }
             retMsgID = -1;
+            session.setReport(reportValue);
             return retMsgID;
         }
         session.setReport(reportValue);
@@ -320,6 +322,7 @@ public class SnmpEngineEntry implements Serializable {
                 if (debugLog) {
                     SnmpAPI.debugLogging("discoverEngineID", "SnmpEngineEntry", tmp);
                 }
+                session.setReport(reportValue);
                 return;
             }
             if (pdu != null) {
@@ -414,7 +417,13 @@ public class SnmpEngineEntry implements Serializable {
                 throw new SnmpException(
                         SnmpUtils.getString("Unable to add SnmpEngineEntry to SnmpEngineTable."));
             }
-            pdu = session.syncSend(msg3.pdu);
+            try {
+                pdu = session.syncSend(msg3.pdu);
+            } catch (SnmpException ex) {
+                table.removeEntry(this);
+                session.setReport(reportValue);
+                throw ex;
+            }
             if (pdu != null) {
                 engineID = ((Snmp3Message) pdu.msg).security.getEngineID();
                 // Only a non-empty id counts as success. Otherwise the entry is removed, the
@@ -471,6 +480,7 @@ public class SnmpEngineEntry implements Serializable {
             copy.remoteHost = remoteHost;
             copy.remotePort = remotePort;
         } else {
+            copy.transportProvider = true;
             copy.engineName = engineName;
         }
         if (engineID != null) {
