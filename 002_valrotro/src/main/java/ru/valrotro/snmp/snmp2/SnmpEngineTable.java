@@ -213,7 +213,7 @@ public class SnmpEngineTable implements Serializable {
 								+ engParams.getColumnName( SnmpEngineTable.ENGINEID ) + " = '" + engineIDString + "', "
 								+ engParams.getColumnName( SnmpEngineTable.ENGINETIME ) + " = '" + entry.getEngineTime() + "', "
 								+ engParams.getColumnName( SnmpEngineTable.ENGINEBOOTS ) + " = '" + entry.getEngineBoots() + "' WHERE "
-								+ engParams.getColumnName( SnmpEngineTable.DBKEY ) + " = '" + key + "'";
+								+ engParams.getColumnName( SnmpEngineTable.DBKEY ) + " = '" + String.valueOf( key ).replaceAll( "'", "''" ) + "'";
 					
 								try {
 									dbOps.updateDB( queryString );
@@ -303,13 +303,14 @@ public class SnmpEngineTable implements Serializable {
 		}else {
 			if ( dbOps != null ){
 				queryString = "SELECT * FROM " + engParams.getTableName() 
-						+ " WHERE " + engParams.getColumnName( SnmpEngineTable.DBKEY ) + " = '" + key + "'" ;
+						+ " WHERE " + engParams.getColumnName( SnmpEngineTable.DBKEY ) + " = '" + String.valueOf( key ).replaceAll( "'", "''" ) + "'" ;
 				ResultSet result = null ;
 				try {
 					result = dbOps.queryDB( queryString );
 					if ( result.next() ){
 						retEntry = getEntry( result );
 					} 
+					result.close();
 				}catch ( SQLException ex ){
 					retEntry = null ;
 				}
@@ -369,7 +370,7 @@ public class SnmpEngineTable implements Serializable {
 				try {
 						queryString = "DELETE FROM " + engParams.getTableName()
 										+ " WHERE " + engParams.getColumnName( SnmpEngineTable.HOST ) 
-										+ " = '" + address + "' AND " + engParams.getColumnName( SnmpEngineTable.PORT ) 
+										+ " = '" + address.replaceAll( "'", "''" ) + "' AND " + engParams.getColumnName( SnmpEngineTable.PORT ) 
 										+ " = '" + port + "'";
 						dbOps.updateDB( queryString );				
 				}catch ( SQLException ex ){
@@ -418,7 +419,7 @@ public class SnmpEngineTable implements Serializable {
 				try {
 					queryString = "DELETE FROM " + engParams.getTableName()
 							+ " WHERE " + engParams.getColumnName( SnmpEngineTable.DBKEY )
-							+ " = '" + key + "'";
+							+ " = '" + String.valueOf( key ).replaceAll( "'", "''" ) + "'";
 					dbOps.updateDB( queryString );
 				}catch ( SQLException ex ){
 				}
@@ -530,7 +531,7 @@ public class SnmpEngineTable implements Serializable {
 
 		for ( int i = 0 ; i < size ; i++ ){
 
-			values =  values + "'" + dataValue[ i ] +"',";
+			values =  values + "'" + String.valueOf( dataValue[ i ] ).replaceAll( "'", "''" ) +"',";
 		}
 	
 		values =  values.substring( 0 , values.length( ) - 1 );
@@ -759,6 +760,7 @@ public class SnmpEngineTable implements Serializable {
 					}
 				}
 			}
+			result.close();
 
 		}else{
 			StringBuffer msgBuff = new StringBuffer(SnmpUtils.getString("Database Connection not established."));
