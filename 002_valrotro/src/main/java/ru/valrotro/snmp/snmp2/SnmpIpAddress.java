@@ -50,14 +50,15 @@ public class SnmpIpAddress extends SnmpString
     public SnmpIpAddress(String addr)
     {
         super.Type = 64;
-        // If the lookup below fails, only an error is logged and byteValue keeps whatever
-        // SnmpString set, so the instance may not hold 4 bytes.
+        // If the lookup below fails, only an error is logged and the value is left as
+        // 0.0.0.0.
         if ((addr == null) || (addr.equals("0.0.0.0"))) // if null create 0.0.0.0
         {
             byteValue = new byte[4];
         }
         else
         {
+            byteValue = new byte[4];
             try
             {
                 InetAddress ia = InetAddress.getByName(addr);
