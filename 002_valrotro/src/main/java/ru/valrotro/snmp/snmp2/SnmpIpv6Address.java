@@ -49,8 +49,7 @@ public class SnmpIpv6Address extends SnmpVar {
    * returns the value contained in the object.
    */
   public Object toValue() {
-    // An empty byteValue means construction logged an error and returned early, so callers get
-    // null, not a string.
+    // An empty byteValue gives callers null, not a string.
     if (byteValue.length == 0) {
       return null;
     } else {
@@ -143,15 +142,16 @@ public class SnmpIpv6Address extends SnmpVar {
       }catch (UnknownHostException E) {
         SnmpAPI.logErrorMessage(SnmpUtils.getString("Error creating SnmpIpv6Address :  Hostname unknown")
             + " " + str);
-        // An unknown host or other failure only logs and returns, leaving byteValue empty and
-        // value null instead of throwing.
-        return;
+        // An unknown host or other failure is logged and reported as SnmpException.
+        throw new SnmpException(SnmpUtils.getString("Error creating SnmpIpv6Address :  Hostname unknown")
+            + " " + str);
         
       } catch (Exception E) {
         SnmpAPI.logErrorMessage(SnmpUtils.getString("Error creating SnmpIpv6Address : Invalid address.")
             + " " + str);
         
-        return;
+        throw new SnmpException(SnmpUtils.getString("Error creating SnmpIpv6Address : Invalid address.")
+            + " " + str);
       }
       int returnFlag = FAILURE;
       try {
@@ -175,7 +175,9 @@ public class SnmpIpv6Address extends SnmpVar {
                   .getString("Error creating SnmpIpv6Address : Invalid String arg.")
                   + " " + str);
            
-              return;
+              throw new SnmpException(SnmpUtils
+                  .getString("Error creating SnmpIpv6Address : Invalid String arg.")
+                  + " " + str);
             }
           }
             for (int l = 0; l < octetsValue.length; l++) {
@@ -207,13 +209,18 @@ public class SnmpIpv6Address extends SnmpVar {
           value = new String(b, 0);   
           return;
          }
+        throw new SnmpException(SnmpUtils
+            .getString("Error creating SnmpIpv6Address : Invalid String arg.")
+            + " " + str);
       }
        catch(Exception e){
         SnmpAPI.logErrorMessage(SnmpUtils
             .getString("Error creating SnmpIpv6Address : Invalid String arg.")
             + " " + str);
      
-        return;
+        throw new SnmpException(SnmpUtils
+            .getString("Error creating SnmpIpv6Address : Invalid String arg.")
+            + " " + str);
         
        }
     } else {
