@@ -99,6 +99,7 @@ class SnmpNotifyModule {
 
 		while(notifyEnum.hasMoreElements()){
 			notifyEntry = (SnmpNotifyEntry) notifyEnum.nextElement();
+			targetAddrs = null;
 			byte[] notifyTag = notifyEntry.getNotifyTag();
 			// A v1 trap carries its identity in the enterprise field. Later versions carry it as
 			// the value of the second varbind (snmpTrapOID.0, after sysUpTime.0).
@@ -123,6 +124,9 @@ class SnmpNotifyModule {
 					targetParamsEntry = targetAddrEntry.getTargetAddrParams();
 					byte[] paramsName = targetParamsEntry.getParamsName();
 					filterProfileEntry = filterProfileTable.getMatchingEntry(paramsName);
+					if(filterProfileEntry == null){
+						targetAddrs.addElement(targetAddrEntry);
+					}
 					if(filterProfileEntry != null){
 						api.debugPrintHigh("\n"+ SnmpUtils.getString("Entry found in SnmpNotifyFilterProfileTable with paramsName") + " : " + new String(paramsName));
 				
@@ -176,6 +180,7 @@ class SnmpNotifyModule {
 		SnmpPDU response = null;
 		Vector targetList = null;
 		SnmpPDU pduClone = null;
+		SnmpPDU originalPdu = pdu;
 		Vector sentPdus = new Vector();
 		this.informResponsePDU = new Vector();
 		this.failedInformRequest = new Vector();
@@ -187,6 +192,7 @@ class SnmpNotifyModule {
 			byte[] contextName = null;
 			while(targetEnum.hasMoreElements()){
 				tEntry = (SnmpTargetAddrEntry)targetEnum.nextElement();
+				pdu = originalPdu;
 				pEntry = tEntry.getTargetAddrParams();
 				byte[] paramsName = pEntry.getParamsName();
 				// Reads the params entry again by name from the API's table, so the current
@@ -277,13 +283,13 @@ class SnmpNotifyModule {
 						// 0xA4 is the v1 Trap tag and 0xA7 is the SNMPv2-Trap tag.
 						if(pdu.getVersion() == 0){
 							if(originalVersion != 0){
-								pdu = convertV2TrapToV1Trap(pdu);
+								pdu = convertV2TrapToV1Trap(pdu.copy());
 							}		
 							pdu.setCommand((byte)0xA4);
 						}
 						else if(pdu.getVersion() == 1 || pdu.getVersion() == 3){
 							if(originalVersion == 0){
-								pdu = convertV1TrapToV2Trap(pdu);
+								pdu = convertV1TrapToV2Trap(pdu.copy());
 							}
 							pdu.setCommand((byte)0xA7);
 						}	
@@ -302,11 +308,12 @@ class SnmpNotifyModule {
 					}else if(notifyType == 2){
 						api.debugPrintHigh("\n"+SnmpUtils.getString("Sending inform request to host") + " : " + pdu.getRemoteHost()+"\n");
 						if(originalVersion == 0){
-							pdu = convertV1TrapToV2Trap(pdu);
+							pdu = convertV1TrapToV2Trap(pdu.copy());
 						}
 						// 0xA6 is the InformRequest tag. Informs always go out in v2 form, so a v1
 						// source PDU is converted first.
 						pdu.setCommand((byte)0xA6);
+						response = null;
 						protocolOptions = new UDPProtocolOptions(host,port);
 						if((pdu.getVersion() == 0 || pdu.getVersion() == 1) && communityFound){
 							try{
