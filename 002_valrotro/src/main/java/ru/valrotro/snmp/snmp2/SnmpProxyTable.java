@@ -46,7 +46,7 @@ public class SnmpProxyTable implements Serializable {
        boolean iRet = false;
 	   if(e == null) return iRet;
 	  
-       int compare;
+       int compare = 1;
 	   
 	        SnmpProxyEntry snmpProxyEntry;
 			// Keeps the list in descending proxyName order: the new entry goes before the first
@@ -55,8 +55,7 @@ public class SnmpProxyTable implements Serializable {
 			while(enumeration.hasMoreElements()){
 				snmpProxyEntry = (SnmpProxyEntry)enumeration.nextElement();
 			   compare = SnmpProxyModule.compareTo(snmpProxyEntry.proxyName,e.proxyName);
-		       // A duplicate name stops the scan, but the end-of-list test below can still append
-		       // it.
+		       // A duplicate name stops the scan and the entry is not added.
 		       if(compare == 0){
 		    	   iRet = false;
 		    	   break;
@@ -68,9 +67,8 @@ public class SnmpProxyTable implements Serializable {
                    break;
                }
 			}
-			// Also true after an insert or duplicate hit at the last element, which then adds the
-			// entry a second time.
-			if(!enumeration.hasMoreElements()){
+			// Only reached with a positive compare when no insert or duplicate stopped the scan.
+			if(compare > 0){
 				proxyList.addElement(e);
                 iRet = true;
 			}
@@ -84,9 +82,8 @@ public class SnmpProxyTable implements Serializable {
 	 */
 	
 	 public void deSerialize(){
-			try{
-			    FileInputStream fis = new FileInputStream(serUserFileName);
-			    ObjectInputStream ois = new ObjectInputStream(fis);
+			try(FileInputStream fis = new FileInputStream(serUserFileName);
+			    ObjectInputStream ois = new ObjectInputStream(fis)){
 			    // The filter admits only Vector, Object and proxy entries, rejecting any other
 			    // class in the file.
 			    ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(PROXY_LIST_CLASSES));
