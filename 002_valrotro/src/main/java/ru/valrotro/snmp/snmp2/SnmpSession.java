@@ -1920,10 +1920,10 @@ public class SnmpSession extends Thread implements Serializable
             if(reqid==0 || temp_pdu.requestID == reqid) {
                 responseList.removeElementAt(i);
                 notifyAll();
-                break;
+                return temp_pdu;
             }
         }
-        return temp_pdu;
+        return null;
     }
 
     synchronized SimplePDU deQFromRequestList(int reqid)
