@@ -41,7 +41,7 @@ public class SnmpString extends SnmpVar {
      *
      */
     public SnmpString(String s) {
-        this(s, enc);
+        this(s, null);
     }
 
     /**
