@@ -100,6 +100,9 @@ public class SnmpTargetAddrEntry implements Serializable {
 
     public byte[] getTargetAddrTAddress(){ 
 
+    if(targetHost == null)
+        return targetAddrTAddress;
+
     StringTokenizer st = new StringTokenizer(targetHost, ".");
 
     int len = st.countTokens();
