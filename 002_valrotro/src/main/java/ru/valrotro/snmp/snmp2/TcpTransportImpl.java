@@ -49,6 +49,8 @@ public class TcpTransportImpl implements SnmpTransportProvider {
 			throw new IOException(SnmpUtils.getString("Invalid ProtocolOptions."));
 		}
 		TcpProtocolOptionsImpl newProtocolOptions = (TcpProtocolOptionsImpl) protocolOptions;
+		if(ht == null)
+			ht = new Hashtable();
 		
 		// The listener is created only once per instance. Because port 0 passes the check, it
 		// binds to an ephemeral port.
@@ -87,6 +89,10 @@ public class TcpTransportImpl implements SnmpTransportProvider {
 	@Override
 	public int read(SnmpTransportPacket snmpTransportPacketReceived) throws IOException {
 		if(!this.socketOpened){
+			if(closeSocket){
+				closeSocket = false;
+				closeSocket();
+			}
 			throw new IOException(SnmpUtils.getString("The open method is not called."));
 		}		
 		if(snmpTransportPacketReceived ==null){
@@ -136,6 +142,8 @@ public class TcpTransportImpl implements SnmpTransportProvider {
 							lastProperty.offset -= lastProperty.j;
 							if (ch != -1) {
 								lastProperty.j += ch;
+							} else {
+								lastProperty.j = -1;
 							}
 						}
 					//process data.
@@ -144,7 +152,8 @@ public class TcpTransportImpl implements SnmpTransportProvider {
 						// no data to process
 						key = lastProperty.sock.getInetAddress().getHostName()
 								+ lastProperty.sock.getPort();
-						ht.remove(key);
+						ht.values().remove(lastProperty);
+						lastProperty.sock.close();
 						throw new IOException("End of stream reached. No data available");
 					}
 		
@@ -200,6 +209,10 @@ public class TcpTransportImpl implements SnmpTransportProvider {
 						lastProperty.index += lastProperty.dataLen;
 						lastProperty.offset += lastProperty.dataLen;
 						lastProperty.writeFlag = true;
+						System.arraycopy(lastProperty.data, lastProperty.index,
+								lastProperty.data, 0, lastProperty.j);
+						lastProperty.index = 0;
+						lastProperty.offset = 0;
 
 						// The buffer is fully drained, so it is reset to the empty state and
 						// reallocated on the next read.
@@ -226,7 +239,7 @@ public class TcpTransportImpl implements SnmpTransportProvider {
 					}
 					key = lastProperty.sock.getInetAddress().getHostName()
 							+ lastProperty.sock.getPort();
-					ht.remove(key);
+					ht.values().remove(lastProperty);
 					throw new IOException(ioe.getMessage());
 				} catch(NullPointerException npe){//when this server closes the socket
 					if(closeSocket){
