@@ -350,26 +350,27 @@ public class SnmpCommunityEntry extends SecurityModelEntry implements Serializab
                                         exc.printStackTrace();
                                     }
                                     }
-                                    // IP address followed by the port, low byte first
+                                    // IP address followed by the port, high byte first as in snmpTargetAddrTAddress
                                     byte[] transAddr = msg.getPDU().getAddress().getAddress();
                                     byte[] transAddress = new byte[6];
                                     for (int j = 0; j < 4; j++) {
                                         System.arraycopy(transAddr, 0,
-                                                transAddress, 0, transAddr.length);
+                                                transAddress, 0, Math.min(transAddr.length, 4));
                                     }
-                                    byte[] byte_port = new byte[] {(byte) (msg.getPDU().getRemotePort() & 0xff),
-                                            (byte) ((msg.getPDU().getRemotePort() >> 8) & 0xff)};
+                                    byte[] byte_port = new byte[] {(byte) ((msg.getPDU().getRemotePort() >> 8) & 0xff),
+                                            (byte) (msg.getPDU().getRemotePort() & 0xff)};
                                     System.arraycopy(byte_port, 0, transAddress,
-                                            transAddr.length, byte_port.length);
+                                            4, byte_port.length);
 
                                     // Masks shorter than 6 bytes are zero-padded, so unmasked
                                     // trailing bytes, such as the port, are ignored in the
-                                    // comparison. A mask longer than 6 bytes skips the address
-                                    // check entirely, and the entry fails.
+                                    // comparison. A mask longer than 6 bytes, or a sender address
+                                    // that is not IPv4, skips the address check entirely, and
+                                    // the entry fails.
                                     byte[] mask = new byte[6];
                                     byte[] orMask = ext.getSnmpTargetAddrTMask();
                                     int len = orMask.length;
-                                    if (len <= 6){
+                                    if (len <= 6 && transAddr.length == 4){
                                         if (len == 6) {
                                             for (int j = 0; j < len; j++)
                                                 System.arraycopy (orMask, 0, mask, 0, len);
@@ -383,10 +384,10 @@ public class SnmpCommunityEntry extends SecurityModelEntry implements Serializab
                                         Enumeration eu =
                                                 api.getTargetAddrTable().
                                                         getMatchingTagEntries(transportTag);
-                                        // Any tagged target whose first 4 address bytes equal the
-                                        // sender's IP accepts the message before the mask is
-                                        // applied. Because of this, the masked comparison below
-                                        // only decides the cases where no exact IP match exists.
+                                        // Any tagged target whose masked address equals the
+                                        // sender's masked address accepts the message. The
+                                        // masked comparison below then decides the remaining
+                                        // case of the resolved target entry.
                                         while (eu.hasMoreElements()) {
                                             SnmpTargetAddrEntry ent =
                                                     (SnmpTargetAddrEntry) eu.nextElement();
@@ -396,7 +397,8 @@ public class SnmpCommunityEntry extends SecurityModelEntry implements Serializab
                                                     first, 0, 4);
                                             System.arraycopy(ent.getTargetAddrTAddress(), 0,
                                                     second, 0, 4);
-                                            b = compare(first, second);
+                                            b = ent.getTargetAddrTAddress().length == 6 &&
+                                                    compare(incFrom, maskBytes(ent.getTargetAddrTAddress(), mask));
                                             if (b) {
                                                 setPduParams(msg, entry);
                                                 return 1;
@@ -435,7 +437,7 @@ public class SnmpCommunityEntry extends SecurityModelEntry implements Serializab
 
     /**
      * The mask must be at least as long as the array, or this throws
-     * ArrayIndexOutOfBoundsException. Both callers pass 6-byte arrays.
+     * ArrayIndexOutOfBoundsException. Every caller passes a 6-byte array.
      */
     private byte[] maskBytes(byte[] array, byte[] mask) {
         int len = array.length;
@@ -756,7 +758,7 @@ public class SnmpCommunityEntry extends SecurityModelEntry implements Serializab
             trap.addVariableBinding(vb);
             //Prepare OID value - second variable binding
             oid = new SnmpOID(".1.3.6.1.6.3.1.1.4.1.0");
-            val = SnmpVar.createVariable(".1.3.6.1.6.3.1.1.5.5.0",
+            val = SnmpVar.createVariable(".1.3.6.1.6.3.1.1.5.5",
                     (byte) 6);
             vb = new SnmpVarBind(oid, val);
             trap.addVariableBinding(vb);
