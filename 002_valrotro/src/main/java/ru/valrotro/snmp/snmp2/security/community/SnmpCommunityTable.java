@@ -52,9 +52,8 @@ public class SnmpCommunityTable extends SecurityModelTable implements Serializab
      * Deserialize an object from file.
      */
     public void deSerialize() {
-        try {
-            FileInputStream fileIn = new FileInputStream(serUserFileName);
-            ObjectInputStream in = new ObjectInputStream(fileIn);
+        try (FileInputStream fileIn = new FileInputStream(serUserFileName);
+             ObjectInputStream in = new ObjectInputStream(fileIn)) {
             commTable = (Hashtable) in.readObject();
         } catch (FileNotFoundException e) {
             //There is no serialized object
