@@ -1477,12 +1477,11 @@ public class RequestHandler {
 					return null;
 				}
 			}
-			// For error status 1, a one-binding reply is returned with its bindings removed, and
-			// getSNMPResponse passes that empty "too large" reply back as it is. A one-binding
-			// request cannot shrink, so its reply is returned. Any other chunk is halved and
-			// resent.
+			// For error status 1, a one-binding reply or chunk (so also a one-binding request) is
+			// returned with its bindings removed, and getSNMPResponse passes that empty "too large"
+			// reply back as it is. Any other chunk is halved and resent.
 			if((byte)result.getErrstat()  == 1){
-				if(result.getVariableBindings().size() == 1){
+				if(result.getVariableBindings().size() == 1 || snmpPDU.getVariableBindings().size() == 1){
 					return result.copyWithoutVarbinds();
 				}
 				if(initialSize == 1){
