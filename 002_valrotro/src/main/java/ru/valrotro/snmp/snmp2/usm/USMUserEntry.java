@@ -425,7 +425,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
             userName = name;
             engineID = engineId;
             String authKeyText = new String("AuthKey");
-            authKey = authKeyText.getBytes();
+            authKey = new byte[0];
 	}
 
 	public void setUSMUtils(Object utilities) {
