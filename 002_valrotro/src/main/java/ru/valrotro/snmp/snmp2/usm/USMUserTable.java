@@ -132,6 +132,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
                 if(entry != null)
                     entryVector.addElement(entry);
             }
+            rset.close();
         } catch (SQLException e) {
             String debugMessage = SnmpUtils.getString("Unable to get entry : ")+" "+e.getMessage();
             if(debugFlag)
@@ -260,7 +261,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
         while(e.hasMoreElements())
         {
             USMUserEntry userEntry = (USMUserEntry)e.nextElement();
-            if( userEntry.getEngineEntry().getRemoteHost().equals(hostname) && userEntry.getEngineEntry().getRemotePort() == port){
+            if( userEntry.getEngineEntry() != null && userEntry.getEngineEntry().getRemoteHost().equals(hostname) && userEntry.getEngineEntry().getRemotePort() == port){
                 entries.addElement(userEntry);
             }
         }
@@ -338,7 +339,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
                 int engineTime = userEntry.getEngineTime();
                 int engineBoots = userEntry.getEngineBoots();
 
-                updateSQL = "UPDATE "+usmParams.getTableName()+" SET "+usmParams.getColumnName(ENGINETIME)+" = '"+engineTime+"', "+usmParams.getColumnName(ENGINEBOOTS)+" = '"+engineBoots+"', "+usmParams.getColumnName(LATESTRCVDENGTIME)+" = '"+engineTime+"', "+usmParams.getColumnName(LOCALTIME)+" = '"+localTime+"', "+usmParams.getColumnName(SECURITYLEVEL)+" = '"+ userEntry.securityLevel+"' WHERE "+usmParams.getColumnName(DBKEY) +" = '"+key+"'";
+                updateSQL = "UPDATE "+usmParams.getTableName()+" SET "+usmParams.getColumnName(ENGINETIME)+" = '"+engineTime+"', "+usmParams.getColumnName(ENGINEBOOTS)+" = '"+engineBoots+"', "+usmParams.getColumnName(LATESTRCVDENGTIME)+" = '"+engineTime+"', "+usmParams.getColumnName(LOCALTIME)+" = '"+localTime+"', "+usmParams.getColumnName(SECURITYLEVEL)+" = '"+ userEntry.securityLevel+"' WHERE "+usmParams.getColumnName(DBKEY) +" = '"+String.valueOf(key).replace("'", "''")+"'";
 
                 try {
                     dbOps.updateDB(updateSQL);
@@ -386,7 +387,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
                     authPasswdT = getByteString(encpt,0,encpt.length);
 
                 }
-                sqlBuf.append("', "+usmParams.getColumnName(USMUserTable.AUTHPASSWORD)+" = '"+authPasswdT);
+                sqlBuf.append("', "+usmParams.getColumnName(USMUserTable.AUTHPASSWORD)+" = '"+authPasswdT.replace("'", "''"));
             } else {
                 sqlBuf.append("', "+usmParams.getColumnName(USMUserTable.AUTHPASSWORD)+" = '"+null);
             }
@@ -411,7 +412,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
                     privPasswdT = getByteString(encpt,0,encpt.length);
                 }
 
-                sqlBuf.append("', "+usmParams.getColumnName(USMUserTable.PRIVPASSWORD)+" = '"+privPasswdT);
+                sqlBuf.append("', "+usmParams.getColumnName(USMUserTable.PRIVPASSWORD)+" = '"+privPasswdT.replace("'", "''"));
             } else {
                 sqlBuf.append("', "+usmParams.getColumnName(USMUserTable.PRIVPASSWORD)+" = '"+null);
             }
@@ -432,7 +433,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
             sqlBuf.append("', "+usmParams.getColumnName(USMUserTable.ENGINEBOOTS)+" = '"+engBoots);
             sqlBuf.append("', "+usmParams.getColumnName(USMUserTable.LATESTRCVDENGTIME)+" = '"+latestRcvd);
             sqlBuf.append("', "+usmParams.getColumnName(USMUserTable.LOCALTIME)+" = '"+localTime);
-            sqlBuf.append("' WHERE "+usmParams.getColumnName(USMUserTable.DBKEY) +" = '"+dbKey+"'");
+            sqlBuf.append("' WHERE "+usmParams.getColumnName(USMUserTable.DBKEY) +" = '"+dbKey.replace("'", "''")+"'");
             qry = sqlBuf.toString();
             dbOps.updateDB(qry);
             result = true;
@@ -527,7 +528,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
             try {
                 if(dbOps != null){
                     String tblName = usmParams.getTableName();
-                    qry = "SELECT * FROM "+tblName + " WHERE "+usmParams.getColumnName(DBKEY) +" = '"+key+"'";
+                    qry = "SELECT * FROM "+tblName + " WHERE "+usmParams.getColumnName(DBKEY) +" = '"+String.valueOf(key).replace("'", "''")+"'";
 
                     rset = dbOps.queryDB(qry);
                     if(rset!=null && rset.next()) {
@@ -540,6 +541,12 @@ protected void setDBOperations(DatabaseOperations dbOperations)
                     USMUtils.debugLogging("getEntry1", "USMUserTable", debugMessage);
                 SnmpAPI.debugPrintHigh(debugMessage);
                 return null;
+            } finally {
+                try {
+                    if(rset != null)
+                        rset.close();
+                } catch (SQLException ce) {
+                }
             }
 
         }
@@ -588,7 +595,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
             try {
                 String qry = null;
                 if(dbOps != null){
-                    qry = "SELECT * FROM "+usmParams.getTableName() + " WHERE "+usmParams.getColumnName(DBKEY) +" = '"+key+"'";
+                    qry = "SELECT * FROM "+usmParams.getTableName() + " WHERE "+usmParams.getColumnName(DBKEY) +" = '"+String.valueOf(key).replace("'", "''")+"'";
                     rset = dbOps.queryDB(qry);
                 }
                 if(rset.next()) {
@@ -600,6 +607,12 @@ protected void setDBOperations(DatabaseOperations dbOperations)
                     USMUtils.debugLogging("getEntry2", "USMUserTable", debugMessage);
                 SnmpAPI.debugPrintHigh(debugMessage);
                 return null;
+            } finally {
+                try {
+                    if(rset != null)
+                        rset.close();
+                } catch (SQLException ce) {
+                }
             }
 
         }
@@ -648,7 +661,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
                         try {
 
                             String qry = null;
-                            qry = "DELETE FROM "+usmParams.getTableName()+" WHERE "+usmParams.getColumnName(DBKEY)+" = '"+key+"'";
+                            qry = "DELETE FROM "+usmParams.getTableName()+" WHERE "+usmParams.getColumnName(DBKEY)+" = '"+String.valueOf(key).replace("'", "''")+"'";
                             dbOps.updateDB(qry);
                             int zero = 0;
                             SnmpEngineEntry engineEntry = userEntry.getEngineEntry();
@@ -718,7 +731,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
             if(dbOps != null){
                 try {
                     String qry = null;
-                    qry = "DELETE FROM "+usmParams.getTableName()+" WHERE "+usmParams.getColumnName(DBKEY)+" = '"+key+"'";
+                    qry = "DELETE FROM "+usmParams.getTableName()+" WHERE "+usmParams.getColumnName(DBKEY)+" = '"+String.valueOf(key).replace("'", "''")+"'";
                     dbOps.updateDB(qry);
                     SnmpEngineEntry engineEntry = userEntry.getEngineEntry();
                     if(engineEntry != null) {
@@ -919,7 +932,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
         int valLen = values.length;
         String valStr = "";
         for(int i=0; i<valLen; i++) {
-            valStr+="'"+values[i]+"',";
+            valStr+="'"+(values[i] == null ? null : values[i].replace("'", "''"))+"',";
         }
         valStr = valStr.substring(0,valStr.length()-1);
         String tblName = usmParams.getTableName();
