@@ -1314,7 +1314,10 @@ public class USMUtils
 		}
 		if (session.getRemotePort() == 0) 
 		{
-			port = session.getSnmpAPI().SNMP_PORT;
+			if (port == 0)
+			{
+				port = session.getSnmpAPI().SNMP_PORT;
+			}
 		}
 		ProtocolOptions options = constructProtocolOptions(session, targetHost, port);
 		SnmpEngineEntry engine = doDiscovery(session, options);
@@ -2418,6 +2421,16 @@ public class USMUtils
 				
 				usmUser.setSecurityLevel((byte) 3);
 			}
+		}
+		else
+		{
+			usmUser.privKey = null;
+			usmUser.privPassword = null;
+			usmUser.setPrivProtocol(51);
+			usmUser.authKey = null;
+			usmUser.authPassword = null;
+			usmUser.setAuthProtocol(20);
+			usmUser.setSecurityLevel((byte) 0);
 		}
 		
 		status = usmTable.modifyEntry(usmUser);  
