@@ -144,9 +144,14 @@ public class VacmContextTable {
 	    try {
 	       query = "SELECT * FROM "+tableName;
 	       ResultSet rs = dbOps.queryDB(query);
-	       while(rs.next()) {
-		  VacmContextEntry contextEntry = getEntry(rs);
-		  v.addElement(contextEntry);
+	       try {
+		  while(rs.next()) {
+		     VacmContextEntry contextEntry = getEntry(rs);
+		     v.addElement(contextEntry);
+		  }
+	       }
+	       finally {
+		  rs.close();
 	       }
 	    }
 	    catch(SQLException e) {}
@@ -177,8 +182,13 @@ public class VacmContextTable {
 	       query = "SELECT * FROM "+tableName+
 		  " WHERE "+vcParams.getColumnName(CONTEXTNAME)+" = '"+escapeQuotes(key.toString())+"'";
 	       ResultSet rs = dbOps.queryDB(query);
-	       if (rs.next()) {
-		  contextEntry = getEntry(rs);
+	       try {
+		  if (rs.next()) {
+		     contextEntry = getEntry(rs);
+		  }
+	       }
+	       finally {
+		  rs.close();
 	       }
 	    }
 	    catch(SQLException e) {};
