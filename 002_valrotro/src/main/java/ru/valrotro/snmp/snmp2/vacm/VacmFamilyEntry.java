@@ -2,6 +2,7 @@ package ru.valrotro.snmp.snmp2.vacm;
 
 import java.io.ByteArrayInputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 import ru.valrotro.snmp.snmp2.SnmpAPI;
 
@@ -105,9 +106,9 @@ public class  VacmFamilyEntry implements Serializable {
    public boolean equals(VacmFamilyEntry newVacmEntry) {
       boolean retVal = false;
       if (newVacmEntry != null) {
-	 if ((new String(familyViewName)).equals(new String(newVacmEntry.familyViewName)) &&
+	 if (Arrays.equals(familyViewName, newVacmEntry.familyViewName) &&
 	       SnmpAPI.compare(familySubTree,newVacmEntry.familySubTree) &&
-	       (new String(familyMask)).equals(new String(newVacmEntry.familyMask)) &&
+	       Arrays.equals(familyMask, newVacmEntry.familyMask) &&
 	       familyType == newVacmEntry.familyType) {
 	    retVal = true;
 	 }
