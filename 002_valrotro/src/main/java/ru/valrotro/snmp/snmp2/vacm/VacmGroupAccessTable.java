@@ -327,6 +327,7 @@ public class VacmGroupAccessTable {
 		  while(rs.next()) {
 		     getEntry(table, rs);
 		  }
+		  rs.close();
 		  entry = (VacmGroupAccessEntry)table.get(sGroupName);
 	       }
 	       catch(SQLException e) {}
