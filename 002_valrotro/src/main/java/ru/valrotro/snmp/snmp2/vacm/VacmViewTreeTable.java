@@ -77,6 +77,7 @@ public class VacmViewTreeTable {
                     while (rs.next()) {
                         getEntry(hashTable, rs);
                     }
+                    rs.close();
                 } catch(SQLException e) {
                     //error
                 }
@@ -176,6 +177,7 @@ public class VacmViewTreeTable {
                 getEntry(hashTable, rs);
                 returnValue = (VacmViewTreeEntry)hashTable.get(viewName);
             }
+            rs.close();
         } catch(SQLException e) {
             returnValue = null;
         }
@@ -295,6 +297,7 @@ public class VacmViewTreeTable {
                        while (rs.next()) {
                            getEntry(hashTable, rs);
                        }
+                       rs.close();
                        viewTreeEntry = (VacmViewTreeEntry)hashTable.get(viewNameString);
                    } catch(SQLException e) {
                        //error
@@ -318,7 +321,7 @@ public class VacmViewTreeTable {
     * @return boolean
    */
  
-    public boolean removeEntry(VacmFamilyEntry fEntry, byte[] viewName, int lock) {
+    public synchronized boolean removeEntry(VacmFamilyEntry fEntry, byte[] viewName, int lock) {
         boolean returnValue = false;
         // As in addEntry, an accepted call advances the counter whether or not anything is
         // removed.
