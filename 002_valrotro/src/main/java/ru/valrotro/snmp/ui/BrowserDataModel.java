@@ -47,7 +47,7 @@ class BrowserDataModel extends AbstractTableModel {
 			return ( (null==tmpRow)? 0:tmpRow.length);			
 		}
 		catch( Exception e ){
-			return columnNames.length;
+			return ( (null==columnNames)? 0:columnNames.length);
 		}		
 	}
 	/**
