@@ -163,6 +163,11 @@ class CompTitledBorder extends TitledBorder
 		else
 			borderInsets = new Insets(0, 0, 0, 0);
 		Insets insets = getBorderInsets(c);
+		if (component == null)
+		{
+			border.paintBorder(c, g, borderRect.x, borderRect.y, borderRect.width, borderRect.height);
+			return;
+		}
 		Rectangle compRect = getComponentRect(new Rectangle(x, y, width, height), insets);
 		switch (titlePosition)
 		{
