@@ -804,8 +804,8 @@ class CustomizeLevel extends JDialog implements MouseListener {
 							JOptionPane.ERROR_MESSAGE);
 						return;
 					} else {
-						// The name goes into the combo before the save. A failed save still leaves
-						// it listed.
+						// The name goes into the combo before the save. A failed save removes it
+						// again.
 						userDefinedCombo.addItem(name);
 					}
 				}
@@ -857,9 +857,16 @@ class CustomizeLevel extends JDialog implements MouseListener {
 				} // End Try
 				catch (Exception e1) {
 
-					// A failed save is only printed. The dialog still closes and the edits are
-					// lost.
+					// A failed save is reported and the dialog stays open with the edits.
 					e1.printStackTrace();
+					if (isAdd) {
+						userDefinedCombo.removeItem(getLevelName());
+					}
+					JOptionPane.showMessageDialog((Component) null,
+							"Saving the level failed", //$NON-NLS-1$
+							"Error", //$NON-NLS-1$
+							JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 				CustomizeLevel.this.dispose();
 			}
