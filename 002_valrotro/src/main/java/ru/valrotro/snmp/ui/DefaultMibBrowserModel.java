@@ -885,7 +885,7 @@ class DefaultMibBrowserModel implements MibBrowserModel {
 			 }catch(Exception e){
 				 return false;
 			 }
-			 return (values[0].equals("true"))?true:false;
+			 return ("true".equals(values[0]))?true:false;
 		} else {
 
 			String sbuffer=null;
@@ -957,7 +957,7 @@ class DefaultMibBrowserModel implements MibBrowserModel {
 						break;
 
 				}
-				return (values[0].equals("true"))?true:false;
+				return ("true".equals(values[0]))?true:false;
 		}
 	}
 
@@ -1519,7 +1519,7 @@ class DefaultMibBrowserModel implements MibBrowserModel {
 						}
 					}
 				  }
-				  if(sb!= null)
+				  if(description!= null)
                       description = new String(sb);
 				  browserUi.display.descr.setLineWrap(true);
 				  {
@@ -1553,7 +1553,7 @@ class DefaultMibBrowserModel implements MibBrowserModel {
 						}
 					}
 				  }
-				  if(sb!= null)
+				  if(description!= null)
                       description = new String(sb);
 				  browserUi.display.descr.setLineWrap(true);
                 {
