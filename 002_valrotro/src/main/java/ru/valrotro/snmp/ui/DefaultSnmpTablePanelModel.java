@@ -186,8 +186,8 @@ class DefaultSnmpTablePanelModel extends ClippedTable implements SnmpTablePanelM
 	{
 
 		// This value is written to the status column to remove a row: 6 for RowStatus, 4 for
-		// EntryStatus. Row positions are view rows translated through indeces, so a sort order
-		// must exist.
+		// EntryStatus. Row positions are view rows translated through indeces when a sort order
+		// exists.
 		String stat = new String("6");
 
 		if (isEntryStatus)
@@ -196,7 +196,7 @@ class DefaultSnmpTablePanelModel extends ClippedTable implements SnmpTablePanelM
 		}
 		for (int i = 0; i < rows.length; i++)
 		{
-			super.setValueAt(stat, indeces[rows[i]], ADDandDELcol);
+			super.setValueAt(stat, (indeces != null) ? indeces[rows[i]] : rows[i], ADDandDELcol);
 		}
 	}
 
@@ -280,26 +280,27 @@ class DefaultSnmpTablePanelModel extends ClippedTable implements SnmpTablePanelM
 
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex)
 	{
-		// Null values are ignored. Needs indeces and table, which setupCellEditor assigns. The
-		// scroll offset is always applied here.
+		// Null values are ignored. Needs table, which setupCellEditor assigns, and uses indeces
+		// when a sort order exists. The scroll offset is always applied here.
 		if (aValue != null)
 		{
+			int row = (indeces != null) ? indeces[rowIndex] : rowIndex;
 			// An editor may hand back the TextField itself; its text is stored instead of its
 			// toString().
 			if (!(aValue instanceof TextField))
 			{
-				setStringValueAt(aValue.toString(), indeces[rowIndex],
+				setStringValueAt(aValue.toString(), row,
 						displayOrder[columnIndex + hscrbarval]);
-				setvalue(aValue, indeces[rowIndex],
+				setvalue(aValue, row,
 						displayOrder[columnIndex + hscrbarval]);
 				table.repaint();
 			}
 			else
 			{
 				String str = ((TextField)aValue).getText();
-				setStringValueAt(str, indeces[rowIndex],
+				setStringValueAt(str, row,
 						displayOrder[columnIndex + hscrbarval]);
-				setvalue(str, indeces[rowIndex],
+				setvalue(str, row,
 						displayOrder[columnIndex + hscrbarval]);
 				table.repaint();
 			}
@@ -616,7 +617,7 @@ class DefaultSnmpTablePanelModel extends ClippedTable implements SnmpTablePanelM
 	{
 		try
 		{
-			return super.getSnmpVarVec(indeces[row]);
+			return super.getSnmpVarVec((indeces != null) ? indeces[row] : row);
 		}
 		catch (Exception e)
 		{
@@ -1040,14 +1041,15 @@ class DefaultSnmpTablePanelModel extends ClippedTable implements SnmpTablePanelM
 			// sort only numbers.
 			String p = getStringValueAt(indeces[low], columnIndex);
 			int pval = 0;
-			boolean pNotNum = false;
+			boolean pNotNum = (p == null);
 			try
 			{
 				// Takes the number between the parentheses, e.g. "up(1)" gives 1. A label without
 				// parentheses throws StringIndexOutOfBoundsException, which is swallowed, so it
 				// compares as the number 0.
-				pval = new Integer(p.substring(p.indexOf('(') + 1,
-				                               p.indexOf(')')));
+				if (!pNotNum)
+					pval = new Integer(p.substring(p.indexOf('(') + 1,
+					                               p.indexOf(')')));
 			}
 			catch (NumberFormatException ex)
 			{
@@ -1058,13 +1060,14 @@ class DefaultSnmpTablePanelModel extends ClippedTable implements SnmpTablePanelM
 			for (int i = low + 1; i <= high; i++)
 			{
 				int val = 0;
-				boolean valNotNum = false;
 				String s = getStringValueAt(indeces[i], columnIndex);
+				boolean valNotNum = (s == null);
 				try
 				{
 					// Same parse as the pivot; a label without parentheses counts as 0.
-					val = new Integer(s.substring(s.indexOf('(') + 1,
-					                              s.indexOf(')')));
+					if (!valNotNum)
+						val = new Integer(s.substring(s.indexOf('(') + 1,
+						                              s.indexOf(')')));
 				}
 				catch (NumberFormatException ex)
 				{
