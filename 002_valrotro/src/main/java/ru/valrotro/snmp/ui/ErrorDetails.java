@@ -149,11 +149,11 @@ class ErrorDetails extends JDialog {
         errorField.setText(error);
         lineField.setText(line);
         columnField.setText(column);
-        // The areas are crossed over: the text from setErrorReason goes to generalArea1, which
-        // sits beside the "General Reason" caption, and the text from setGeneralReason goes to
-        // errorArea1, beside the "Error Reason" caption.
-        generalArea1.setText(errorGeneral);
-        errorArea1.setText(general);
+        // The text from setErrorReason goes to errorArea1, which sits beside the "Error Reason"
+        // caption, and the text from setGeneralReason goes to generalArea1, beside the
+        // "General Reason" caption.
+        errorArea1.setText(errorGeneral);
+        generalArea1.setText(general);
     }
     
     public void setColumnNumber(String columnNumber) {
