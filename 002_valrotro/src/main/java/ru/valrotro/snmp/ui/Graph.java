@@ -176,7 +176,8 @@ public class Graph extends JPanel implements Serializable {
 				return false; // invalid data number
 			}
 			if (dbuf1 == null) {
-				return false; // back buffer not ready yet
+				bardata[num].addElement(result);
+				return true; // back buffer not ready yet, sample kept for the first paint
 			}
 			if (temp != null && temp[0] > minX && temp[0] < maxX) {
 				if (dbuf1 != null) {
@@ -252,7 +253,8 @@ public class Graph extends JPanel implements Serializable {
 				return false; // invalid data number
 			}
 			if (dbuf1 == null) {
-				return false; // back buffer not ready yet
+				filledgraphdata[num].addElement(result);
+				return true; // back buffer not ready yet, sample kept for the first paint
 			}
 			if (temp != null && temp[0] > minX && temp[0] < maxX) {
 				if (dbuf1 != null) {
@@ -327,7 +329,8 @@ public class Graph extends JPanel implements Serializable {
 				return false; // invalid data number
 			}
 			if (dbuf1 == null) {
-				return false; // back buffer not ready yet
+				data[num].addElement(result);
+				return true; // back buffer not ready yet, sample kept for the first paint
 			}
 			// An evicted point was on screen, so incremental drawing cannot erase it.
 			// drawSkeletenGraph clears the buffer and replots every remaining sample.
