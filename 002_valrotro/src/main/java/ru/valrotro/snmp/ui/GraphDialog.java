@@ -371,7 +371,7 @@ class GraphDialog extends JFrame implements ActionListener, ItemListener {
 			 MibNode mibNode = poller.getMibOperations().getMibNode(o[i]);
 			if (mibNode == null) {
 				tobj.addElement(objectID[i]);
-				lines += objectID[i];
+				lines += objectID[i] + " ";
 			} else {
 				inst = poller.getMibOperations().getInstanceString(o[i],mibNode);
 				if (inst != null && !inst.equals("")) {
