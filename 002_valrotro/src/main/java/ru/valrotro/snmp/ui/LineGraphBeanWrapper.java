@@ -1011,7 +1011,7 @@ class LineGraphBeanWrapper extends javax.swing.JPanel implements ResultListener,
                 // exceed xDiffMax1, the start moves ahead by half of xDiffMax1 and the width is
                 // kept. For example, start 0 and width 300 give 150..450.
                 while (xa > xMax1) {
-                    xMax1 -= xMin1;
+                    xMax1 += xMax1 - xMin1;
                     if (xDiffMax1 > 0) {
                         if ( (xMax1 - xMin1) > xDiffMax1) {
                             // If the scroll state was active, the window returns to the time-span
@@ -1138,7 +1138,7 @@ class LineGraphBeanWrapper extends javax.swing.JPanel implements ResultListener,
                     yBigMin = limit;
                 }
                  while (xa > xMax1) {
-                    xMax1 -= xMin1;
+                    xMax1 += xMax1 - xMin1;
                     if (xDiffMax1 > 0) {
                         if ( (xMax1 - xMin1) > xDiffMax1) {
                             if (isScrollBarEnabled) {
@@ -1826,7 +1826,7 @@ class LineGraphBeanWrapper extends javax.swing.JPanel implements ResultListener,
                     yMin = limit;
                 }
                 while (xa > xMax1) {
-                    xMax1 -= xMin1;
+                    xMax1 += xMax1 - xMin1;
                     if (xDiffMax1 > 0) {
                         if ( (xMax1 - xMin1) > xDiffMax1) {
                             if (isScrollBarEnabled) {
