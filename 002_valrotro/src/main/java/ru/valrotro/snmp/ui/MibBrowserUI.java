@@ -286,11 +286,10 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
         try {
             sasclient = SnmpAPI.getSASClient();
             if(sasclient == null) {
-                // getParameter returns null when the page does not define PROTOCOL. equals is
-                // called on the result directly, so the exception ends up in the catch below and
-                // no client is created.
+                // getParameter returns null when the page does not define PROTOCOL. In that case
+                // the default client is created.
                 String protocol = applet.getParameter("PROTOCOL");
-                if(protocol.equals("2"))
+                if("2".equals(protocol))
                     sasclient = new SASClient(applet, true,2);
                 else
                     sasclient = new SASClient(applet, true);
@@ -1348,9 +1347,9 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 				SnmpUtils.getString("Warning Message"), JOptionPane.ERROR_MESSAGE);
 				return; 			
 			}
-			// getMibNode is called with the raw text, so the OID must name a known node at this
-			// point. A non-accessible column (access 0) is refused.
-			if(tree.mibOps.getMibNode(display.oid.getText().trim()).getAccess()==0  && tree.mibOps.getMibNode(display.oid.getText().trim()).isTableColumn()) {
+			// getMibNode is called with the raw text. An OID with no known node is handled
+			// further below. A non-accessible column (access 0) is refused.
+			if(tree.mibOps.getMibNode(display.oid.getText().trim()) != null && tree.mibOps.getMibNode(display.oid.getText().trim()).getAccess()==0  && tree.mibOps.getMibNode(display.oid.getText().trim()).isTableColumn()) {
 				JOptionPane.showMessageDialog(this,
 					"Error . Cannot View Table for Non-Accessible Columnar Nodes : "+
 		    	  	(display.oid.getText().trim()),
