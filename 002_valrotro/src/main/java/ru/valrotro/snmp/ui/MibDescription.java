@@ -215,6 +215,7 @@ implements ItemListener, ActionListener{
 	 */
 	public void setMibNodeDescription(NodeData nd) {
 		if(nd.isMibTC()){
+			state = false;
 			if(descrui.JComboBox1.getItemCount()!=0)
 							descrui.JComboBox1.removeAllItems();
 			descrui.nodetxt.setText(" ");
@@ -254,6 +255,7 @@ implements ItemListener, ActionListener{
 
 		}
 		else if(nd.isMibTrap()){
+			state = false;
 
 			if(descrui.JComboBox1.getItemCount()!=0)
 						descrui.JComboBox1.removeAllItems();
