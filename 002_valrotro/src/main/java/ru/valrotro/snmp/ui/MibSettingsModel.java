@@ -1395,9 +1395,9 @@ class MibSettingsModel{
 			 	 else if(SerializeTable != null)
 			 	 {
 			 		String temp = (String)SerializeTable.get(temp1.getKey());
-					// Takes the entity from the first part of "entity|context". This throws when
-					// the user key is not in the serialized table.
-					StringTokenizer st = new StringTokenizer(temp,"|"); //$NON-NLS-1$
+					// Takes the entity from the first part of "entity|context". A user key that is
+					// not in the serialized table gives no entity.
+					StringTokenizer st = new StringTokenizer(temp == null ? "" : temp,"|"); //$NON-NLS-1$
 					if(st.hasMoreElements())
 						entity = (String)st.nextToken();		 			
 			 	 }
@@ -1456,7 +1456,7 @@ class MibSettingsModel{
 			 	 else if(SerializeTable != null)
 			 	 {
 			 		String temp2 = (String)SerializeTable.get(temp1.getKey());
-						StringTokenizer st1 = new StringTokenizer(temp2,"|"); //$NON-NLS-1$
+						StringTokenizer st1 = new StringTokenizer(temp2 == null ? "" : temp2,"|"); //$NON-NLS-1$
 				 	if(st1.hasMoreElements())
 				 		entity = (String)st1.nextToken();		 			
 				 }
@@ -1503,7 +1503,7 @@ class MibSettingsModel{
 			 	 else if(SerializeTable != null)
 			 	 {
 			 		String temp2 = (String)SerializeTable.get(temp1.getKey());
-						StringTokenizer st1 = new StringTokenizer(temp2,"|"); //$NON-NLS-1$
+						StringTokenizer st1 = new StringTokenizer(temp2 == null ? "" : temp2,"|"); //$NON-NLS-1$
 					if(st1.hasMoreElements())
 				 		entity = (String)st1.nextToken();		 			
 			 	 }
@@ -1738,9 +1738,8 @@ class MibSettingsModel{
 							a = dis.readUTF();
 							if(a.startsWith("Cannot get")) //$NON-NLS-1$
 							{
-								// A missing level file on the server clears settingsTable
-								// entirely, not only the level.
-								settingsTable = null;
+								// A missing level file on the server leaves the settings and
+								// the current level as they are.
 								return;
 							} 
 						}	
@@ -1820,7 +1819,6 @@ class MibSettingsModel{
 							a = dis.readUTF();
 							if(a.startsWith("Cannot get")) //$NON-NLS-1$
 							{
-								settingsTable = null;
 								return;
 							} 
 						}
@@ -2069,14 +2067,21 @@ class MibSettingsModel{
 	byte[] generateEngineID(String host, int port)
 	{
 		byte[] id = new byte[6];
-		StringTokenizer t = new StringTokenizer(host,".");			 //$NON-NLS-1$
+		String addr = host;
+		try{
+			addr = InetAddress.getByName(host).getHostAddress();
+		}catch(Exception e)
+		{
+			System.out.println("Exception "+e.getMessage()); //$NON-NLS-1$
+		}
+		StringTokenizer t = new StringTokenizer(addr,".");			 //$NON-NLS-1$
 		int noOfDots = t.countTokens();
 		byte bytes[] = new byte[noOfDots];
 		int i=0;
 		while(t.hasMoreTokens())
 		{
-			// Each dotted part must parse as an integer; a host name rather than a dotted address
-			// throws NumberFormatException here.
+			// Each dotted part must parse as an integer; a host name is first resolved to its
+			// dotted address.
 			bytes[i] = (byte)Integer.parseInt(t.nextToken());
 			i++;
 		}
@@ -2266,6 +2271,21 @@ class MibSettingsModel{
 			userEntry.setPrivProtocol(49);
 			target1.setPrivProtocol(49);
 		}
+		else if(values[PRPR].equals("CFB-AES-192")) //$NON-NLS-1$
+		{
+			userEntry.setPrivProtocol(48);
+			target1.setPrivProtocol(48);
+		}
+		else if(values[PRPR].equals("CFB-AES-256")) //$NON-NLS-1$
+		{
+			userEntry.setPrivProtocol(47);
+			target1.setPrivProtocol(47);
+		}
+		else if(values[PRPR].equals("CBC-3DES")) //$NON-NLS-1$
+		{
+			userEntry.setPrivProtocol(46);
+			target1.setPrivProtocol(46);
+		}
 		else
 		{
 			userEntry.setPrivProtocol(51); // no privacy
@@ -2299,12 +2319,10 @@ class MibSettingsModel{
 			if((values[PRPA] != null)&&(values[PRPA].length() > 0))
 			{
 				userEntry.setPrivPassword(values[PRPA].getBytes());			
-				// The priv key is made with the auth protocol's hash and then cut to its first 16
-				// bytes, so the hash must give at least 16 bytes.
-				temp = USMUtils.password_to_key(userEntry.getAuthProtocol(),userEntry.getPrivPassword(),userEntry.getPrivPassword().length,userEntry.getEngineID());
-				byte[] key = new byte[16];
-
-				System.arraycopy(temp,0,key,0,16);
+				// The priv key is made with the auth protocol's hash and sized for the privacy
+				// protocol: 16 bytes for DES, AES-128 and no privacy, 24 or 32 for the others.
+				byte[] key = USMUtils.password_to_key(userEntry.getAuthProtocol(),userEntry.getPrivPassword(),userEntry.getPrivPassword().length,userEntry.getEngineID(),
+						userEntry.getPrivProtocol() == USMUserEntry.NO_PRIV ? USMUserEntry.CBC_DES : userEntry.getPrivProtocol());
 			
 				userEntry.setPrivKey(key);
 			}
@@ -2454,11 +2472,11 @@ class MibSettingsModel{
 	    }
 	    target.setPrivPassword(values[PRPA]);
 	    target.setPrincipal(values[USER]);
-	    if(values[SELE].equals(SnmpUtils.getString("noAuth,noPriv"))) //$NON-NLS-1$
+	    if(values[SELE].equals(SnmpUtils.getString("NoAuth,NoPriv"))) //$NON-NLS-1$
 	    {
 	    	target.setSecurityLevel((byte) 0);
 	    }
-	    else if(values[SELE].equals(SnmpUtils.getString("Auth,noPriv"))) //$NON-NLS-1$
+	    else if(values[SELE].equals(SnmpUtils.getString("Auth,NoPriv"))) //$NON-NLS-1$
 	    {
 	    	target.setSecurityLevel((byte) 1);
 	    }
@@ -2850,9 +2868,9 @@ class MibSettingsModel{
 							update.executeUpdate();  
 							update.close();
 						}
-						// The insert runs even after an update, so an existing key gets a second
-						// row unless isDelete is set.
-						if(!isDelete)
+						// The insert runs only for a key not yet in the table; an existing key is
+						// updated in place.
+						if(!isDelete && !modify)
 						{
 							query = "INSERT INTO ENTITYTABLE values(?,?)"; //$NON-NLS-1$
 							PreparedStatement insert = con.prepareStatement(query);
@@ -2860,9 +2878,8 @@ class MibSettingsModel{
 							insert.setString(2, entity);
 							insert.executeUpdate();
 							insert.close();
-							contextVector.addElement(values[EID]);
 						}
-						else
+						else if(isDelete)
 						{
 							query = "DELETE FROM ENTITYTABLE WHERE USERENTRY=?"; //$NON-NLS-1$
 							PreparedStatement delete = con.prepareStatement(query);
