@@ -289,6 +289,11 @@ public class MibTree extends JPanel implements ItemListener, ActionListener { //
                 url = applet.getClass().getResource(model_name);
                 if (url == null) {
                     url = new URL(applet.getDocumentBase().getProtocol(),applet.getDocumentBase().getHost(),applet.getDocumentBase().getPort() ,"/" + model_name);
+                    try {
+                        url.openStream().close();
+                    } catch (IOException ioe) {
+                        url = null;
+                    }
                 }
                 if (url == null) {
                     url = new URL((URL) applet.getDocumentBase() , model_name);
@@ -554,9 +559,8 @@ public class MibTree extends JPanel implements ItemListener, ActionListener { //
      	 */   
       void update() {
 	 	String temp = ""; // NOTRANS
-		// On refresh the name list and header data from the last full rebuild are reused, and only
-		// the model and renderer are recreated. The refresh flag is never cleared afterwards, so
-		// every later update takes this path.
+		// When the refresh flag is set, the name list and header data from the last full rebuild
+		// are reused, and only the model and renderer are recreated.
 		if (refresh) {
 	  		model = null;
 		}
@@ -1087,9 +1091,9 @@ public class MibTree extends JPanel implements ItemListener, ActionListener { //
 	 * Refresh the MibTree with the current MibModules
 	 */
 	public void refresh() {
-		// Once set, refresh is never reset. Every later update reuses the cached name list and
-		// header data, so modules loaded or unloaded afterwards are not listed by update.
-		refresh = true;
+		// The flag is cleared so that update rebuilds the name list and header data from the
+		// modules loaded now.
+		refresh = false;
 		update();
 	}	
   
