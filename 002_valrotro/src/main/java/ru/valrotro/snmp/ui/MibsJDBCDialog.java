@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.WindowConstants;
 
@@ -204,7 +205,7 @@ class MibsJDBCDialog extends JDialog {
 
         JLabel4 = new JLabel();
 
-        passwordField = new JTextField();
+        passwordField = new JPasswordField();
 
         JPanel2 = new JPanel();
 
