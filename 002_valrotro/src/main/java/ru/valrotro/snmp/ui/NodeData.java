@@ -148,7 +148,7 @@ public class NodeData {
             childList = (Vector) v.clone();
         }
 
-        if (mibName != null) { // go through the child list to remove those not defined in the specific MIB module
+        if (v != null && mibName != null) { // go through the child list to remove those not defined in the specific MIB module
             // Walks the original list while removing from the copy, so the removals do not disturb
             // the enumeration.
             Enumeration enum1 = v.elements();
