@@ -165,7 +165,7 @@ class NodeSystemTreeModel implements TreeModel {
 					// follow. For example, with 2 index nodes, child index 2 is childList element
 					// 0.
 					if (d1.node.isTableEntry()) {
-						d1.node.getChildList();
+						getChildCount(d1);
 						if (index < indexNodeVector.size()) {
 							MibNode t5 = (MibNode) indexNodeVector
 									.elementAt(index);
@@ -241,6 +241,8 @@ class NodeSystemTreeModel implements TreeModel {
 						}
 						return dt;
 					} else if (multipleRoot) { // several independent roots.
+						if (rNodesCCITT.isEmpty() && (index > 0))
+							index++;
 						// Index 0 is the ISO subtree and index 1 is the CCITT subtree, used when
 						// roots of both kinds are loaded.
 						if (index == 0) {// used to list Iso root nodes
@@ -374,7 +376,7 @@ class NodeSystemTreeModel implements TreeModel {
 				if ((d1.node != null)) {
 
 					if (d1.node.isTableEntry()) {
-						Vector nodeVector = d1.node.getChildList();
+						getChildCount(d1);
 						if (index < indexNodeVector.size()) {
 							MibNode t3 = (MibNode) indexNodeVector
 									.elementAt(index);
@@ -592,8 +594,8 @@ class NodeSystemTreeModel implements TreeModel {
 						return count;
 					}
 
-					// Starts at 1 for one merged root. It becomes 2 when ISO and CCITT roots
-					// coexist or when any module has several roots.
+					// Starts at 1 for one merged root. It is 2 when CCITT roots are present and
+					// either ISO roots coexist or any module has several roots.
 					int childCount = 1;
 					boolean trap1 = false;
 					boolean tc1 = false;
@@ -659,6 +661,8 @@ class NodeSystemTreeModel implements TreeModel {
 
 					}
 
+					if (multipleRoot && rNodesCCITT.isEmpty())
+						childCount = 1;
 					if (trap1)
 						childCount++;
 					if (tc1)
