@@ -72,7 +72,7 @@ class NormalSettings extends JDialog implements MouseListener {
 
     /**
      * Pushes the parent's state down to every descendant. If the parent is selected, each child is
-     * toggled, not forced on, so a child that was already selected ends up cleared. If the parent
+     * set selected, so a child that was already selected stays selected. If the parent
      * is not selected, children are always cleared.
      */
     private void changeStatusOfSubTree(Object node, JTree atree) {
@@ -85,7 +85,7 @@ class NormalSettings extends JDialog implements MouseListener {
             LevelInfo newNode = (LevelInfo) ((DefaultMutableTreeNode) child).getUserObject();
             if (model.isLeaf(child)) {
                 if (((LevelInfo) ((DefaultMutableTreeNode) node).getUserObject()).isSelected()) {
-                    newNode.toggleSelection();
+                    newNode.setSelection(true);
                 } else {
                     newNode.setSelection(false);
                 }
@@ -95,7 +95,7 @@ class NormalSettings extends JDialog implements MouseListener {
                         true, 0, true);
             } else {
                 if (((LevelInfo) ((DefaultMutableTreeNode) node).getUserObject()).isSelected()) {
-                    newNode.toggleSelection();
+                    newNode.setSelection(true);
                 } else {
                     newNode.setSelection(false);
                 }
