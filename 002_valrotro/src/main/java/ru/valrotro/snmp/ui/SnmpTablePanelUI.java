@@ -626,7 +626,7 @@ class SnmpTablePanelUI extends JPanel implements ListSelectionListener, ActionLi
 	{
           // After a Delete, select the row just above the removed block. Deleting selected rows 3,
           // 4 and 5 selects row 5 - 3 = 2.
-          if(ev.getKeyCode()==KeyEvent.VK_DELETE)
+          if(ev.getKeyCode()==KeyEvent.VK_DELETE && tablebeanmodel!=null && tablebeanmodel.isRowAddAndDel())
           {
             int[] delrows=table.getSelectedRows();
             if(delrows!=null)
@@ -634,8 +634,8 @@ class SnmpTablePanelUI extends JPanel implements ListSelectionListener, ActionLi
               tablebeanmodel.deleteRows(delrows);
               tablebeanmodel.getEntriesFromRefresh();
               tableChanged(tablebeanmodel);
-              if(delrows.length >= 1)
-		table.setRowSelectionInterval(delrows[delrows.length-1]-delrows.length,delrows[delrows.length-1]-delrows.length);
+              if(delrows.length >= 1 && table.getRowCount() > 0)
+		table.setRowSelectionInterval(Math.max(0,delrows[delrows.length-1]-delrows.length),Math.max(0,delrows[delrows.length-1]-delrows.length));
             }
           }
 	}
