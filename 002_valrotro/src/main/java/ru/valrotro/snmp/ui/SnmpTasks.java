@@ -292,8 +292,8 @@ class SnmpTasks extends SnmpRequestServer implements ResultListener, java.awt.ev
         }
         getValues();
 
-        // Two or more stored varbinds go out as one GET, skipping the single-OID checks.
-        if (multiVar && multiOids.size() >= 2) {
+        // Stored varbinds go out as one GET, skipping the single-OID checks.
+        if (multiVar && multiOids.size() > 0) {
             polling = true;
             if (sendGetRequest() == -1) {
                 stopPoll();
