@@ -132,10 +132,12 @@ public class TableBean extends JTable implements Serializable, VetoableChangeLis
 	public void editHeader(int i, String label) {
 		String columnName = dataTable.getColumnName(i);
 		if(columnName!=null){
-                        // getColumn looks up by header identifier, so this relies on the
-                        // identifier still equalling the model's column name. An unknown name
-                        // makes JTable throw IllegalArgumentException.
-                        this.getColumn(columnName).setHeaderValue(label);
+                        // getColumn looks up by header identifier, so the identifier is pinned
+                        // to the model's column name before the header text changes. An unknown
+                        // name makes JTable throw IllegalArgumentException.
+                        TableColumn tc = this.getColumn(columnName);
+                        tc.setIdentifier(columnName);
+                        tc.setHeaderValue(label);
         }
 	}
 	/**
@@ -362,9 +364,11 @@ public class TableBean extends JTable implements Serializable, VetoableChangeLis
 		// Only JComboBox editors are installed. Any other component returned for a syntax is
 		// ignored, and those columns keep the default editor.
 		for (int i=0; i<dataTable.getColumnCount(); i++) {
-			// Unlike setObjectIDList, this loop does not guard against a null MibNode. Every
-			// column is expected to resolve to a node once init's loads have succeeded.
+			// A column without a MibNode keeps the default editor, and later columns are still
+			// processed.
 			MibNode node = dataTable.getColumnMibNode(i);
+			if (node == null)
+				continue;
 			JComponent cellEditor = BaseColumnClass.getCellEditor(node.getSyntax());
 			if (cellEditor != null)
 			{
