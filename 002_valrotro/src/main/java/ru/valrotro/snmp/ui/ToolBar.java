@@ -131,9 +131,6 @@ public class ToolBar extends JPanel implements MouseListener, FocusListener {
   public JButton addButton(String name, ImageIcon icon, ImageIcon disabledIcon, String toolTip) {
     JButton button = addButton(name, icon, toolTip);
     button.setDisabledIcon(disabledIcon);
-        // The button was already recorded by the three-argument addButton, so it appears twice in
-        // the list.
-        components.addElement(button);
     return button;
   }
 
@@ -298,8 +295,8 @@ public class ToolBar extends JPanel implements MouseListener, FocusListener {
       // For a null separator entry the tool tip of the previous element is kept.
       toolTip = ((JComponent)obj).getToolTipText();
       }
-      // Throws when the first element has no tool tip, since toolTip is then null.
-      if(toolTip.equals(name)) {
+      // An element without a tool tip never matches.
+      if(toolTip != null && toolTip.equals(name)) {
         returnObject = (Component)components.elementAt(i);
         break;
       }
