@@ -323,6 +323,8 @@ public class TrapBrowser extends JPanel implements ActionListener {
             } catch (Exception e) {
                 return;
             }
+            if(tvc==null)
+                return;
             tvc.actionPerformed(new ActionEvent(source,
                     200, "EnableDeleteButtons"));
             tvc.actionPerformed(new ActionEvent(source,
@@ -374,7 +376,7 @@ public class TrapBrowser extends JPanel implements ActionListener {
             // The entry is read before it is removed, because the same shifted index must address
             // the traps vector, which is kept parallel to the sorter's rows.
             deleteTrapType = (String[])traps.elementAt(indices[i]-count);
-            if(tvc!=null) {
+            if(tvc!=null && deleteTrapType!=null) {
                 // Element 0 holds the type text built in displayEvent, such as "v1 Trap" or "v2c
                 // Inform". Any text containing "Trap" lowers the trap counter, and anything else
                 // lowers the inform counter.
