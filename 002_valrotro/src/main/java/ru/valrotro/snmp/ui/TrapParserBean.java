@@ -267,8 +267,9 @@ public class TrapParserBean {
                 }
                 else if (param[0].equals("delete")) { // delete
                     try {
-                        if (param[0].equals("new")) {
-                            currentParserIndex = Integer.parseInt(param[2]);
+                        if (param[1].equals("new")) {
+                            if (param.length > 2)
+                                currentParserIndex = Integer.parseInt(param[2]);
                         }
                         else {
                             currentParserIndex = Integer.parseInt(param[1]);
@@ -1263,8 +1264,8 @@ public class TrapParserBean {
                             getPort();
                         pevt.color = testParser.color;
                         pevt.version = "v2";
-                        pevt.snmpTrapOID = snmpTrapOID;
-                        pevt.systemUpTime = systemUpTime;
+                        pevt.snmpTrapOID = testParser.snmpTrapOID;
+                        pevt.systemUpTime = testParser.systemUpTime;
                         fireEvent(pevt);
                         break;
                     }
