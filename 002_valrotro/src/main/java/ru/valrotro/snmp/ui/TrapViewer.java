@@ -1253,6 +1253,11 @@ public class  TrapViewer extends JPanel implements TrapParserListener,ActionList
 			// Start sets them again.
 			PARTIALLOG = false;
 			FULLLOG = false;
+			if (isTimerOn) {
+				resetTimer.cancel();
+				timerTask.cancel();
+				isTimerOn = false;
+			}
 		} else if (evt.getActionCommand().equals("Add")) {
 		  if (portText.getText().equals("")) {
 		   statusPanel.updateRightStatus(SnmpUtils.getString("Warning")+" : "+SnmpUtils.getString("Port number is not specified"));
@@ -1489,6 +1494,11 @@ public class  TrapViewer extends JPanel implements TrapParserListener,ActionList
 				 t.stop();
 				 t = null;
 			  }
+			if (isTimerOn) {
+				resetTimer.cancel();
+				timerTask.cancel();
+				isTimerOn = false;
+			}
 			linkStatus.glowColor(1);
 			trapbrowser.stop();
 	}
