@@ -123,7 +123,10 @@ class MibSettingsModel{
 				tempTable.put("Settings",tempVec); //$NON-NLS-1$
 				// The raised boot count is written back right away, so the next start reads it and
 				// raises it again.
-				new XmlDumpConfig(path+File.separator+"Manager.config",tempTable, "Configuration", false, "Success", null);   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				try {
+					new XmlDumpConfig(path+File.separator+"Manager.config",tempTable, "Configuration", false, "Success", null);   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				} catch (RuntimeException e) { // already reported; start-up goes on as before
+				}
 			}
 			else
 			{
@@ -135,7 +138,10 @@ class MibSettingsModel{
 					setMgrEngineBoots(String.valueOf(1));
 					tempVec.addElement(mgrTable);
 					tempTable.put("Settings",tempVec); //$NON-NLS-1$
-					new XmlDumpConfig(path+File.separator+"Manager.config",tempTable, "Configuration", false, "Success", null);   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					try {
+						new XmlDumpConfig(path+File.separator+"Manager.config",tempTable, "Configuration", false, "Success", null);   //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					} catch (RuntimeException e) { // already reported; start-up goes on as before
+					}
 				}
 			}			
 		}	

@@ -59,6 +59,7 @@ public class XmlDumpConfig
             transformer.transform(new DOMSource(doc), new StreamResult(new File(fileName)));
         } catch (Exception e) {
             System.err.println("Cannot write the settings file " + fileName + ": " + e);
+            throw new RuntimeException("Cannot write the settings file " + fileName, e);
         }
     }
 }
