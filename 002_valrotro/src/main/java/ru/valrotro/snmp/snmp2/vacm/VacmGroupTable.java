@@ -165,6 +165,7 @@ public class VacmGroupTable {
                         if (rs.next()) {
                             grEntry = getVacmGroupEntry(rs);
                         }
+                        rs.close();
                     } catch(SQLException e) {
                         // A failed query or an unparsable row is reported as not found.
                         grEntry = null;
@@ -243,6 +244,7 @@ public class VacmGroupTable {
                         // returned.
                         vector.addElement(getVacmGroupEntry(rs));
                     }
+                    rs.close();
                 } catch(SQLException e) {
                     //error
                 }
