@@ -148,10 +148,8 @@ public class SnmpNotifyFilterProfileTable implements Serializable {
 	  * using standard Java serialization mechanism.
 	  */
 	public void deSerialize() {
-		ObjectInputStream in;
-		try {
-			FileInputStream fileInputStream = new FileInputStream(serUserFileName);
-			in = new ObjectInputStream(fileInputStream);
+		try (FileInputStream fileInputStream = new FileInputStream(serUserFileName);
+			ObjectInputStream in = new ObjectInputStream(fileInputStream)) {
 			// The map is replaced wholesale only after a successful read and cast; on any failure
 			// the current entries stay.
 			filterProfileTable = (Hashtable)in.readObject();

@@ -53,10 +53,8 @@ public class SnmpNotifyFilterTable implements Serializable {
 	  * standard deserialization mechanism.
 	  */
 	public void deSerialize() {
-		ObjectInputStream in;
-		try {
-			FileInputStream fileInputStream = new FileInputStream(serUserFileName); 
-			in = new ObjectInputStream(fileInputStream);
+		try (FileInputStream fileInputStream = new FileInputStream(serUserFileName);
+			ObjectInputStream in = new ObjectInputStream(fileInputStream)) {
 			// The map is replaced only after a successful read and cast; on any failure the
 			// current entries stay.
 			filterTable = (Hashtable)in.readObject(); 

@@ -48,9 +48,8 @@ public class SnmpNotifyTable implements Serializable{
 	 * and only an error is logged.
 	 */
 	public void deSerialize() {
-		try{
-			FileInputStream fis = new FileInputStream(serUserFileName);
-			ObjectInputStream in = new ObjectInputStream(fis);
+		try(FileInputStream fis = new FileInputStream(serUserFileName);
+			ObjectInputStream in = new ObjectInputStream(fis)){
 			notifyTable = (Hashtable)in.readObject();
 		}catch(FileNotFoundException fnfex){
 			SnmpAPI.logErrorMessage(SnmpUtils.getString("There is no serialized object"));

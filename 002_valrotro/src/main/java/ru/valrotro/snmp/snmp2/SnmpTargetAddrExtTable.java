@@ -51,9 +51,8 @@ import ru.valrotro.common.utils.SnmpUtils;
      */
     public void deSerialize() {
 
-    try {
-            FileInputStream fis = new FileInputStream(serUserFileName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+    try (FileInputStream fis = new FileInputStream(serUserFileName);
+            ObjectInputStream ois = new ObjectInputStream(fis)) {
             this.tAddrExtTable = (Hashtable) ois.readObject();
 
     } catch (FileNotFoundException fne) {

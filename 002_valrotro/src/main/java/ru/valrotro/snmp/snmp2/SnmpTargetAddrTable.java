@@ -163,9 +163,8 @@ public void serialize(ObjectOutputStream out) {
 } 
 
 public void deSerialize() {
-    try {
-            FileInputStream fis = new FileInputStream(serUserFileName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+    try (FileInputStream fis = new FileInputStream(serUserFileName);
+            ObjectInputStream ois = new ObjectInputStream(fis)) {
             addrTable = (Hashtable) ois.readObject();
     } catch (FileNotFoundException fne) {
         SnmpAPI.debugPrintHigh("There is no serialized object");

@@ -44,11 +44,9 @@ public class SnmpTargetParamsTable implements Serializable {
     * kept too.
     */
    public void deSerialize() {
-      try {
-         FileInputStream file_in_stream = new FileInputStream(
+      try (FileInputStream file_in_stream = new FileInputStream(
                SnmpTargetParamsTable.serUserFileName);
-         // The streams opened here are never closed.
-         ObjectInputStream obj_in_stream = new ObjectInputStream(file_in_stream);
+         ObjectInputStream obj_in_stream = new ObjectInputStream(file_in_stream)) {
          paramsTable = (Hashtable) obj_in_stream.readObject();
       } catch (FileNotFoundException e1) {
          SnmpAPI.debugPrintHigh("There is no serialized object");
