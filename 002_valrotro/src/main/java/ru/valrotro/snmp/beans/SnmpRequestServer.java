@@ -2891,6 +2891,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		// A v1 trap PDU is built from the server's current settings and then filled with the
 		// enterprise, agent address, trap types and uptime.
 		SnmpPDU pdu = getPdu((byte) -92);
+		if (pdu == null) return;
 		pdu.setEnterprise(enterprise);
 		try {
 			// A host that cannot be resolved is only logged; the trap is still sent without an
