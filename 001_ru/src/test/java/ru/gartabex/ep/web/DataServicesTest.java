@@ -101,7 +101,8 @@ class DataServicesTest extends WebAppTestBase {
         clean("printers", "iana", "device_print_tech");
         jdbc.update("INSERT INTO iana(id, vendor) VALUES (11, 'HP '), (1602, 'Canon')");
         jdbc.update("INSERT INTO device_print_tech(id, name) VALUES (1, 'laser')");
-        jdbc.update("INSERT INTO printers(name, vendor, printTech, format, color) VALUES ('a', '11', 1, 'A4', 'mono'), ('b', '1602', 1, 'A3', 'color')");
+        // printer c's vendor code is not in iana: it is left out of the vendor list
+        jdbc.update("INSERT INTO printers(name, vendor, printTech, format, color) VALUES ('a', '11', 1, 'A4', 'mono'), ('b', '1602', 1, 'A3', 'color'), ('c', '99', 1, 'A4', 'mono')");
 
         assertEquals(List.of("Canon", "HP"), filtersDao.getVendors().stream().sorted().toList());
         assertEquals(List.of("laser"), filtersDao.getTechnology());

@@ -38,4 +38,16 @@ class SchedulerTest {
         assertTrue(last.await(5, TimeUnit.SECONDS));
         assertFalse(removedRan[0]);
     }
+
+    @Test
+    void stoppingOneSchedulerEndsItsWorkers() throws Exception {
+        Scheduler scheduler = Scheduler.createScheduler("stopped");
+        scheduler.start();
+        Thread.sleep(200);
+        scheduler.STOP_THIS = true;
+        scheduler.join(3000);
+        Thread.sleep(500);
+        assertFalse(Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("stopped-worker")));
+    }
 }

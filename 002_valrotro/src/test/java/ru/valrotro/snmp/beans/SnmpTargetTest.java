@@ -66,6 +66,21 @@ class SnmpTargetTest {
     }
 
     @Test
+    void reestablishOpensANewSessionAndKeepsTheSharedOneForOthers() throws Exception {
+        SnmpTarget other = target(new SnmpTarget());
+        try {
+            other.reestablish(null);
+            assertNotSame(target.session, other.session);
+            other.setObjectID("sysName.0");
+            assertEquals("printer-stub", other.snmpGet(), other.getErrorString());
+            target.setObjectID("sysName.0");
+            assertEquals("printer-stub", target.snmpGet(), target.getErrorString());
+        } finally {
+            other.releaseResources();
+        }
+    }
+
+    @Test
     void walkEndsAtTheSubtreeAndGetBulkRepeats() {
         target.setObjectID("prtMarkerSuppliesDescription");
         String[][] rows = target.snmpGetAllList();

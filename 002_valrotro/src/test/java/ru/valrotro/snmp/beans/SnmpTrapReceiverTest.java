@@ -89,6 +89,22 @@ class SnmpTrapReceiverTest {
     }
 
     @Test
+    void aStoppedReceiverSharingThePortGetsNoMoreTraps() throws Exception {
+        LinkedBlockingQueue<TrapEvent> stopped = new LinkedBlockingQueue<>();
+        SnmpTrapReceiver other = new SnmpTrapReceiver();
+        other.addTrapListener(stopped::add);
+        other.setPort(port);
+        other.stop();
+        try {
+            send("-v2c -c public", "4200", ".1.3.6.1.2.1.43.18.0.1");
+            next(traps);
+            assertNull(stopped.poll(1, TimeUnit.SECONDS));
+        } finally {
+            other.releaseResources();
+        }
+    }
+
+    @Test
     void v1TrapKeepsItsFields() throws Exception {
         send("-v1 -c public", ".1.3.6.1.2.1.43", "127.0.0.1", "6", "17", "", ALERT + ".8.1.1", "s", "Jam");
         TrapEvent e = next(traps);

@@ -103,6 +103,22 @@ class MibDatabaseTest {
 	}
 
 	@Test
+	void storedRangesCheckEachRangeNotTheSpan(@TempDir Path tmp) throws Exception {
+		String dir = MibOperationsTest.copyMibs(tmp);
+		Files.writeString(tmp.resolve("GAP-MIB.txt"), "GAP-MIB DEFINITIONS ::= BEGIN\n"
+				+ "IMPORTS enterprises, OBJECT-TYPE, Integer32 FROM SNMPv2-SMI;\n"
+				+ "gapRoot OBJECT IDENTIFIER ::= { enterprises 99997 }\n"
+				+ "gapObj OBJECT-TYPE SYNTAX Integer32 (1..5 | 10..20) MAX-ACCESS read-only STATUS current\n"
+				+ "  DESCRIPTION \"g\" ::= { gapRoot 1 }\nEND\n");
+		database().loadMibModules(dir + "GAP-MIB.txt");
+		MibOperations stored = database();
+		stored.loadMibModules(dir + "GAP-MIB.txt");
+		LeafSyntax syntax = stored.getMibNode("gapObj").getSyntax();
+		assertEquals("12", syntax.createVariable("12").toString());
+		assertThrows(SnmpException.class, () -> syntax.createVariable("7"));
+	}
+
+	@Test
 	void storedModuleIsDeletedWithItsTables(@TempDir Path tmp) throws Exception {
 		String dir = MibOperationsTest.copyMibs(tmp);
 		MibOperations ops = database();

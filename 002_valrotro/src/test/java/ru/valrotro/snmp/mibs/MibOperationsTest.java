@@ -292,6 +292,16 @@ class MibOperationsTest {
 		assertEquals(24, ((ErrorObject) access.getErrorObjects().elementAt(0)).getLineNo());
 		critical.loadMibModules(dir + "IF-MIB.txt");
 		assertTrue(critical.getErrorModuleNames().isEmpty());
+
+		// an SMIv1 trap of its own enterprise may have any number, 1 too
+		Files.writeString(tmp.resolve("V1-TRAPS.txt"), "V1-TRAPS DEFINITIONS ::= BEGIN\n"
+				+ "IMPORTS enterprises FROM RFC1155-SMI TRAP-TYPE FROM RFC-1215 ifIndex FROM RFC1213-MIB;\n"
+				+ "testco OBJECT IDENTIFIER ::= { enterprises 99998 }\n"
+				+ "linkFlap TRAP-TYPE ENTERPRISE testco VARIABLES { ifIndex } DESCRIPTION \"x\" ::= 1\nEND\n");
+		MibOperations serious = new MibOperations();
+		serious.setParsingLevel(MibOperations.SERIOUS);
+		serious.loadMibModules(dir + "V1-TRAPS.txt");
+		assertNotNull(serious.getMibModule("V1-TRAPS"));
 	}
 
 	@Test

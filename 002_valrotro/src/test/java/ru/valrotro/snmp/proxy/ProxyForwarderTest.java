@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import ru.valrotro.snmp.beans.SnmpTrapReceiver;
 import ru.valrotro.snmp.beans.TrapEvent;
 import ru.valrotro.snmp.snmp2.SnmpAPI;
+import ru.valrotro.snmp.snmp2.SnmpInt;
 import ru.valrotro.snmp.snmp2.SnmpOID;
 import ru.valrotro.snmp.snmp2.SnmpPDU;
 import ru.valrotro.snmp.snmp2.SnmpProxyEntry;
@@ -181,12 +182,15 @@ class ProxyForwarderTest {
             linkDown.addVariableBinding(new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.1.3.0"), new SnmpTimeticks(500)));
             linkDown.addVariableBinding(new SnmpVarBind(new SnmpOID(".1.3.6.1.6.3.1.1.4.1.0"),
                     new SnmpOID(".1.3.6.1.6.3.1.1.5.3")));
+            linkDown.addVariableBinding(new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.2.2.1.1.1"), new SnmpInt(1)));
             manager.setVersion(SnmpAPI.SNMP_VERSION_2C);
             manager.send(linkDown);
             TrapEvent e = traps.poll(10, TimeUnit.SECONDS);
             assertNotNull(e, "no trap through the proxy");
             assertEquals(SnmpAPI.SNMP_VERSION_1, e.getTrapPDU().getVersion());
             assertEquals("2/0", e.getTrapPDU().getTrapType() + "/" + e.getTrapPDU().getSpecificType());
+            // sysUpTime and snmpTrapOID become header fields: only ifIndex stays a varbind
+            assertEquals(1, e.getTrapPDU().getVariableBindings().size());
         } finally {
             release(receiver, "v1console");
         }

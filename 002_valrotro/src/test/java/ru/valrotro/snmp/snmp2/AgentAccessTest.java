@@ -64,7 +64,12 @@ class AgentAccessTest {
 
         /** What the agent's check says of a v2c get sent with the community; null if not delivered. */
         Integer ask(SnmpAPI api, String community, String oid) throws Exception {
+            return ask(api, community, oid, 0);
+        }
+
+        Integer ask(SnmpAPI api, String community, String oid, int from) throws Exception {
             SnmpSession manager = new SnmpSession(api);
+            manager.setLocalPort(from);
             manager.setPeername("127.0.0.1");
             manager.setRemotePort(port);
             manager.setVersion(SnmpAPI.SNMP_VERSION_2C);
@@ -124,6 +129,11 @@ class AgentAccessTest {
     }
 
     static void tagged(SnmpAPI api, String community, String tag, String target, byte[] address) throws Exception {
+        tagged(api, community, tag, target, address, new byte[] { -1, -1, -1, -1, 0, 0 });
+    }
+
+    static void tagged(SnmpAPI api, String community, String tag, String target, byte[] address, byte[] mask)
+            throws Exception {
         SnmpCommunityEntry entry = new SnmpCommunityEntry(community);
         entry.setCommunityName(community.getBytes());
         entry.setSecurityName("pubsec".getBytes());
@@ -133,7 +143,7 @@ class AgentAccessTest {
         SnmpTargetAddrEntry addr = new SnmpTargetAddrEntry(target.getBytes(), (byte) 1,
                 new int[] { 1, 3, 6, 1, 6, 1, 1 }, address, tag, 1500, 1);
         api.getTargetAddrTable().addEntry(addr);
-        SnmpTargetAddrExtEntry ext = new SnmpTargetAddrExtEntry(new byte[] { -1, -1, -1, -1, 0, 0 }, 484);
+        SnmpTargetAddrExtEntry ext = new SnmpTargetAddrExtEntry(mask, 484);
         ext.setTargetAddrEntry(addr);
         api.getTargetAddrExtTable().addEntry(ext);
     }
@@ -148,6 +158,15 @@ class AgentAccessTest {
             tagged(api, "far", "remote", "there", new byte[] { 10, 0, 0, 1, 0, 0 });
             assertEquals(SnmpVacm.ACCESS_ALLOWED, agent.ask(api, "near", SYS_DESCR));
             assertNull(agent.ask(api, "far", SYS_DESCR));
+            // a mask over the port too: only the target's own port is accepted
+            int from;
+            try (DatagramSocket s = new DatagramSocket(0)) {
+                from = s.getLocalPort();
+            }
+            tagged(api, "exact", "port", "own", new byte[] { 127, 0, 0, 1, (byte) (from >> 8), (byte) from },
+                    new byte[] { -1, -1, -1, -1, -1, -1 });
+            assertNull(agent.ask(api, "exact", SYS_DESCR));
+            assertEquals(SnmpVacm.ACCESS_ALLOWED, agent.ask(api, "exact", SYS_DESCR, from));
         } finally {
             agent.session.close();
             api.close();

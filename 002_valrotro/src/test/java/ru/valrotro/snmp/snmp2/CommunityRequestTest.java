@@ -73,6 +73,19 @@ class CommunityRequestTest {
     }
 
     @Test
+    void receiveGivesOnlyTheResponseOfTheGivenRequest() throws Exception {
+        SnmpSession session = open(SnmpAPI.SNMP_VERSION_2C, "public");
+        try {
+            int id = session.send(pdu(SnmpAPI.GET_REQ_MSG, SERIAL));
+            Thread.sleep(1000);
+            assertNull(session.receive(id + 1000));
+            assertEquals("PRN0001TEST", session.receive(id).getVariable(0).toString());
+        } finally {
+            session.close();
+        }
+    }
+
+    @Test
     void v2cGetAndGetBulk() throws Exception {
         SnmpSession session = open(SnmpAPI.SNMP_VERSION_2C, "public");
         try {

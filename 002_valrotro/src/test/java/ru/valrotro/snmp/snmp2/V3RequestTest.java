@@ -59,4 +59,20 @@ class V3RequestTest {
                 "notthepass1", "shaprivpass1", USMUserEntry.CFB_AES_128));
         assertTrue(e.getMessage().contains("authPassword is wrong"), e.getMessage());
     }
+
+    @Test
+    void discoveryByHostAndPortGoesToThatPort() throws Exception {
+        SnmpSession plain = new SnmpSession(api);
+        plain.setVersion(SnmpAPI.SNMP_VERSION_3);
+        plain.setTimeout(2000);
+        plain.setRetries(0);
+        plain.open();
+        try {
+            USMUtils.init_v3_parameters("md5des", USMUserEntry.MD5_AUTH, "md5authpass1", "md5privpass1",
+                    "127.0.0.1", 16100, plain);
+            assertNotNull(api.getSnmpEngine().getEntry("127.0.0.1", 16100));
+        } finally {
+            plain.close();
+        }
+    }
 }

@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -36,5 +37,15 @@ class GraphTest {
         bar.poller.stopPolling();
         bar.dispose();
         assertTrue(bar.bar.getMaxY() >= 7500, "y max " + bar.bar.getMaxY());
+    }
+
+    @Test
+    @Timeout(10)
+    void rollingGraphMovesItsWindowForASampleAfterTheFirstWindow() {
+        LineGraphBeanWrapper graph = new LineGraphBeanWrapper();
+        graph.startTime -= 301_000;
+        graph.setResult(5L);
+        assertEquals(150, graph.xMin1);
+        assertEquals(450, graph.xMax1);
     }
 }

@@ -2,6 +2,8 @@ package ru.valrotro.snmp.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -10,6 +12,7 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Vector;
 import java.util.function.Consumer;
 
 import javax.swing.JDialog;
@@ -18,6 +21,8 @@ import javax.swing.tree.TreeModel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import ru.valrotro.snmp.mibs.MibOperations;
 
 /**
  * U1: the MIB browser loads Printer-MIB, finds a node, and runs Get, GetNext and Set against the
@@ -61,6 +66,15 @@ class MibBrowserTest {
         browser.setObjectID("prtGeneralSerialNumber.1");
         ui.actionPerformed(new ActionEvent(ui, 0, "Get"));
         assertTrue(waitFor(browser, "PRN0001TEST").contains("PRN0001TEST"), display.statusDisplay.getText());
+
+        // Multi-Var with one stored varbind sends that one
+        display.statusDisplay.setText("");
+        display.multiVar.setSelected(true);
+        browser.snmptasks.addVarBindList();
+        browser.setObjectID("");
+        ui.actionPerformed(new ActionEvent(ui, 0, "Get"));
+        assertTrue(waitFor(browser, "PRN0001TEST").contains("PRN0001TEST"), display.statusDisplay.getText());
+        display.multiVar.setSelected(false);
 
         display.statusDisplay.setText("");
         browser.setObjectID("prtMarkerSuppliesMaxCapacity");
@@ -115,6 +129,23 @@ class MibBrowserTest {
         for (int i = 0; i < tree.getChildCount(node); i++)
             s.append(tree.getChild(node, i)).append(' ');
         return s.toString().trim();
+    }
+
+    @Test
+    void aTableEntryListsItsIndexNodesWhateverWasCountedBefore(@TempDir Path dir) throws Exception {
+        MibOperations ops = new MibOperations();
+        ops.loadMibModules(printerMib(dir));
+        Font font = new Font("Helvetica", Font.PLAIN, 12);
+        for (boolean global : new boolean[] { false, true }) {
+            NodeSystemTreeModel tree = new NodeSystemTreeModel(
+                    new NodeData(font, Color.red, null, "Loaded MibModules", false), new Vector(), ops);
+            tree.setView(global);
+            NodeData entry = new NodeData(font, Color.red, ops.getMibNode("prtMarkerSuppliesEntry"), null, false);
+            int count = tree.getChildCount(entry);
+            tree.getChildCount(new NodeData(font, Color.red, ops.getMibNode("prtMarkerSuppliesTable"), null, false));
+            assertEquals("hrDeviceIndex", tree.getChild(entry, 0).toString());
+            assertEquals("prtMarkerSuppliesLevel", tree.getChild(entry, count - 1).toString());
+        }
     }
 
     @Test

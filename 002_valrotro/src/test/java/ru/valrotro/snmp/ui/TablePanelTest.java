@@ -2,6 +2,7 @@ package ru.valrotro.snmp.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
 import java.nio.file.Path;
 
 import javax.swing.table.TableModel;
@@ -45,6 +46,11 @@ class TablePanelTest {
         assertEquals(4, model.getRowCount());
         int descr = columnOf(model, "prtMarkerSuppliesDescription");
         assertEquals("Black Toner Cartridge", model.getValueAt(0, descr).toString());
+        // a table without a row status column deletes no rows
+        panel.tablebeanui.table.setRowSelectionInterval(0, 0);
+        panel.tablebeanui.keyReleased(new KeyEvent(panel.tablebeanui.table, KeyEvent.KEY_RELEASED, 0, 0,
+                KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        assertEquals(4, model.getRowCount());
         int level = columnOf(model, "prtMarkerSuppliesLevel");
         SnmpTarget agent = new SnmpTarget();
         agent.setTargetHost("127.0.0.1");

@@ -49,11 +49,12 @@ class JdbcSqlInitTest extends WebAppTestBase {
         property("t9711", "on", "Poll printers");
         jdbc.update("INSERT INTO iana(id, vendor) VALUES (9711, 'Acme')");
         String printer = "INSERT INTO printers(id, name, sn, ip, macAddress, vendor, date_last, state) VALUES (?, ?, ?, INET_ATON(?), ?, '9711', ?, ?)";
-        jdbc.update(printer, 9711, "hall", "SN9711", "192.0.2.11", "001ba9000001", T, 1);
+        // late readings: with the time zone added they fall on the next day
+        jdbc.update(printer, 9711, "hall", "SN9711", "192.0.2.11", "001ba9000001", T.withHour(22), 1);
         jdbc.update(printer, 9712, "cellar", "SN9712", "192.0.2.12", "001ba9000002", T, 0);
         String supply = "INSERT INTO supplieslog(devId, type, color, val, timeInsert) VALUES (9711, '3', ?, ?, ?)";
         jdbc.update(supply, "Black", "80", T);
-        jdbc.update(supply, "Black", "20", T.plusDays(1));
+        jdbc.update(supply, "Black", "20", T.plusDays(1).withHour(22));
         jdbc.update("INSERT INTO alertlog(devId, TimeInsert, prtAlertTrainingLevel, prtAlertDescription) VALUES (9711, ?, '4', 'Rear Door Open')", T);
         String counter = "INSERT INTO counterlog(idDev, counterValue, timeSetValue) VALUES (9711, ?, ?)";
         jdbc.update(counter, 1000, T);
@@ -68,9 +69,9 @@ class JdbcSqlInitTest extends WebAppTestBase {
 
         JSONArray hall = (JSONArray) sqlInit.getDevListArr().get("9711");
         assertEquals(List.of("9711", "001ba9000001", "9711", "hall", "SN9711", "192.0.2.11"), hall.subList(0, 6));
-        assertEquals("2026-03-10 15:00:00", hall.get(12));
+        assertEquals("2026-03-11 01:00:00", hall.get(12));
         assertEquals("Acme", hall.get(19));
-        assertEquals("[[\"2026-03-10 15:00:00\",80.0],[\"2026-03-11 15:00:00\",20.0]]",
+        assertEquals("[[\"2026-03-10 15:00:00\",80.0],[\"2026-03-12 01:00:00\",20.0]]",
                 sqlInit.getSup(9711, 3, "Black", "2026-03-01", "2026-04-01").toJSONString());
 
         assertTrue(sqlInit.aGetProp().contains("<td style='border-bottom:1px #aaa dotted;'>Poll printers</td><td style='border-bottom:1px #aaa dotted;'><input class='ips1' type='text' id='t9711' value='on' class='im' ></td>"));
