@@ -146,19 +146,19 @@ public class SnmpAPI extends Thread implements Serializable {
     public static int debugLevel = 1;
     private static SnmpLoggerImpl loggerImpl = null;
 
-    private void setDbops(DatabaseOperations var1) {
+    private void setDbops(DatabaseOperations dbOperations) {
         // Security model 3 (USM), the engine table and ACM model 3 all receive the same database
         // object and client. Any table that is not registered is skipped.
-        SecurityModelTable var2 = (SecurityModelTable)this.securityProvider.getTable(3);
-        if(var2 != null) {
-            var2.setDBOperations(var1);
+        SecurityModelTable usmTable = (SecurityModelTable)this.securityProvider.getTable(USM_SECURITY_MODEL);
+        if(usmTable != null) {
+            usmTable.setDBOperations(dbOperations);
         }
 
-        this.snmpEngine.setDBOperations(var1);
+        this.snmpEngine.setDBOperations(dbOperations);
         this.snmpEngine.setSASClient(sasclient);
-        SnmpACM var3 = (SnmpACM)this.acmProvider.getAccessControlModel(3);
-        if(var3 != null) {
-            var3.setDBOperations(var1);
+        SnmpACM vacm = (SnmpACM)this.acmProvider.getAccessControlModel(3);
+        if(vacm != null) {
+            vacm.setDBOperations(dbOperations);
         }
 
     }
@@ -177,33 +177,33 @@ public class SnmpAPI extends Thread implements Serializable {
         this.snmpEngine = new SnmpEngineTable();
         this.securityProvider = new SecurityProvider();
         this.acmProvider = new ACMProvider();
-        String var1 = "ru.valrotro.snmp.snmp2.usm.USMUserTable";
-        String var2 = "ru.valrotro.snmp.snmp2.usm.USMUserEntry";
-        this.securityProvider.registerSecurityModel(3, var1, var2);
+        String usmTableClass = "ru.valrotro.snmp.snmp2.usm.USMUserTable";
+        String usmEntryClass = "ru.valrotro.snmp.snmp2.usm.USMUserEntry";
+        this.securityProvider.registerSecurityModel(USM_SECURITY_MODEL, usmTableClass, usmEntryClass);
 
         try {
-            this.securityProvider.createTable(3);
-        } catch (SnmpException var6) {
-            String var3 = (new StringBuffer(SnmpUtils.getString("Could not create security table for USM "))).append(" ").append(var6.toString()).toString();
+            this.securityProvider.createTable(USM_SECURITY_MODEL);
+        } catch (SnmpException e) {
+            String message = (new StringBuffer(SnmpUtils.getString("Could not create security table for USM "))).append(" ").append(e.toString()).toString();
             if(isDebugLog(2)) {
-                debugLogging("SnmpAPI()", "SnmpAPI", var3);
+                debugLogging("SnmpAPI()", "SnmpAPI", message);
             }
 
-            debugPrintHigh(var3);
+            debugPrintHigh(message);
         }
 
-        String var7 = "ru.valrotro.snmp.snmp2.vacm.SnmpVacm";
-        this.acmProvider.registerAccessControlModel(3, var7);
+        String vacmClass = "ru.valrotro.snmp.snmp2.vacm.SnmpVacm";
+        this.acmProvider.registerAccessControlModel(3, vacmClass);
 
         try {
             this.acmProvider.initACM(3);
-        } catch (SnmpException var5) {
-            String var4 = (new StringBuffer(SnmpUtils.getString("Could not create ACM table for VACM "))).append(" ").append(var5.toString()).toString();
+        } catch (SnmpException e) {
+            String message = (new StringBuffer(SnmpUtils.getString("Could not create ACM table for VACM "))).append(" ").append(e.toString()).toString();
             if(isDebugLog(2)) {
-                debugLogging("SnmpAPI()", "SnmpAPI", var4);
+                debugLogging("SnmpAPI()", "SnmpAPI", message);
             }
 
-            debugPrintHigh(var4);
+            debugPrintHigh(message);
         }
 
         // The monitor thread begins as soon as the object is built, after the USM and VACM tables
@@ -221,21 +221,21 @@ public class SnmpAPI extends Thread implements Serializable {
 
     }
 
-    public SnmpAPI(boolean var1) {
+    public SnmpAPI(boolean debug) {
         this();
-        DEBUG = var1;
+        DEBUG = debug;
     }
 
     public SnmpTargetAddrTable getTargetAddrTable() {
         return this.addrTable;
     }
 
-    public void setCommunityAuthentication(boolean var1) {
-        this.commAuthFlag = var1;
+    public void setCommunityAuthentication(boolean enable) {
+        this.commAuthFlag = enable;
         // Enabling this loads the target address tables only if they do not exist yet. Models 1
         // and 2 (the community models) are registered only once for each instance, even if table
         // creation fails, because tableRegistered is set regardless.
-        if(var1) {
+        if(enable) {
             if(this.addrTable == null) {
                 this.addrTable = new SnmpTargetAddrTable();
                 this.addrTable.deSerialize();
@@ -247,21 +247,21 @@ public class SnmpAPI extends Thread implements Serializable {
             }
 
             if(!this.tableRegistered) {
-                String var2 = "ru.valrotro.snmp.snmp2.security.community.SnmpCommunityTable";
-                String var3 = "ru.valrotro.snmp.snmp2.security.community.SnmpCommunityEntry";
-                this.securityProvider.registerSecurityModel(1, var2, var3);
-                this.securityProvider.registerSecurityModel(2, var2, var3);
+                String tableClass = "ru.valrotro.snmp.snmp2.security.community.SnmpCommunityTable";
+                String entryClass = "ru.valrotro.snmp.snmp2.security.community.SnmpCommunityEntry";
+                this.securityProvider.registerSecurityModel(V1_COMMUNITY_MODEL, tableClass, entryClass);
+                this.securityProvider.registerSecurityModel(V2_COMMUNITY_MODEL, tableClass, entryClass);
 
                 try {
-                    this.securityProvider.createTable(1);
-                    this.securityProvider.createTable(2);
-                } catch (SnmpException var5) {
-                    String var4 = (new StringBuffer(SnmpUtils.getString("Could not create security table for COMMUNITY"))).append(" ").append(var5.toString()).toString();
+                    this.securityProvider.createTable(V1_COMMUNITY_MODEL);
+                    this.securityProvider.createTable(V2_COMMUNITY_MODEL);
+                } catch (SnmpException e) {
+                    String message = (new StringBuffer(SnmpUtils.getString("Could not create security table for COMMUNITY"))).append(" ").append(e.toString()).toString();
                     if(isDebugLog(2)) {
-                        debugLogging("setCommAuth", "SnmpAPI", var4);
+                        debugLogging("setCommAuth", "SnmpAPI", message);
                     }
 
-                    debugPrintHigh(var4);
+                    debugPrintHigh(message);
                 }
 
                 this.tableRegistered = true;
@@ -280,9 +280,9 @@ public class SnmpAPI extends Thread implements Serializable {
 
     }
 
-    public void setNotificationFiltering(boolean var1) {
-        this.notifyFilter = var1;
-        if(var1) {
+    public void setNotificationFiltering(boolean enable) {
+        this.notifyFilter = enable;
+        if(enable) {
             // This creates the notify module only. The address table is shared with community
             // authentication, so whichever feature is enabled first loads it.
             if(this.notifyModule == null) {
@@ -326,7 +326,7 @@ public class SnmpAPI extends Thread implements Serializable {
     }
 
     public Object getCommunityTable() {
-        return this.securityProvider.getTable(1);
+        return this.securityProvider.getTable(V1_COMMUNITY_MODEL);
     }
 
     public SnmpTargetAddrExtTable getTargetAddrExtTable() {
@@ -337,8 +337,8 @@ public class SnmpAPI extends Thread implements Serializable {
         return this.sessionList;
     }
 
-    public void setDebug(boolean var1) {
-        DEBUG = var1;
+    public void setDebug(boolean debug) {
+        DEBUG = debug;
     }
 
     public boolean getDebug() {
@@ -357,11 +357,11 @@ public class SnmpAPI extends Thread implements Serializable {
         return sasclient;
     }
 
-    static void setSASClient(SASClient var0) {
-        sasclient = var0;
+    static void setSASClient(SASClient client) {
+        sasclient = client;
     }
 
-    public void initJdbcParams(String var1, String var2, String var3, String var4) throws SQLException, ClassNotFoundException {
+    public void initJdbcParams(String driver, String url, String user, String password) throws SQLException, ClassNotFoundException {
         // dbOps is created and handed to the tables only once. Later calls reconnect the same
         // object with the new URL, driver, user and password arguments. The connection is kept in
         // a static field, so it is shared by all instances.
@@ -370,43 +370,43 @@ public class SnmpAPI extends Thread implements Serializable {
             this.setDbops(this.dbOps);
         }
 
-        this.dbOps.connectDB(var1, var2, var3, var4);
+        this.dbOps.connectDB(driver, url, user, password);
         if(this.dbOps instanceof DatabaseOperationsImpl) {
             connection = ((DatabaseOperationsImpl)this.dbOps).getDBConnection();
         }
 
     }
 
-    public void setV3ConfigTable(String var1) {
+    public void setV3ConfigTable(String tableName) {
         // the table name is concatenated into SQL, so only plain identifiers are accepted
-        if(var1 != null && var1.length() != 0 && var1.matches("[A-Za-z0-9_.]+") && this.v3dBaseFlag && this.dbOps != null) {
+        if(tableName != null && tableName.length() != 0 && tableName.matches("[A-Za-z0-9_.]+") && this.v3dBaseFlag && this.dbOps != null) {
             try {
-                ResultSet var3 = this.dbOps.queryDB((new StringBuffer("select * from ")).append(var1).toString());
-                var3.close();
-                this.v3ConfigTable = var1;
+                ResultSet rs = this.dbOps.queryDB((new StringBuffer("select * from ")).append(tableName).toString());
+                rs.close();
+                this.v3ConfigTable = tableName;
                 this.v3ConfigFlag = true;
-                ((SecurityModelTable)this.securityProvider.getTable(3)).setV3ConfigFlag(this.v3ConfigFlag);
-            } catch (Exception var7) {
-                String var4 = (new StringBuffer(" (DBKEY VARCHAR(105) PRIMARY KEY,HOST VARCHAR(50), PORT VARCHAR(5),ENGINENAME VARCHAR(50),USERNAME VARCHAR(50),AUTHPROTOCOL VARCHAR(10),AUTHPASSWORD VARCHAR(50),PRIVPROTOCOL VARCHAR(10),PRIVPASSWORD VARCHAR(50) )")).toString();
-                String var2 = (new StringBuffer("CREATE TABLE ")).append(var1).append(var4).toString();
+                ((SecurityModelTable)this.securityProvider.getTable(USM_SECURITY_MODEL)).setV3ConfigFlag(this.v3ConfigFlag);
+            } catch (Exception e) {
+                String columns = " (DBKEY VARCHAR(105) PRIMARY KEY,HOST VARCHAR(50), PORT VARCHAR(5),ENGINENAME VARCHAR(50),USERNAME VARCHAR(50),AUTHPROTOCOL VARCHAR(10),AUTHPASSWORD VARCHAR(50),PRIVPROTOCOL VARCHAR(10),PRIVPASSWORD VARCHAR(50) )";
+                String createTable = (new StringBuffer("CREATE TABLE ")).append(tableName).append(columns).toString();
 
                 try {
-                    this.dbOps.updateDB(var2);
-                    this.v3ConfigTable = var1;
+                    this.dbOps.updateDB(createTable);
+                    this.v3ConfigTable = tableName;
                     this.v3ConfigFlag = true;
-                    ((SecurityModelTable)this.securityProvider.getTable(3)).setV3ConfigFlag(this.v3ConfigFlag);
-                } catch (SQLException var6) {
-                    String var5 = (new StringBuffer(SnmpUtils.getString("Could not create table : "))).append(" ").append(var6.getMessage()).toString();
+                    ((SecurityModelTable)this.securityProvider.getTable(USM_SECURITY_MODEL)).setV3ConfigFlag(this.v3ConfigFlag);
+                } catch (SQLException se) {
+                    String message = (new StringBuffer(SnmpUtils.getString("Could not create table : "))).append(" ").append(se.getMessage()).toString();
                     if(isDebugLog(2)) {
-                        debugLogging("setV3ConfigTable", "SnmpAPI", var5);
+                        debugLogging("setV3ConfigTable", "SnmpAPI", message);
                     }
 
-                    debugPrintHigh(var5);
+                    debugPrintHigh(message);
                     // If creation fails, the flags are cleared and the USM table is told so; v3
                     // configuration then stays off.
                     this.v3ConfigTable = null;
                     this.v3ConfigFlag = false;
-                    ((SecurityModelTable)this.securityProvider.getTable(3)).setV3ConfigFlag(this.v3ConfigFlag);
+                    ((SecurityModelTable)this.securityProvider.getTable(USM_SECURITY_MODEL)).setV3ConfigFlag(this.v3ConfigFlag);
                 }
             }
 
@@ -417,18 +417,18 @@ public class SnmpAPI extends Thread implements Serializable {
         return this.v3ConfigTable;
     }
 
-    public void setV3DatabaseFlag(boolean var1) {
+    public void setV3DatabaseFlag(boolean flag) {
         // The flag is passed on to the engine, USM and ACM tables together so that all of them use
         // the database in the same way.
-        this.v3dBaseFlag = var1;
+        this.v3dBaseFlag = flag;
         this.getSnmpEngine().setV3DatabaseFlag(this.v3dBaseFlag);
-        if(this.getSecurityProvider().getTable(3) != null) {
-            ((SecurityModelTable)this.getSecurityProvider().getTable(3)).setV3DatabaseFlag(this.v3dBaseFlag);
+        if(this.getSecurityProvider().getTable(USM_SECURITY_MODEL) != null) {
+            ((SecurityModelTable)this.getSecurityProvider().getTable(USM_SECURITY_MODEL)).setV3DatabaseFlag(this.v3dBaseFlag);
         }
 
-        SnmpACM var2 = (SnmpACM)this.acmProvider.getAccessControlModel(3);
-        if(var2 != null) {
-            var2.setV3DatabaseFlag(var1);
+        SnmpACM acm = (SnmpACM)this.acmProvider.getAccessControlModel(3);
+        if(acm != null) {
+            acm.setV3DatabaseFlag(flag);
         }
 
     }
@@ -444,17 +444,17 @@ public class SnmpAPI extends Thread implements Serializable {
             // sessions are still monitored. The loop sleeps MONITOR_SLEEP ms (50) between passes
             // until close() sets threadStop.
             while(!this.threadStop) {
-                for(int var1 = 0; var1 < this.sessionList.size(); ++var1) {
+                for(int i = 0; i < this.sessionList.size(); ++i) {
                     try {
-                        ((SnmpSession)this.sessionList.elementAt(var1)).monitorRequests();
-                    } catch (Exception var3) {
+                        ((SnmpSession)this.sessionList.elementAt(i)).monitorRequests();
+                    } catch (Exception e) {
                         ;
                     }
                 }
 
                 try {
-                    sleep((long)this.MONITOR_SLEEP);
-                } catch (Exception var2) {
+                    sleep(this.MONITOR_SLEEP);
+                } catch (Exception e) {
                     ;
                 }
             }
@@ -471,7 +471,7 @@ public class SnmpAPI extends Thread implements Serializable {
         while(this.sessionList.size() != 0) {
             try {
                 ((SnmpSession)this.sessionList.elementAt(0)).close();
-            } catch (Exception var3) {
+            } catch (Exception e) {
                 ;
             }
         }
@@ -481,7 +481,7 @@ public class SnmpAPI extends Thread implements Serializable {
         if(this.dbOps != null) {
             try {
                 this.dbOps.closeDB();
-            } catch (Exception var2) {
+            } catch (Exception e) {
                 ;
             }
 
@@ -491,7 +491,7 @@ public class SnmpAPI extends Thread implements Serializable {
         if(sasclient != null) {
             try {
                 sasclient.stop();
-            } catch (Exception var1) {
+            } catch (Exception e) {
                 ;
             }
 
@@ -504,25 +504,24 @@ public class SnmpAPI extends Thread implements Serializable {
         try {
             snmpGroupTable.clear();
             this.snmpEngine.setSASClient(sasclient);
-            SecurityModelTable var4 = (SecurityModelTable)this.securityProvider.getTable(3);
-            if(var4 != null) {
-                var4.setDBOperations(this.dbOps);
+            SecurityModelTable usmTable = (SecurityModelTable)this.securityProvider.getTable(USM_SECURITY_MODEL);
+            if(usmTable != null) {
+                usmTable.setDBOperations(this.dbOps);
             }
 
             this.snmpEngine.setDBOperations(this.dbOps);
-            SnmpACM var5 = (SnmpACM)this.acmProvider.getAccessControlModel(3);
-            if(var5 != null) {
-                var5.setDBOperations(this.dbOps);
+            SnmpACM acm = (SnmpACM)this.acmProvider.getAccessControlModel(3);
+            if(acm != null) {
+                acm.setDBOperations(this.dbOps);
             }
-        } catch (Exception var3) {
+        } catch (Exception e) {
             ;
         }
 
     }
 
     public int genReqID() {
-        Object var1 = lock;
-        synchronized(var1) {
+        synchronized(lock) {
             // The counter is shared by every instance through the static lock. When the increment
             // overflows it is reset to 1, so request IDs stay between 1 and Integer.MAX_VALUE and
             // are never 0. For example, if prevId is Integer.MAX_VALUE, the next call gets
@@ -538,66 +537,65 @@ public class SnmpAPI extends Thread implements Serializable {
     public int genMsgID() {
         // The value comes from genReqID, so message IDs and request IDs draw from the same
         // sequence and never repeat each other until the counter wraps.
-        int var1 = this.genReqID();
-        if(var1 < 0) {
-            var1 += Integer.MAX_VALUE + 1;
+        int msgId = this.genReqID();
+        if(msgId < 0) {
+            msgId += Integer.MAX_VALUE + 1;
         }
 
-        return var1;
+        return msgId;
     }
 
     public Vector checkResponses() {
-        Vector var1 = new Vector();
+        Vector result = new Vector();
 
         try {
-            Enumeration var2 = this.sessionList.elements();
+            Enumeration sessionEnum = this.sessionList.elements();
 
-            while(var2.hasMoreElements()) {
+            while(sessionEnum.hasMoreElements()) {
                 try {
-                    SnmpSession var3 = (SnmpSession)var2.nextElement();
-                    if(var3 != null) {
-                        int[] var4 = var3.checkResponses();
-                        if(var4 != null && var4.length > 0) {
-                            var1.addElement(var3);
+                    SnmpSession session = (SnmpSession)sessionEnum.nextElement();
+                    if(session != null) {
+                        int[] reqIds = session.checkResponses();
+                        if(reqIds != null && reqIds.length > 0) {
+                            result.addElement(session);
                         }
                     }
-                } catch (Exception var5) {
+                } catch (Exception e) {
                     ;
                 }
             }
-        } catch (Exception var6) {
+        } catch (Exception e) {
             ;
         }
 
-        return var1;
+        return result;
     }
 
     public Vector checkTimeouts() {
-        Vector var1 = new Vector();
-        Enumeration var2 = this.sessionList.elements();
+        Vector result = new Vector();
+        Enumeration sessionEnum = this.sessionList.elements();
 
-        while(var2.hasMoreElements()) {
-            SnmpSession var3 = (SnmpSession)var2.nextElement();
-            if(var3.timeouts.size() > 0) {
-                var1.addElement(var3);
+        while(sessionEnum.hasMoreElements()) {
+            SnmpSession session = (SnmpSession)sessionEnum.nextElement();
+            if(session.timeouts.size() > 0) {
+                result.addElement(session);
             }
         }
 
-        return var1;
+        return result;
     }
 
-    public void setCharacterEncoding(String var1) {
+    public void setCharacterEncoding(String encoding) {
         // A non-null name is accepted only if the JVM can decode with it; the test decodes an
         // empty array. An unsupported name leaves ENCODING unchanged without an error. Null is
         // stored directly. ENCODING is static, so this affects every instance.
-        if(var1 == null) {
-            ENCODING = var1;
+        if(encoding == null) {
+            ENCODING = encoding;
         } else {
             try {
-                byte[] var2 = new byte[0];
-                String var3 = new String(var2, var1);
-                ENCODING = var1;
-            } catch (Throwable var4) {
+                new String(new byte[0], encoding);
+                ENCODING = encoding;
+            } catch (Throwable e) {
                 ;
             }
         }
@@ -608,11 +606,11 @@ public class SnmpAPI extends Thread implements Serializable {
         return ENCODING;
     }
 
-    public static void setOIDPrefix(SnmpOID var0) {
+    public static void setOIDPrefix(SnmpOID prefix) {
         // A null OID, or one without a value, leaves the prefix unchanged. The prefix is static
         // and shared by every instance.
-        if(var0 != null && var0.toValue() != null) {
-            Standard_Prefix = var0.toString();
+        if(prefix != null && prefix.toValue() != null) {
+            Standard_Prefix = prefix.toString();
         }
 
     }
@@ -622,22 +620,22 @@ public class SnmpAPI extends Thread implements Serializable {
     }
 
     private void genEngineID() {
-        Random var1 = new Random();
+        Random random = new Random();
         // Until setSnmpEngineID is called, each instance has its own 12 random bytes as its engine
         // ID, so two instances almost never share one.
         this.snmpEngineID = new byte[12];
-        var1.nextBytes(this.snmpEngineID);
+        random.nextBytes(this.snmpEngineID);
     }
 
     public byte[] getSnmpEngineID() {
         return this.snmpEngineID;
     }
 
-    public void setSnmpEngineID(byte[] var1) {
+    public void setSnmpEngineID(byte[] engineID) {
         // Only engine IDs of 5 to 32 bytes are stored. A null or out-of-range value is ignored
         // without any error, and the old ID is kept.
-        if(var1 != null && var1.length >= 5 && var1.length <= 32) {
-            this.snmpEngineID = var1;
+        if(engineID != null && engineID.length >= 5 && engineID.length <= 32) {
+            this.snmpEngineID = engineID;
         }
 
     }
@@ -646,10 +644,10 @@ public class SnmpAPI extends Thread implements Serializable {
         return this.snmpEngineBoots;
     }
 
-    public void setSnmpEngineBoots(int var1) {
+    public void setSnmpEngineBoots(int boots) {
         // Negative boot counts are ignored silently, and the previous value is kept.
-        if(var1 >= 0) {
-            this.snmpEngineBoots = var1;
+        if(boots >= 0) {
+            this.snmpEngineBoots = boots;
         }
 
     }
@@ -658,14 +656,14 @@ public class SnmpAPI extends Thread implements Serializable {
         // Elapsed time is counted from startTime, and integer division drops the fraction of a
         // second. For example, with snmpEngineTime 1 and 2,500 ms elapsed, the result is 1 + 2 =
         // 3.
-        long var1 = System.currentTimeMillis() - this.startTime;
-        var1 /= 1000L;
-        return this.snmpEngineTime + (int)var1;
+        long elapsedSeconds = System.currentTimeMillis() - this.startTime;
+        elapsedSeconds /= 1000L;
+        return this.snmpEngineTime + (int)elapsedSeconds;
     }
 
-    public void setSnmpEngineTime(int var1) {
-        if(var1 >= 0) {
-            this.snmpEngineTime = var1;
+    public void setSnmpEngineTime(int time) {
+        if(time >= 0) {
+            this.snmpEngineTime = time;
             // startTime is reset here so that getSnmpEngineTime counts up from the new value
             // rather than adding time that passed before the call.
             this.startTime = System.currentTimeMillis();
@@ -673,11 +671,11 @@ public class SnmpAPI extends Thread implements Serializable {
 
     }
 
-    public void setTimeWindow(int var1) {
+    public void setTimeWindow(int window) {
         // Zero and negative windows are ignored, so the window always stays positive; it starts at
         // 150.
-        if(var1 > 0) {
-            this.timeWindow = var1;
+        if(window > 0) {
+            this.timeWindow = window;
         }
 
     }
@@ -687,7 +685,7 @@ public class SnmpAPI extends Thread implements Serializable {
     }
 
     public Object getUSMTable() {
-        return this.securityProvider.getTable(3);
+        return this.securityProvider.getTable(USM_SECURITY_MODEL);
     }
 
     public SnmpEngineTable getSnmpEngine() {
@@ -700,52 +698,52 @@ public class SnmpAPI extends Thread implements Serializable {
     public void initSecurityProvider() throws SnmpException {
         // The file is looked up on the classpath root; the providerFileName field is not used
         // here.
-        URL var1 = this.getClass().getResource("/securityProvider.config");
-        if(var1 == null) {
-            String var18 = SnmpUtils.getString("Could not find SecurityProvider file");
+        URL url = this.getClass().getResource("/securityProvider.config");
+        if(url == null) {
+            String message = SnmpUtils.getString("Could not find SecurityProvider file");
             if(isDebugLog(2)) {
-                debugLogging("initSecProv", "SnmpAPI", var18);
+                debugLogging("initSecProv", "SnmpAPI", message);
             }
 
-            debugPrintHigh(var18);
-            throw new SnmpException(var18);
+            debugPrintHigh(message);
+            throw new SnmpException(message);
         } else {
-            BufferedReader var2 = null;
+            BufferedReader reader = null;
 
-            String var3;
-            String var4;
-            String var5;
-            String var6;
+            String line;
+            String tableClass;
+            String entryClass;
+            String model;
             try {
-                var2 = new BufferedReader(new InputStreamReader(var1.openStream()));
-                var3 = "";
-                var4 = "";
-                var5 = "";
-                var6 = "";
-            } catch (Exception var16) {
-                String var7 = SnmpUtils.getString("File Name Invalid");
+                reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                line = "";
+                tableClass = "";
+                entryClass = "";
+                model = "";
+            } catch (Exception e) {
+                String message = SnmpUtils.getString("File Name Invalid");
                 if(isDebugLog(2)) {
-                    debugLogging("initSecProv", "SnmpAPI", var7);
+                    debugLogging("initSecProv", "SnmpAPI", message);
                 }
 
-                debugPrintHigh(var7);
-                throw new SnmpException(var7);
+                debugPrintHigh(message);
+                throw new SnmpException(message);
             }
 
             while(true) {
                 try {
-                    var3 = var2.readLine();
-                } catch (Exception var14) {
-                    String var19 = SnmpUtils.getString("cannot read file ... continuing anyway");
+                    line = reader.readLine();
+                } catch (Exception e) {
+                    String message = SnmpUtils.getString("cannot read file ... continuing anyway");
                     if(isDebugLog(2)) {
-                        debugLogging("initSecProv", "SnmpAPI", var19);
+                        debugLogging("initSecProv", "SnmpAPI", message);
                     }
 
-                    debugPrintHigh(var19);
+                    debugPrintHigh(message);
                     continue;
                 }
 
-                if(var3 == null) {
+                if(line == null) {
                     break;
                 }
 
@@ -754,19 +752,19 @@ public class SnmpAPI extends Thread implements Serializable {
                 // the numeric model. A shorter line throws NoSuchElementException, and a model
                 // that is not a number throws NumberFormatException. Both escape this method
                 // unwrapped.
-                if(!var3.startsWith("#") && !var3.equals("") && !Character.isWhitespace(var3.charAt(0))) {
-                    StringTokenizer var17 = new StringTokenizer(var3);
-                    var4 = var17.nextToken();
-                    var5 = var17.nextToken();
-                    var6 = var17.nextToken();
-                    boolean var8 = this.securityProvider.registerSecurityModel(Integer.parseInt(var6), var4, var5);
+                if(!line.startsWith("#") && !line.equals("") && !Character.isWhitespace(line.charAt(0))) {
+                    StringTokenizer tokens = new StringTokenizer(line);
+                    tableClass = tokens.nextToken();
+                    entryClass = tokens.nextToken();
+                    model = tokens.nextToken();
+                    boolean registered = this.securityProvider.registerSecurityModel(Integer.parseInt(model), tableClass, entryClass);
                     // A model that is already registered ends the read quietly, so any lines after
                     // it are not processed. The ACM loader below throws in the same situation.
-                    if(!var8) {
-                        String var9 = SnmpUtils.getString("SecurityModel already Registered");
-                        debugPrintHigh(var9);
+                    if(!registered) {
+                        String message = SnmpUtils.getString("SecurityModel already Registered");
+                        debugPrintHigh(message);
                         if(isDebugLog(2)) {
-                            debugLogging("initSecProv", "SnmpAPI", var9);
+                            debugLogging("initSecProv", "SnmpAPI", message);
                         }
                         break;
                     }
@@ -774,15 +772,15 @@ public class SnmpAPI extends Thread implements Serializable {
                     try {
                         // If table creation fails, the whole load is aborted with an
                         // SnmpException, and models registered on earlier lines stay registered.
-                        this.securityProvider.createTable(Integer.parseInt(var6));
-                    } catch (SnmpException var15) {
-                        String var10 = (new StringBuffer(SnmpUtils.getString("Could not create security table "))).append(" ").append(var15.toString()).toString();
+                        this.securityProvider.createTable(Integer.parseInt(model));
+                    } catch (SnmpException e) {
+                        String message = (new StringBuffer(SnmpUtils.getString("Could not create security table "))).append(" ").append(e.toString()).toString();
                         if(isDebugLog(2)) {
-                            debugLogging("initSecProv", "SnmpAPI", var10);
+                            debugLogging("initSecProv", "SnmpAPI", message);
                         }
 
-                        debugPrintHigh(var10);
-                        throw new SnmpException(var10);
+                        debugPrintHigh(message);
+                        throw new SnmpException(message);
                     }
                 }
             }
@@ -791,79 +789,79 @@ public class SnmpAPI extends Thread implements Serializable {
     }
 
     public void initACMProvider() throws SnmpException {
-        URL var1 = this.getClass().getResource("/acmProvider.config");
-        if(var1 == null) {
-            String var18 = SnmpUtils.getString("Could not find Access Control Provider file");
-            debugPrintHigh(var18);
+        URL url = this.getClass().getResource("/acmProvider.config");
+        if(url == null) {
+            String message = SnmpUtils.getString("Could not find Access Control Provider file");
+            debugPrintHigh(message);
             if(isDebugLog(2)) {
-                debugLogging("initACMProv", "SnmpAPI", var18);
+                debugLogging("initACMProv", "SnmpAPI", message);
             }
 
-            throw new SnmpException(var18);
+            throw new SnmpException(message);
         } else {
-            BufferedReader var2 = null;
+            BufferedReader reader = null;
 
-            String var3;
-            String var4;
-            String var5;
+            String line;
+            String className;
+            String model;
             try {
-                var2 = new BufferedReader(new InputStreamReader(var1.openStream()));
-                var3 = "";
-                var4 = "";
-                var5 = "";
-            } catch (Exception var16) {
-                String var6 = SnmpUtils.getString("File Name Invalid");
+                reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                line = "";
+                className = "";
+                model = "";
+            } catch (Exception e) {
+                String message = SnmpUtils.getString("File Name Invalid");
                 if(isDebugLog(2)) {
-                    debugLogging("initACMProv", "SnmpAPI", var6);
+                    debugLogging("initACMProv", "SnmpAPI", message);
                 }
 
-                debugPrintHigh(var6);
-                throw new SnmpException(var6);
+                debugPrintHigh(message);
+                throw new SnmpException(message);
             }
 
             while(true) {
                 try {
-                    var3 = var2.readLine();
-                } catch (Exception var14) {
-                    String var19 = SnmpUtils.getString("cannot read file ... continuing anyway");
-                    debugPrintHigh(var19);
+                    line = reader.readLine();
+                } catch (Exception e) {
+                    String message = SnmpUtils.getString("cannot read file ... continuing anyway");
+                    debugPrintHigh(message);
                     if(isDebugLog(2)) {
-                        debugLogging("initACMProv", "SnmpAPI", var19);
+                        debugLogging("initACMProv", "SnmpAPI", message);
                     }
                     continue;
                 }
 
-                if(var3 == null) {
+                if(line == null) {
                     break;
                 }
 
                 // ACM lines hold two tokens, the class name and then the numeric model, and are
                 // skipped by the same rules as the security provider file.
-                if(!var3.startsWith("#") && !var3.equals("") && !Character.isWhitespace(var3.charAt(0))) {
-                    StringTokenizer var17 = new StringTokenizer(var3);
-                    var4 = var17.nextToken();
-                    var5 = var17.nextToken();
-                    boolean var7 = this.acmProvider.registerAccessControlModel(Integer.parseInt(var5), var4);
-                    if(!var7) {
-                        String var8 = SnmpUtils.getString("AccessControlModel NOT Registered");
+                if(!line.startsWith("#") && !line.equals("") && !Character.isWhitespace(line.charAt(0))) {
+                    StringTokenizer tokens = new StringTokenizer(line);
+                    className = tokens.nextToken();
+                    model = tokens.nextToken();
+                    boolean registered = this.acmProvider.registerAccessControlModel(Integer.parseInt(model), className);
+                    if(!registered) {
+                        String message = SnmpUtils.getString("AccessControlModel NOT Registered");
                         if(isDebugLog(2)) {
-                            debugLogging("initACMProv", "SnmpAPI", var8);
+                            debugLogging("initACMProv", "SnmpAPI", message);
                         }
 
-                        debugPrintHigh(var8);
-                        throw new SnmpException(var8);
+                        debugPrintHigh(message);
+                        throw new SnmpException(message);
                     }
 
                     try {
-                        this.acmProvider.initACM(Integer.parseInt(var5));
-                    } catch (SnmpException var15) {
-                        String var9 = SnmpUtils.getString("Could not create ACM table ") + " " + var15.toString();
+                        this.acmProvider.initACM(Integer.parseInt(model));
+                    } catch (SnmpException e) {
+                        String message = SnmpUtils.getString("Could not create ACM table ") + " " + e.toString();
                         if(isDebugLog(2)) {
-                            debugLogging("initACMProv", "SnmpAPI", var9);
+                            debugLogging("initACMProv", "SnmpAPI", message);
                         }
 
-                        debugPrintHigh(var9);
-                        throw new SnmpException(var9);
+                        debugPrintHigh(message);
+                        throw new SnmpException(message);
                     }
                 }
             }
@@ -879,39 +877,38 @@ public class SnmpAPI extends Thread implements Serializable {
         return this.acmProvider;
     }
 
-    public SnmpGroup getSnmpGroup(String var1, int var2) {
-        Object var3 = this.getGroupKey(var1, var2);
+    public SnmpGroup getSnmpGroup(String name, int model) {
+        Object key = this.getGroupKey(name, model);
         // The group table is static, so groups are shared by all instances. An unknown name or
         // model returns null.
-        SnmpGroup var4 = (SnmpGroup)snmpGroupTable.get(var3);
-        return var4;
+        return (SnmpGroup)snmpGroupTable.get(key);
     }
 
     /**
      * The key joins the name and the model with "##". For example, "public" and model 3 give
      * "public##3". Lookups and removals must build the key the same way.
      */
-    Object getGroupKey(String var1, int var2) {
-        StringBuffer var3 = new StringBuffer(var1);
-        var3.append("##");
-        var3.append((new Integer(var2)).toString());
-        return var3.toString();
+    Object getGroupKey(String name, int model) {
+        StringBuffer key = new StringBuffer(name);
+        key.append("##");
+        key.append(model);
+        return key.toString();
     }
 
-    void addElement(Object var1, SnmpGroup var2) {
-        snmpGroupTable.put(var1, var2);
+    void addElement(Object key, SnmpGroup group) {
+        snmpGroupTable.put(key, group);
     }
 
-    void removeElement(String var1, int var2) {
-        Object var3 = this.getGroupKey(var1, var2);
-        if(var3 != null) {
-            snmpGroupTable.remove(var3);
+    void removeElement(String name, int model) {
+        Object key = this.getGroupKey(name, model);
+        if(key != null) {
+            snmpGroupTable.remove(key);
         }
 
     }
 
-    public void setSerializeFileName(String var1) {
-        this.serializeFileName = var1;
+    public void setSerializeFileName(String fileName) {
+        this.serializeFileName = fileName;
     }
 
     public String getSerializeFileName() {
@@ -925,20 +922,20 @@ public class SnmpAPI extends Thread implements Serializable {
             return false;
         } else {
             try {
-                FileOutputStream var1 = new FileOutputStream(this.serializeFileName);
-                ObjectOutputStream var2 = new ObjectOutputStream(var1);
-                SecurityModelTable var3 = (SecurityModelTable)this.securityProvider.getTable(3);
-                var3.serialize(var2);
-                var2.flush();
-                var2.close();
+                FileOutputStream fileOut = new FileOutputStream(this.serializeFileName);
+                ObjectOutputStream out = new ObjectOutputStream(fileOut);
+                SecurityModelTable usmTable = (SecurityModelTable)this.securityProvider.getTable(USM_SECURITY_MODEL);
+                usmTable.serialize(out);
+                out.flush();
+                out.close();
                 return true;
-            } catch (Exception var4) {
-                String var5 = SnmpUtils.getString("Exception occurred during serialization ");
+            } catch (Exception e) {
+                String message = SnmpUtils.getString("Exception occurred during serialization ");
                 if(isDebugLog(2)) {
-                    debugLogging("serialize", "SnmpAPI", var5);
+                    debugLogging("serialize", "SnmpAPI", message);
                 }
 
-                throw new SnmpException(var5);
+                throw new SnmpException(message);
             }
         }
     }
@@ -948,27 +945,27 @@ public class SnmpAPI extends Thread implements Serializable {
             return false;
         } else {
             try {
-                FileInputStream var1 = new FileInputStream(this.serializeFileName);
-                ObjectInputStream var2 = new ObjectInputStream(var1);
-                SecurityModelTable var3 = (SecurityModelTable)this.securityProvider.getTable(3);
+                FileInputStream fileIn = new FileInputStream(this.serializeFileName);
+                ObjectInputStream in = new ObjectInputStream(fileIn);
+                SecurityModelTable usmTable = (SecurityModelTable)this.securityProvider.getTable(USM_SECURITY_MODEL);
                 // Reading replaces the contents of the USM table with what is in the file. A
                 // missing or unreadable file is reported only as a generic SnmpException.
-                var3.deSerialize(var2);
-                var2.close();
+                usmTable.deSerialize(in);
+                in.close();
                 return true;
-            } catch (Exception var4) {
-                String var5 = SnmpUtils.getString("Exception occurred during deserialization ");
+            } catch (Exception e) {
+                String message = SnmpUtils.getString("Exception occurred during deserialization ");
                 if(isDebugLog(1)) {
-                    debugLogging("deSerialize", "SnmpAPI", var5);
+                    debugLogging("deSerialize", "SnmpAPI", message);
                 }
 
-                throw new SnmpException(var5);
+                throw new SnmpException(message);
             }
         }
     }
 
-    public void setEngineBootsSerializeFileName(String var1) {
-        this.engineBootsSerializeFileName = var1;
+    public void setEngineBootsSerializeFileName(String fileName) {
+        this.engineBootsSerializeFileName = fileName;
     }
 
     public String GetEngineBootsSerializeFileName() {
@@ -980,20 +977,20 @@ public class SnmpAPI extends Thread implements Serializable {
             return false;
         } else {
             try {
-                FileOutputStream var1 = new FileOutputStream(this.engineBootsSerializeFileName);
-                ObjectOutputStream var2 = new ObjectOutputStream(var1);
-                Integer var3 = new Integer(this.snmpEngineBoots);
-                var2.writeObject(var3);
-                var2.flush();
-                var2.close();
+                FileOutputStream fileOut = new FileOutputStream(this.engineBootsSerializeFileName);
+                ObjectOutputStream out = new ObjectOutputStream(fileOut);
+                Integer boots = new Integer(this.snmpEngineBoots);
+                out.writeObject(boots);
+                out.flush();
+                out.close();
                 return true;
-            } catch (Exception var4) {
-                String var5 = SnmpUtils.getString("Exception occurred during Snmp Engine Boots serialization ");
+            } catch (Exception e) {
+                String message = SnmpUtils.getString("Exception occurred during Snmp Engine Boots serialization ");
                 if(isDebugLog(1)) {
-                    debugLogging("serEngineBoots", "SnmpAPI", var5);
+                    debugLogging("serEngineBoots", "SnmpAPI", message);
                 }
 
-                throw new SnmpException(var5);
+                throw new SnmpException(message);
             }
         }
     }
@@ -1003,37 +1000,37 @@ public class SnmpAPI extends Thread implements Serializable {
             return false;
         } else {
             try {
-                FileInputStream var1 = new FileInputStream(this.engineBootsSerializeFileName);
-                ObjectInputStream var2 = new ObjectInputStream(var1);
+                FileInputStream fileIn = new FileInputStream(this.engineBootsSerializeFileName);
+                ObjectInputStream in = new ObjectInputStream(fileIn);
                 // The file must contain exactly one serialized Integer, as written by
                 // serializeEngineBoots. Any other object fails the cast and is reported as an
                 // SnmpException. Unlike the setter, this does not reject negative values.
-                Integer var3 = (Integer)var2.readObject();
-                this.snmpEngineBoots = var3.intValue();
-                var2.close();
+                Integer boots = (Integer)in.readObject();
+                this.snmpEngineBoots = boots.intValue();
+                in.close();
                 return true;
-            } catch (Exception var4) {
-                String var5 = SnmpUtils.getString("Exception occurred during Snmp EngineBoots deserialization ");
+            } catch (Exception e) {
+                String message = SnmpUtils.getString("Exception occurred during Snmp EngineBoots deserialization ");
                 if(isDebugLog(1)) {
-                    debugLogging("deSerEngineBoots", "SnmpAPI", var5);
+                    debugLogging("deSerEngineBoots", "SnmpAPI", message);
                 }
 
-                throw new SnmpException(var5);
+                throw new SnmpException(message);
             }
         }
     }
 
-    public static boolean compare(int[] var0, int[] var1) {
+    public static boolean compare(int[] first, int[] second) {
         // A null on either side, even when both are null, counts as not equal. Otherwise the
         // arrays are compared element by element, and arrays of different lengths are never equal.
-        if(var0 != null && var1 != null) {
-            int var2 = var0.length;
-            int var3 = var1.length;
-            if(var2 != var3) {
+        if(first != null && second != null) {
+            int firstLength = first.length;
+            int secondLength = second.length;
+            if(firstLength != secondLength) {
                 return false;
             } else {
-                for(int var4 = 0; var4 < var2; ++var4) {
-                    if(var0[var4] != var1[var4]) {
+                for(int i = 0; i < firstLength; ++i) {
+                    if(first[i] != second[i]) {
                         return false;
                     }
                 }
@@ -1045,122 +1042,121 @@ public class SnmpAPI extends Thread implements Serializable {
         }
     }
 
-    public static void setDebugLevel(int var0) {
+    public static void setDebugLevel(int level) {
         // Only levels 1 to 3 can be set here. Levels 7 and 8, which the trace methods check, are
         // not accepted, and any other value is ignored.
-        if(var0 == 1 || var0 == 2 || var0 == 3) {
-            debugLevel = var0;
+        if(level == 1 || level == 2 || level == 3) {
+            debugLevel = level;
         }
 
     }
 
-    public static void debugPrintHigh(Object var0) {
+    public static void debugPrintHigh(Object message) {
         // The High messages print at every level. Medium messages need level 2 or higher, Low
         // messages need level 3, and the trace methods need level 7 or 8. Nothing prints unless
         // DEBUG is true.
-        if(DEBUG && (debugLevel >= 1 && debugLevel <= 3 || debugLevel == 7 || debugLevel == 8)) {
-            logMessage((String)var0);
+        if(DEBUG && (debugLevel >= 1 && debugLevel <= 3 || debugLevel == METHOD_TRACE || debugLevel == MESSAGE_TRACE)) {
+            logMessage((String)message);
             System.out.flush();
         }
 
     }
 
-    public static void debugPrintMedium(Object var0) {
-        if(DEBUG && (debugLevel == 2 || debugLevel == 3 || debugLevel == 7 || debugLevel == 8)) {
-            logMessage((String)var0);
+    public static void debugPrintMedium(Object message) {
+        if(DEBUG && (debugLevel == 2 || debugLevel == 3 || debugLevel == METHOD_TRACE || debugLevel == MESSAGE_TRACE)) {
+            logMessage((String)message);
             System.err.flush();
         }
 
     }
 
-    public static void debugPrintLow(Object var0) {
-        if(DEBUG && (debugLevel == 3 || debugLevel == 7 || debugLevel == 8)) {
-            logMessage((String)var0);
+    public static void debugPrintLow(Object message) {
+        if(DEBUG && (debugLevel == 3 || debugLevel == METHOD_TRACE || debugLevel == MESSAGE_TRACE)) {
+            logMessage((String)message);
             System.out.flush();
         }
 
     }
 
-    private static void methodTrace(Object var0) {
-        if(DEBUG && (debugLevel == 7 || debugLevel == 8)) {
-            logMessage((String)var0);
+    private static void methodTrace(Object message) {
+        if(DEBUG && (debugLevel == METHOD_TRACE || debugLevel == MESSAGE_TRACE)) {
+            logMessage((String)message);
             System.out.flush();
         }
 
     }
 
-    static void logMessage(String var0) {
+    static void logMessage(String message) {
         // Messages go to the LogManager clients when any are registered; otherwise they go to the
         // console.
         if(LogManager.getLogClients() != null) {
-            LogManager.logMessage(var0);
+            LogManager.logMessage(message);
         } else {
-            System.out.println(var0);
+            System.out.println(message);
         }
 
     }
 
-    static void logMessage(String var0, int var1) {
+    static void logMessage(String message, int level) {
         if(LogManager.getLogClients() != null) {
-            LogManager.logMessage(var0, var1);
+            LogManager.logMessage(message, level);
         } else {
-            System.out.println(var0);
+            System.out.println(message);
         }
 
     }
 
-    static void logInfoMessage(String var0) {
+    static void logInfoMessage(String message) {
         if(LogManager.getLogClients() != null) {
-            LogManager.logInfoMessage(var0);
+            LogManager.logInfoMessage(message);
         } else {
-            System.out.println(var0);
+            System.out.println(message);
         }
 
     }
 
-    static void logErrorMessage(String var0) {
+    static void logErrorMessage(String message) {
         if(LogManager.getLogClients() != null) {
-            LogManager.logErrorMessage(var0);
+            LogManager.logErrorMessage(message);
         } else {
-            System.err.println(var0);
+            System.err.println(message);
         }
 
     }
 
-    private static void messageTrace(Object var0) {
-        if(DEBUG && debugLevel == 8) {
-            logMessage((String)var0);
+    private static void messageTrace(Object message) {
+        if(DEBUG && debugLevel == MESSAGE_TRACE) {
+            logMessage((String)message);
             System.out.flush();
         }
 
     }
 
     public static void setupStdOutErr() {
-        String var0 = new String(("." + File.separator + "logs"));
-        setupStdOutErr(var0);
+        setupStdOutErr("." + File.separator + "logs");
     }
 
-    public static void setupStdOutErr(String var0) {
+    public static void setupStdOutErr(String dirName) {
         // This runs at most once per JVM, because the flag is static. Only the last directory
         // level is created. Both files are truncated, and System.out and System.err stay
         // redirected to them.
         if(!setupStdOutErrDone) {
             setupStdOutErrDone = true;
-            File var1 = new File(var0);
-            if(!var1.exists()) {
-                var1.mkdir();
+            File logDir = new File(dirName);
+            if(!logDir.exists()) {
+                logDir.mkdir();
             }
 
-            File var2 = new File(var1, "stdout");
-            File var3 = new File(var1, "stderr");
+            File outFile = new File(logDir, "stdout");
+            File errFile = new File(logDir, "stderr");
 
             try {
-                FileOutputStream var4 = new FileOutputStream(var2);
-                FileOutputStream var5 = new FileOutputStream(var3);
-                System.setOut(new PrintStream(var4, true));
-                System.setErr(new PrintStream(var5, true));
-            } catch (IOException var6) {
-                var6.printStackTrace();
+                FileOutputStream outStream = new FileOutputStream(outFile);
+                FileOutputStream errStream = new FileOutputStream(errFile);
+                System.setOut(new PrintStream(outStream, true));
+                System.setErr(new PrintStream(errStream, true));
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
         }
@@ -1186,75 +1182,75 @@ public class SnmpAPI extends Thread implements Serializable {
         return SnmpProperties.getProductName();
     }
 
-    static void performanceLogging(String var0, String var1, long var2) {
+    static void performanceLogging(String methodName, String className, long elapsed) {
         loggerImpl = getLoggerImpl();
         if(loggerImpl != null) {
-            int var4 = loggerImpl.getLogLevel();
-            String var5 = loggerImpl.getString(var4);
-            StringBuffer var6 = (new StringBuffer("SNMP_PERF ")).append(var5).append(" ").append(var1).append(" ").append(var0).append(" ").append("time taken: ").append("" + var2);
-            loggerImpl.out(var6.toString(), var4);
+            int level = loggerImpl.getLogLevel();
+            String levelName = loggerImpl.getString(level);
+            StringBuffer line = (new StringBuffer("SNMP_PERF ")).append(levelName).append(" ").append(className).append(" ").append(methodName).append(" ").append("time taken: ").append("" + elapsed);
+            loggerImpl.out(line.toString(), level);
         }
 
     }
 
-    static void debugLogging(String var0, String var1, String var2) {
+    static void debugLogging(String methodName, String className, String message) {
         loggerImpl = getLoggerImpl();
         if(loggerImpl != null) {
-            int var3 = loggerImpl.getLogLevel();
-            String var4 = loggerImpl.getString(var3);
-            StringBuffer var5 = (new StringBuffer("SNMP_DEBUG ")).append(var4).append(" ").append(var1).append(" ").append(var0).append(" ").append(var2);
-            loggerImpl.out(var5.toString(), var3);
+            int level = loggerImpl.getLogLevel();
+            String levelName = loggerImpl.getString(level);
+            StringBuffer line = (new StringBuffer("SNMP_DEBUG ")).append(levelName).append(" ").append(className).append(" ").append(methodName).append(" ").append(message);
+            loggerImpl.out(line.toString(), level);
         }
 
     }
 
-    static boolean isPerformanceLog(int var0) {
-        boolean var1 = false;
+    static boolean isPerformanceLog(int level) {
+        boolean result = false;
         loggerImpl = getLoggerImpl();
         if(loggerImpl != null) {
-            if(loggerImpl.getLoggingType() == 3 && loggerImpl.getLogLevel() >= var0) {
-                var1 = true;
+            if(loggerImpl.getLoggingType() == LogManager.PERF && loggerImpl.getLogLevel() >= level) {
+                result = true;
             }
 
-            return var1;
+            return result;
         } else {
-            return var1;
+            return result;
         }
     }
 
-    static boolean isDebugLog(int var0) {
-        boolean var1 = false;
+    static boolean isDebugLog(int level) {
+        boolean result = false;
         loggerImpl = getLoggerImpl();
         if(loggerImpl != null) {
             // Debug logging requires logging type 2 and a log level at least as high as the one
             // asked for. Performance logging checks type 3 in the same way.
-            if(loggerImpl.getLoggingType() == 2 && loggerImpl.getLogLevel() >= var0) {
-                var1 = true;
+            if(loggerImpl.getLoggingType() == LogManager.DEBUG && loggerImpl.getLogLevel() >= level) {
+                result = true;
             }
 
-            return var1;
+            return result;
         } else {
-            return var1;
+            return result;
         }
     }
 
     private static SnmpLoggerImpl getLoggerImpl() {
         // Loggers are tried in the order "SNMP2", "LLAPI", "SNMP", and the first one found is
         // used. Each logging check repeats this lookup and replaces the static loggerImpl.
-        SnmpLoggerImpl var0 = (SnmpLoggerImpl)LogManager.getLogger("SNMP2");
-        if(var0 == null) {
-            var0 = (SnmpLoggerImpl)LogManager.getLogger("LLAPI");
+        SnmpLoggerImpl logger = (SnmpLoggerImpl)LogManager.getLogger("SNMP2");
+        if(logger == null) {
+            logger = (SnmpLoggerImpl)LogManager.getLogger("LLAPI");
         }
 
-        if(var0 == null) {
-            var0 = (SnmpLoggerImpl)LogManager.getLogger("SNMP");
+        if(logger == null) {
+            logger = (SnmpLoggerImpl)LogManager.getLogger("SNMP");
         }
 
-        return var0;
+        return logger;
     }
 
-    static String i18n(String var0) {
-        return SnmpUtils.getString(var0);
+    static String i18n(String key) {
+        return SnmpUtils.getString(key);
     }
 
     void setDatabaseOperations() throws SQLException {
