@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import ru.valrotro.snmp.mibs.MibOperations;
 import ru.valrotro.snmp.mibs.MibTrap;
+import ru.valrotro.snmp.snmp2.SnmpAPI;
 import ru.valrotro.snmp.snmp2.SnmpOID;
 import ru.valrotro.snmp.snmp2.SnmpPDU;
 import ru.valrotro.snmp.snmp2.SnmpString;
@@ -23,9 +24,9 @@ public class Parsers {
      * Shorthand for the full form with no MIB lookup, so $TrapDefinition always expands to an
      * empty string.
      */
-    public static String parseTrapDefn(String s, SnmpPDU snmppdu)
+    public static String parseTrapDefn(String format, SnmpPDU pdu)
     {
-        return parseTrapDefn(null, s, snmppdu);
+        return parseTrapDefn(null, format, pdu);
     }
 
     /**
@@ -34,182 +35,182 @@ public class Parsers {
      * index are replaced. After @, * or an index gives object IDs. A backslash copies the next
      * token literally.
      */
-    public static String parseTrapDefn(MibOperations mibops, String s, SnmpPDU snmppdu) {
-        StringBuffer stringbuffer = new StringBuffer();
+    public static String parseTrapDefn(MibOperations mibops, String format, SnmpPDU pdu) {
+        StringBuffer out = new StringBuffer();
         // Returning the delimiters as tokens lets the loop tell "$", "@" and "\" apart from the
         // text between them.
-        StringTokenizer stringtokenizer = new StringTokenizer(s, "$@\\", true);
-        if(!stringtokenizer.hasMoreTokens())
-            return stringbuffer.toString();
-        String s1 = stringtokenizer.nextToken();
+        StringTokenizer tokens = new StringTokenizer(format, "$@\\", true);
+        if(!tokens.hasMoreTokens())
+            return out.toString();
+        String token = tokens.nextToken();
         do {
-            if(s1.equals("\\")) {
+            if(token.equals("\\")) {
                 // A trailing "\", "$" or "@" with nothing after it is dropped.
-                if(!stringtokenizer.hasMoreTokens())
+                if(!tokens.hasMoreTokens())
                     break;
                 // The escaped token is appended whole, so "\$x" yields "$x" and the "x" is not
                 // read as a keyword.
-                stringbuffer.append(stringtokenizer.nextToken());
-            }  else if(s1.equals("$")) {
-                if(!stringtokenizer.hasMoreTokens())
+                out.append(tokens.nextToken());
+            }  else if(token.equals("$")) {
+                if(!tokens.hasMoreTokens())
                     break;
-                s1 = stringtokenizer.nextToken();
+                token = tokens.nextToken();
                 // text following a keyword is handled again as a plain token
-                if(s1.startsWith("*"))
-                    allVarBinds(snmppdu.getVariableBindings(), stringbuffer, true, true, mibops);
-                else if(s1.startsWith("#"))
-                    allVarBinds(snmppdu.getVariableBindings(), stringbuffer, false, true, mibops);
-                else if(s1.startsWith("Community")) {
-                    stringbuffer.append(snmppdu.getCommunity());
+                if(token.startsWith("*"))
+                    allVarBinds(pdu.getVariableBindings(), out, true, true, mibops);
+                else if(token.startsWith("#"))
+                    allVarBinds(pdu.getVariableBindings(), out, false, true, mibops);
+                else if(token.startsWith("Community")) {
+                    out.append(pdu.getCommunity());
                     // "$CommunityX" appends the community, then rescans "X" as the current token
                     // without fetching a new one.
-                    if(s1.length() > "Community".length()) {
-                        s1 = s1.substring("Community".length());
+                    if(token.length() > "Community".length()) {
+                        token = token.substring("Community".length());
                         continue;
                     }
-                } else if(s1.startsWith("TrapDefinition")) {
-                    String s2 = "";
+                } else if(token.startsWith("TrapDefinition")) {
+                    String description = "";
                     if(mibops != null) {
                         MibTrap mibtrap = null;
-                        mibtrap = mibops.getMibTrap(snmppdu.getEnterprise(), snmppdu.getTrapType(), snmppdu.getSpecificType());
+                        mibtrap = mibops.getMibTrap(pdu.getEnterprise(), pdu.getTrapType(), pdu.getSpecificType());
                         if(mibtrap != null)
-                            s2 = mibtrap.getDescription();
+                            description = mibtrap.getDescription();
                     }
                     // A trap found with a null description still yields an empty string rather
                     // than "null".
-                    if(s2 == null)
-                        s2 = "";
-                    stringbuffer.append(s2);
-                    if(s1.length() > "TrapDefinition".length()) {
-                        s1 = s1.substring("TrapDefinition".length());
+                    if(description == null)
+                        description = "";
+                    out.append(description);
+                    if(token.length() > "TrapDefinition".length()) {
+                        token = token.substring("TrapDefinition".length());
                         continue;
                     }
-                } else if(s1.startsWith("Source")) {
+                } else if(token.startsWith("Source")) {
                     // Reads the shared static field, so every caller sees whatever value was last
                     // assigned to it.
-                    stringbuffer.append(source);
-                    if(s1.length() > "Source".length()) {
-                        s1 = s1.substring("Source".length());
+                    out.append(source);
+                    if(token.length() > "Source".length()) {
+                        token = token.substring("Source".length());
                         continue;
                     }
-                } else if(s1.startsWith("Enterprise")) {
-                    stringbuffer.append(snmppdu.getEnterprise().toString());
-                    if(s1.length() > "Enterprise".length()) {
-                        s1 = s1.substring("Enterprise".length());
+                } else if(token.startsWith("Enterprise")) {
+                    out.append(pdu.getEnterprise().toString());
+                    if(token.length() > "Enterprise".length()) {
+                        token = token.substring("Enterprise".length());
                         continue;
                     }
-                } else if(s1.startsWith("Agent")) {
-                    stringbuffer.append(snmppdu.getAgentAddress().getHostAddress().toLowerCase());
-                    if(s1.length() > "Agent".length()) {
-                        s1 = s1.substring("Agent".length());
+                } else if(token.startsWith("Agent")) {
+                    out.append(pdu.getAgentAddress().getHostAddress().toLowerCase());
+                    if(token.length() > "Agent".length()) {
+                        token = token.substring("Agent".length());
                         continue;
                     }
-                } else if(s1.startsWith("SpecificType")) {
-                    stringbuffer.append(snmppdu.getSpecificType());
-                    if(s1.length() > "SpecificType".length()) {
-                        s1 = s1.substring("SpecificType".length());
+                } else if(token.startsWith("SpecificType")) {
+                    out.append(pdu.getSpecificType());
+                    if(token.length() > "SpecificType".length()) {
+                        token = token.substring("SpecificType".length());
                         continue;
                     }
-                } else if(s1.startsWith("GenericType")) {
-                    stringbuffer.append(snmppdu.getTrapType());
-                    if(s1.length() > "GenericType".length()) {
-                        s1 = s1.substring("GenericType".length());
+                } else if(token.startsWith("GenericType")) {
+                    out.append(pdu.getTrapType());
+                    if(token.length() > "GenericType".length()) {
+                        token = token.substring("GenericType".length());
                         continue;
                     }
-                } else if(s1.startsWith("Uptime")) {
-                    stringbuffer.append(snmppdu.getUpTime());
-                    if(s1.length() > "Uptime".length()) {
-                        s1 = s1.substring("Uptime".length());
+                } else if(token.startsWith("Uptime")) {
+                    out.append(pdu.getUpTime());
+                    if(token.length() > "Uptime".length()) {
+                        token = token.substring("Uptime".length());
                         continue;
                     }
-                } else if(Character.isDigit(s1.charAt(0))) {
+                } else if(Character.isDigit(token.charAt(0))) {
                     int j =0;
-                    StringBuffer stringbuffer1 = new StringBuffer();
-                    while((j < s1.length() && Character.isDigit(s1.charAt(j)))) {
-                        stringbuffer1.append(s1.charAt(j++));
+                    StringBuffer digits = new StringBuffer();
+                    while((j < token.length() && Character.isDigit(token.charAt(j)))) {
+                        digits.append(token.charAt(j++));
                     }
                     try {
-                        int k = Integer.parseInt(stringbuffer1.toString());
-                        SnmpVarBind snmpvarbind = (SnmpVarBind)snmppdu.getVariableBindings().elementAt(k);
-                        stringbuffer.append(snmpvarbind.getVariable().toString());
-                        if(s1.length() > j) {
-                            s1 = s1.substring(j);
+                        int index = Integer.parseInt(digits.toString());
+                        SnmpVarBind varBind = (SnmpVarBind)pdu.getVariableBindings().elementAt(index);
+                        out.append(varBind.getVariable().toString());
+                        if(token.length() > j) {
+                            token = token.substring(j);
                             continue;
                         }
                     }
                     catch(Exception e) { }
                 }
-            } else if(s1.equals("@")) {
-                if(!stringtokenizer.hasMoreTokens())
+            } else if(token.equals("@")) {
+                if(!tokens.hasMoreTokens())
                     break;
-                s1 = stringtokenizer.nextToken();
-                if(s1.startsWith("*"))
-                    allVarBinds(snmppdu.getVariableBindings(), stringbuffer, true, false, mibops);
-                else if(Character.isDigit(s1.charAt(0))) {
+                token = tokens.nextToken();
+                if(token.startsWith("*"))
+                    allVarBinds(pdu.getVariableBindings(), out, true, false, mibops);
+                else if(Character.isDigit(token.charAt(0))) {
                     int l = 0;
-                    StringBuffer stringbuffer2 = new StringBuffer();
-                    while((l < s1.length() && Character.isDigit(s1.charAt(l)))) {
-                        stringbuffer2.append(s1.charAt(l++));
+                    StringBuffer digits = new StringBuffer();
+                    while((l < token.length() && Character.isDigit(token.charAt(l)))) {
+                        digits.append(token.charAt(l++));
                     }
                     try {
-                        int i1 = Integer.parseInt(stringbuffer2.toString());
-                        SnmpVarBind snmpvarbind1 = (SnmpVarBind)snmppdu.getVariableBindings().elementAt(i1);
-                        if(snmpvarbind1.getObjectID().toString() != null)
-                            stringbuffer.append(snmpvarbind1.getObjectID().toString());
+                        int index = Integer.parseInt(digits.toString());
+                        SnmpVarBind varBind = (SnmpVarBind)pdu.getVariableBindings().elementAt(index);
+                        if(varBind.getObjectID().toString() != null)
+                            out.append(varBind.getObjectID().toString());
                         else
-                            stringbuffer.append(snmpvarbind1.getObjectID().toString());
-                        if(s1.length() > l) {
-                            s1 = s1.substring(l);
+                            out.append(varBind.getObjectID().toString());
+                        if(token.length() > l) {
+                            token = token.substring(l);
                             continue;
                         }
                     }
                     catch(Exception e) { }
                 }
             } else {
-                stringbuffer.append(s1);
+                out.append(token);
             }
-            if(!stringtokenizer.hasMoreTokens())
+            if(!tokens.hasMoreTokens())
                 break;
-            s1 = stringtokenizer.nextToken();
+            token = tokens.nextToken();
         }
         while(true);
-        return stringbuffer.toString();
+        return out.toString();
     }
 
     /**
      * Appends every varbind. flag prefixes each with its OID and ": ", and flag1 adds the value
      * plus a newline. With both false nothing is written.
      */
-    static void allVarBinds(Vector vector, StringBuffer stringbuffer, boolean flag, boolean flag1, MibOperations mibops)
+    static void allVarBinds(Vector varBinds, StringBuffer out, boolean withOids, boolean withValues, MibOperations mibops)
     {
-        Enumeration enumeration = vector.elements();
-        while(enumeration.hasMoreElements())
+        Enumeration varBindEnum = varBinds.elements();
+        while(varBindEnum.hasMoreElements())
         {
-            SnmpVarBind snmpvarbind = (SnmpVarBind)enumeration.nextElement();
-            if(flag && snmpvarbind.getObjectID().toString() != null)
+            SnmpVarBind varBind = (SnmpVarBind)varBindEnum.nextElement();
+            if(withOids && varBind.getObjectID().toString() != null)
             {
-                stringbuffer.append(snmpvarbind.getObjectID().toString() + ": ");
+                out.append(varBind.getObjectID().toString() + ": ");
             }
-            if(flag1)
+            if(withValues)
             {
-                SnmpVar snmpvar = snmpvarbind.getVariable();
+                SnmpVar variable = varBind.getVariable();
                 // Type 4 values go through the string path below. All other types are printed by
                 // their tag string.
-                if(snmpvar.getType()==4)
+                if(variable.getType()==SnmpAPI.STRING)
                 {
-                    SnmpOID snmpoid = snmpvarbind.getObjectID();
-                    String s1 = mibops != null ? mibops.toString(snmpvar, snmpoid) : snmpvar.toString();
+                    SnmpOID oid = varBind.getObjectID();
+                    String text = mibops != null ? mibops.toString(variable, oid) : variable.toString();
                     // physical addresses (at, ipNetToMedia, if tables) are always shown as bytes
-                    if(snmpoid.toString().startsWith(".1.3.6.1.2.1.3.1.1.2") || snmpoid.toString().startsWith(".1.3.6.1.2.1.4.22.1.2") || snmpoid.toString().startsWith(".1.3.6.1.2.1.2.2.1.6"))
+                    if(oid.toString().startsWith(".1.3.6.1.2.1.3.1.1.2") || oid.toString().startsWith(".1.3.6.1.2.1.4.22.1.2") || oid.toString().startsWith(".1.3.6.1.2.1.2.2.1.6"))
                     {
-                        s1 = ((SnmpString)snmpvar).toByteString();
+                        text = ((SnmpString)variable).toByteString();
                     } else
-                    if(s1.indexOf('\0') != -1)
-                        s1 = ((SnmpString)snmpvar).toByteString();
-                    stringbuffer.append(s1 + "\n");
+                    if(text.indexOf('\0') != -1)
+                        text = ((SnmpString)variable).toByteString();
+                    out.append(text + "\n");
                 } else
                 {
-                    stringbuffer.append(snmpvar.toTagString() + "\n");
+                    out.append(variable.toTagString() + "\n");
                 }
             }
         }
@@ -220,79 +221,79 @@ public class Parsers {
      * input gives an empty string.
      */
     public static String clearWhiteSpace(String s) {
-        int l = 0;
-        int i1 = 0;
+        int start = 0;
+        int end = 0;
         if(s == null || s.equals(""))
             return null;
-        for(l = 0; l < s.length() && Character.isWhitespace(s.charAt(l)); l++)
+        for(start = 0; start < s.length() && Character.isWhitespace(s.charAt(start)); start++)
             ;
-        for(i1 = s.length(); i1 > l && Character.isWhitespace(s.charAt(i1 - 1)); i1--)
+        for(end = s.length(); end > start && Character.isWhitespace(s.charAt(end - 1)); end--)
             ;
-        return s.substring(l, i1);
+        return s.substring(start, end);
     }
 
     /**
      * Matches s1 against a pattern in which "*" matches any run and a leading "!" negates the
      * result. A blank or null pattern matches anything, and a lone "!" matches nothing.
      */
-    public static boolean matchField(String s, String s1)
+    public static boolean matchField(String pattern, String value)
     {
-        boolean flag = false;
-        String s2 = clearWhiteSpace(s);
-        if(s2 == null)
+        boolean negate = false;
+        String trimmedPattern = clearWhiteSpace(pattern);
+        if(trimmedPattern == null)
             return true;
-        if(s2.equals("!"))
-            return flag;
-        if(s2.equals("*"))
+        if(trimmedPattern.equals("!"))
+            return negate;
+        if(trimmedPattern.equals("*"))
             return true;
-        StringTokenizer stringtokenizer = new StringTokenizer(s2, "!*", true);
-        if(!stringtokenizer.hasMoreTokens())
+        StringTokenizer tokens = new StringTokenizer(trimmedPattern, "!*", true);
+        if(!tokens.hasMoreTokens())
             return false;
-        String s3 = stringtokenizer.nextToken();
-        if(s3.equals("!"))
+        String piece = tokens.nextToken();
+        if(piece.equals("!"))
         {
-            if(!stringtokenizer.hasMoreTokens())
+            if(!tokens.hasMoreTokens())
                 return false;
-            s3 = stringtokenizer.nextToken();
-            flag = true;
+            piece = tokens.nextToken();
+            negate = true;
         }
         do
         {
-            if(s3 == null || !s3.equals("*"))
+            if(piece == null || !piece.equals("*"))
             {
-                if(s1 == null)
-                    return flag;
-                // Literal pieces must match at the current position, so "ab*" requires s1 to start
+                if(value == null)
+                    return negate;
+                // Literal pieces must match at the current position, so "ab*" requires value to start
                 // with "ab".
-                if(!s1.startsWith(s3))
-                    return flag;
-                s1 = s1.substring(s3.length());
+                if(!value.startsWith(piece))
+                    return negate;
+                value = value.substring(piece.length());
             } else
             {
                 do
                 {
-                    if(s3.equals("*"))
+                    if(piece.equals("*"))
                     {
                         // A trailing "*" accepts whatever text is left.
-                        if(!stringtokenizer.hasMoreTokens())
-                            return !flag;
-                        s3 = stringtokenizer.nextToken();
+                        if(!tokens.hasMoreTokens())
+                            return !negate;
+                        piece = tokens.nextToken();
                         continue;
                     }
                     int i;
                     // After a "*", the first occurrence of the next literal is taken, with no
                     // backtracking. So "*b" does not match "abab" even though it ends in "b".
-                    if(s1 == null || (i = s1.indexOf(s3)) == -1)
-                        return flag;
-                    s1 = s1.substring(i + s3.length());
+                    if(value == null || (i = value.indexOf(piece)) == -1)
+                        return negate;
+                    value = value.substring(i + piece.length());
                     break;
                 } while(true);
             }
-            // Once the pattern is used up, the match succeeds even if s1 has text left, so "ab"
+            // Once the pattern is used up, the match succeeds even if value has text left, so "ab"
             // matches "abc".
-            if(!stringtokenizer.hasMoreTokens())
-                return !flag;
-            s3 = stringtokenizer.nextToken();
+            if(!tokens.hasMoreTokens())
+                return !negate;
+            piece = tokens.nextToken();
         } while(true);
     }
 }

@@ -28,94 +28,94 @@ public class RequestEvent extends EventObject
     SnmpVar vars[];
     String error;
 
-    public RequestEvent(Object obj, byte byte0)
+    public RequestEvent(Object source, byte type)
     {
-        super(obj);
+        super(source);
         dest = null;
         reqid = 0;
-        requestType = byte0;
+        requestType = type;
     }
 
     /**
      * The fields start out null, so these guards always allocate a single-element array.
      */
-    public RequestEvent(Object obj, String s)
+    public RequestEvent(Object source, String value)
     {
-        super(obj);
+        super(source);
         dest = null;
         reqid = 0;
         if(values == null)
             values = new String[1];
-        values[0] = s;
-        requestType = -93;
+        values[0] = value;
+        requestType = SET;
     }
 
-    public RequestEvent(Object obj, String s, byte byte0)
+    public RequestEvent(Object source, String objectName, byte type)
     {
-        super(obj);
+        super(source);
         dest = null;
         reqid = 0;
         if(objectNames == null)
             objectNames = new String[1];
-        objectNames[0] = s;
-        requestType = byte0;
+        objectNames[0] = objectName;
+        requestType = type;
     }
 
-    public RequestEvent(Object obj, String s, String s1)
+    public RequestEvent(Object source, String objectName, String value)
     {
-        super(obj);
+        super(source);
         dest = null;
         reqid = 0;
         if(objectNames == null)
             objectNames = new String[1];
-        objectNames[0] = s;
+        objectNames[0] = objectName;
         if(values == null)
             values = new String[1];
-        values[0] = s1;
-        requestType = -93;
+        values[0] = value;
+        requestType = SET;
     }
 
-    public RequestEvent(Object obj, String as[], byte byte0)
+    public RequestEvent(Object source, String names[], byte type)
     {
-        super(obj);
+        super(source);
         dest = null;
         reqid = 0;
         // A null name array becomes one null entry, so the request still has one binding.
-        if(as == null)
-            as = new String[1];
-        objectNames = as;
-        requestType = byte0;
+        if(names == null)
+            names = new String[1];
+        objectNames = names;
+        requestType = type;
     }
 
-    public RequestEvent(Object obj, String as[], SnmpVar asnmpvar[])
+    public RequestEvent(Object source, String names[], SnmpVar variables[])
     {
-        super(obj);
+        super(source);
         dest = null;
         reqid = 0;
-        if(as == null)
-            as = new String[1];
-        objectNames = as;
-        vars = asnmpvar;
-        requestType = -93;
+        if(names == null)
+            names = new String[1];
+        objectNames = names;
+        vars = variables;
+        requestType = SET;
     }
 
-    public RequestEvent(Object obj, String as[], String as1[])
+    public RequestEvent(Object source, String names[], String newValues[])
     {
-        super(obj);
+        super(source);
         dest = null;
         reqid = 0;
-        objectNames = as;
-        values = as1;
-        requestType = -93;
+        objectNames = names;
+        values = newValues;
+        requestType = SET;
     }
 
-    public void setDestination(ResultListener resultlistener)
+    public void setDestination(ResultListener listener)
     {
-        dest = resultlistener;
+        dest = listener;
     }
 
-    public void setRequestID(int i)
+    public void setRequestID(int id)
     {
-        reqid = i;
+        reqid = id;
     }
 }

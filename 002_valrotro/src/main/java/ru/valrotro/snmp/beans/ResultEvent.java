@@ -7,6 +7,7 @@ import java.util.Vector;
 import ru.valrotro.common.utils.SnmpUtils;
 import ru.valrotro.snmp.mibs.MibOperations;
 import ru.valrotro.snmp.snmp2.Snmp3Message;
+import ru.valrotro.snmp.snmp2.SnmpAPI;
 import ru.valrotro.snmp.snmp2.SnmpCounter64;
 import ru.valrotro.snmp.snmp2.SnmpPDU;
 import ru.valrotro.snmp.snmp2.SnmpVar;
@@ -23,44 +24,44 @@ public class ResultEvent extends EventObject {
     Object response;
     String error;
 
-    public ResultEvent(Object obj) {
-        super(obj);
+    public ResultEvent(Object source) {
+        super(source);
     }
 
-    public ResultEvent(Object obj, Object obj1)
+    public ResultEvent(Object source, Object response)
     {
-        super(obj);
-        response = obj1;
+        super(source);
+        this.response = response;
     }
 
-    public ResultEvent(Object obj, Object obj1, MibOperations mib)
+    public ResultEvent(Object source, Object response, MibOperations mib)
     {
-        super(obj);
-        response = obj1;
+        super(source);
+        this.response = response;
         mibOps = mib;
     }
 
-    public ResultEvent(Object obj, Object obj1, String s)
+    public ResultEvent(Object source, Object response, String error)
     {
-        super(obj);
-        response = obj1;
-        error = s;
+        super(source);
+        this.response = response;
+        this.error = error;
     }
 
-    public ResultEvent(Object obj, Object obj1, String s, MibOperations mib)
+    public ResultEvent(Object source, Object response, String error, MibOperations mib)
     {
-        super(obj);
-        response = obj1;
-        error = s;
+        super(source);
+        this.response = response;
+        this.error = error;
         mibOps = mib;
     }
 
-    public ResultEvent(Object obj, Object obj1, String s, int i)
+    public ResultEvent(Object source, Object response, String error, int failedReqId)
     {
-        super(obj);
-        response = obj1;
-        error = s;
-        failedreqid = i;
+        super(source);
+        this.response = response;
+        this.error = error;
+        failedreqid = failedReqId;
     }
 
     /**
@@ -103,21 +104,21 @@ public class ResultEvent extends EventObject {
     {
         if(response == null || !(response instanceof SnmpPDU))
             throw new DataException(SnmpUtils.getString("Error: Agent Returned Empty Data"));
-        SnmpPDU snmppdu = (SnmpPDU)response;
-        if(snmppdu.getVariableBindings() == null || snmppdu.getVariableBindings().size() <= 0)
+        SnmpPDU pdu = (SnmpPDU)response;
+        if(pdu.getVariableBindings() == null || pdu.getVariableBindings().size() <= 0)
             throw new DataException(SnmpUtils.getString("Error: Agent Returned Empty Varbind(s)"));
-        String as[] = new String[snmppdu.getVariableBindings().size()];
-        for(int i = 0; i < as.length; i++)
+        String values[] = new String[pdu.getVariableBindings().size()];
+        for(int i = 0; i < values.length; i++)
         {
             // Null variables stay null in the array instead of causing a failure.
-            SnmpVar snmpvar = snmppdu.getVariable(i);
-            if(snmpvar == null)
-                as[i] = null;
+            SnmpVar variable = pdu.getVariable(i);
+            if(variable == null)
+                values[i] = null;
             else
-                as[i] = snmpvar.toString();
+                values[i] = variable.toString();
         }
 
-        return as;
+        return values;
     }
 
     public String[] getValues()
@@ -129,33 +130,33 @@ public class ResultEvent extends EventObject {
     public long[] getNumericValues()
         throws DataException
     {
-        long al[];
+        long values[];
         if(response == null || !(response instanceof SnmpPDU))
             throw new DataException(SnmpUtils.getString("Error: Agent Returned Empty Data"));
-        SnmpPDU snmppdu = (SnmpPDU)response;
-        if(snmppdu.getVariableBindings() == null || snmppdu.getVariableBindings().size() <= 0)
+        SnmpPDU pdu = (SnmpPDU)response;
+        if(pdu.getVariableBindings() == null || pdu.getVariableBindings().size() <= 0)
             throw new DataException(SnmpUtils.getString("Error: Agent Returned Empty Varbind(s"));
-        al = new long[snmppdu.getVariableBindings().size()];
-        for(int i = 0; i < al.length; i++)
+        values = new long[pdu.getVariableBindings().size()];
+        for(int i = 0; i < values.length; i++)
         {
             // A null variable leaves its slot at 0, while a non-numeric value gives -1. The two
             // cases can be told apart.
-            if(snmppdu.getVariable(i) == null)
+            if(pdu.getVariable(i) == null)
                 continue;
-            Object obj = snmppdu.getVariable(i).toValue();
-            if(obj == null)
-                        al[i] = -1L;
+            Object value = pdu.getVariable(i).toValue();
+            if(value == null)
+                        values[i] = -1L;
             else
-                        if(obj instanceof Integer)
-                            al[i] = ((Integer)obj).intValue();
+                        if(value instanceof Integer)
+                            values[i] = ((Integer)value).intValue();
                         else
-                            if(obj instanceof Long)
-                            al[i] = ((Long)obj).longValue();
+                            if(value instanceof Long)
+                            values[i] = ((Long)value).longValue();
                         else
-                            al[i] = -1L;
+                            values[i] = -1L;
         }
 
-        return al;
+        return values;
     }
 
     public long getNumericValue()
@@ -176,13 +177,13 @@ public class ResultEvent extends EventObject {
                 throw new DataException(SnmpUtils.getString("VariableBindings Index out of Range"));
             if(((SnmpVarBind)vector.elementAt(i)).getVariable() == null)
                 throw new DataException(SnmpUtils.getString("Error:Agent Returned Empty Variable"));
-            Object obj = ((SnmpVarBind)vector.elementAt(i)).getVariable().toValue();
-            if(obj == null)
+            Object value = ((SnmpVarBind)vector.elementAt(i)).getVariable().toValue();
+            if(value == null)
                 throw new DataException(SnmpUtils.getString("Error: Agent Returned Empty Data"));
-            if(obj instanceof Integer)
-                return ((Integer)obj).intValue();
-            if(obj instanceof Long)
-                return ((Long)obj).longValue();
+            if(value instanceof Integer)
+                return ((Integer)value).intValue();
+            if(value instanceof Long)
+                return ((Long)value).longValue();
             else
                 throw new DataException(SnmpUtils.getString("Error: Agent Returned a Non-Numeric Value"));
         } else
@@ -194,35 +195,35 @@ public class ResultEvent extends EventObject {
     public BigInteger[] getNumericValuesAsBigInt()
         throws DataException
     {
-        BigInteger abiginteger[];
+        BigInteger values[];
         if(response == null || !(response instanceof SnmpPDU))
             throw new DataException(SnmpUtils.getString("Error: Agent Returned Empty Data"));
-        SnmpPDU snmppdu = (SnmpPDU)response;
-        if(snmppdu.getVariableBindings() == null || snmppdu.getVariableBindings().size() <= 0)
+        SnmpPDU pdu = (SnmpPDU)response;
+        if(pdu.getVariableBindings() == null || pdu.getVariableBindings().size() <= 0)
             throw new DataException(SnmpUtils.getString("Error: Agent Returned Empty Varbind(s"));
-        abiginteger = new BigInteger[snmppdu.getVariableBindings().size()];
-        for(int i = 0; i < abiginteger.length; i++)
+        values = new BigInteger[pdu.getVariableBindings().size()];
+        for(int i = 0; i < values.length; i++)
         {
             // A null variable leaves its slot null, unlike the -1 given for non-numeric values.
-            if(snmppdu.getVariable(i) == null)
+            if(pdu.getVariable(i) == null)
                 continue;
-            Object obj = snmppdu.getVariable(i).toValue();
-            if(obj == null)
-                        abiginteger[i] = new BigInteger("-1");
+            Object value = pdu.getVariable(i).toValue();
+            if(value == null)
+                        values[i] = new BigInteger("-1");
             else
-                        if(obj instanceof Integer)
-                            abiginteger[i] = new BigInteger(((Integer)obj).toString());
+                        if(value instanceof Integer)
+                            values[i] = new BigInteger(((Integer)value).toString());
                         else
-                            if(obj instanceof Long)
-                            abiginteger[i] = new BigInteger(((Long)obj).toString());
+                            if(value instanceof Long)
+                            values[i] = new BigInteger(((Long)value).toString());
                         else
-                            if(obj instanceof long[])
-                            abiginteger[i] = ((SnmpCounter64) snmppdu.getVariable(i)).toBigInteger();
+                            if(value instanceof long[])
+                            values[i] = ((SnmpCounter64) pdu.getVariable(i)).toBigInteger();
                         else
-                            abiginteger[i] = new BigInteger("-1");
+                            values[i] = new BigInteger("-1");
         }
 
-        return abiginteger;
+        return values;
     }
 
     public BigInteger getNumericValueAsBigInt()
@@ -243,15 +244,15 @@ public class ResultEvent extends EventObject {
                 throw new DataException(SnmpUtils.getString("VariableBindings Index out of Range"));
             if(((SnmpVarBind)vector.elementAt(i)).getVariable() == null)
                 throw new DataException(SnmpUtils.getString("Error:Agent Returned Empty Variable"));
-            Object obj = ((SnmpVarBind)vector.elementAt(i)).getVariable().toValue();
-            if(obj == null)
+            Object value = ((SnmpVarBind)vector.elementAt(i)).getVariable().toValue();
+            if(value == null)
                 throw new DataException(SnmpUtils.getString("Error: Agent Returned Empty Data"));
-            if(obj instanceof Integer)
-                return new BigInteger(((Integer)obj).toString());
-            if(obj instanceof Long)
-                return new BigInteger(((Long)obj).toString());
+            if(value instanceof Integer)
+                return new BigInteger(((Integer)value).toString());
+            if(value instanceof Long)
+                return new BigInteger(((Long)value).toString());
             // This is the only accessor that returns a full 64-bit counter value.
-            if(obj instanceof long[])
+            if(value instanceof long[])
                 return ((SnmpCounter64) ((SnmpVarBind)vector.elementAt(i)).getVariable()).toBigInteger();
             else
                 throw new DataException(SnmpUtils.getString("Error: Agent Returned a Non-Numeric Value"));
@@ -298,11 +299,11 @@ public class ResultEvent extends EventObject {
     {
         if(response instanceof SnmpPDU)
         {
-            SnmpPDU snmppdu = (SnmpPDU)response;
+            SnmpPDU pdu = (SnmpPDU)response;
             // SNMPv3 responses give the message id from the v3 message, not the PDU request id.
-            if(snmppdu.getVersion() == 3)
-                return ((Snmp3Message)snmppdu.getMsg()).getMsgID();
-            return snmppdu.getReqid();
+            if(pdu.getVersion() == SnmpAPI.SNMP_VERSION_3)
+                return ((Snmp3Message)pdu.getMsg()).getMsgID();
+            return pdu.getReqid();
         } else
         {
             return -1;
