@@ -1367,10 +1367,10 @@ class JdbcMibOperations extends MibOperations implements Serializable,
 	 * then resets. A query failure is reported as unresolved.
 	 */
 	boolean isResolved(String name) {
-		String flag = "SELECT RESOLVED FROM MODULETABLE WHERE "
+		String query = "SELECT RESOLVED FROM MODULETABLE WHERE "
 				+ "MODULENAME='" + escapeLiteral(name) + "'";
 		try {
-			rs = executeQuery(flag);
+			rs = executeQuery(query);
 			if (rs.next()) {
 				// The value is trimmed because the column may come back padded.
 				if (!rs.getString("RESOLVED").trim().equals("true"))

@@ -41,8 +41,7 @@ public class MibErrorMessages
     int getErrorNo() {
         // Masking with 0xFF gives the unsigned value, so a code such as (byte)0xb0 reads as 176
         // rather than -80.
-        int errNo = (int)(errorNo & 0xFF);
-        return errNo;
+        return errorNo & 0xFF;
     }
     
     /**

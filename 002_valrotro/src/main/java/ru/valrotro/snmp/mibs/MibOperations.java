@@ -2068,31 +2068,31 @@ public class MibOperations implements Serializable, MIBConstants
         
         // Command codes are the SNMP PDU tags read as signed bytes: -96 is 0xA0 (GetRequest), up
         // to -88, which is 0xA8 (Report).
-        if ( response.getCommand() == -96 ) {
+        if ( response.getCommand() == SnmpAPI.GET_REQ_MSG ) {
             sb.append(SnmpUtils.getString("SNMP Get Request PDU") + "\n");
         }
-        else if ( response.getCommand() == -95) {
+        else if ( response.getCommand() == SnmpAPI.GETNEXT_REQ_MSG) {
             sb.append(SnmpUtils.getString("SNMP Get Next Request PDU") + "\n");
         }
-        else if ( response.getCommand() == -94) {
+        else if ( response.getCommand() == SnmpAPI.GET_RSP_MSG) {
             sb.append(SnmpUtils.getString("SNMP Get Response PDU") + "\n");
         }
-        else if ( response.getCommand() == -93) {
+        else if ( response.getCommand() == SnmpAPI.SET_REQ_MSG) {
             sb.append(SnmpUtils.getString("SNMP Set Request PDU") + "\n");
         }
-        else if ( response.getCommand() == -92) {
+        else if ( response.getCommand() == SnmpAPI.TRP_REQ_MSG) {
             sb.append(SnmpUtils.getString("SNMP Trap PDU") + "\n");
         }
-        else if ( response.getCommand() == -91) {
+        else if ( response.getCommand() == SnmpAPI.GETBULK_REQ_MSG) {
             sb.append(SnmpUtils.getString("SNMP Get Bulk Request PDU") + "\n");
         }
-        else if ( response.getCommand() == -90) {
+        else if ( response.getCommand() == SnmpAPI.INFORM_REQ_MSG) {
             sb.append(SnmpUtils.getString("SNMP Inform Request Request PDU") + "\n");
         }
-        else if ( response.getCommand() == -89) {
+        else if ( response.getCommand() == SnmpAPI.TRP2_REQ_MSG) {
             sb.append(SnmpUtils.getString("SNMP V2 Trap PDU") + "\n");
         }
-        else if ( response.getCommand() == -88) {
+        else if ( response.getCommand() == SnmpAPI.REPORT_MSG) {
             sb.append(SnmpUtils.getString("SNMP Report PDU") + "\n");
         }
         else
@@ -2141,7 +2141,7 @@ public class MibOperations implements Serializable, MIBConstants
         sb.append("Retries: " + response.getRetries() + "\n");
         
         // Enterprise, trap types and uptime exist only in the v1 Trap PDU (0xA4).
-        if ( response.getCommand() == -92) {
+        if ( response.getCommand() == SnmpAPI.TRP_REQ_MSG) {
             sb.append(SnmpUtils.getString("Enterprise:") + " " + response.getEnterprise() + "\n");
             sb.append(SnmpUtils.getString("Trap Type:") + " " + response.getTrapType() + "\n");
             sb.append(SnmpUtils.getString("Specific Type:") + " " + response.getSpecificType() + "\n");
@@ -2149,7 +2149,7 @@ public class MibOperations implements Serializable, MIBConstants
         }
         
         // Round-trip delay is shown only for a Response PDU (0xA2).
-        if ( response.getCommand() == -94) {
+        if ( response.getCommand() == SnmpAPI.GET_RSP_MSG) {
             
             sb.append(SnmpUtils.getString("Round Trip Delay:") + " " +  response.getRoundTripDelay() + " ms\n");
         }
@@ -4172,29 +4172,29 @@ String toString(SnmpOID oid, MibNode node)
         else MIBParser.setChecks(getChecks(parsingLevel));
         boolean isDebugging = isDebugLog(1);
         if (justParse || overWriteCMI) {
-            if (MIBParser.containsCheck((byte) -95))
+            if (MIBParser.containsCheck(MibParserConstants.CHECK_SEQUENCE_CONSTRUCT))
                 checkSequenceConstruct(fileName);
-            if (MIBParser.containsCheck((byte) -87))
+            if (MIBParser.containsCheck(MibParserConstants.CHECK_IMPLIED_NODE_TYPE))
                 checkImpliedIndices(MIBParser.getImpliedIndexTable());
-            if (MIBParser.containsCheck((byte) 2))
+            if (MIBParser.containsCheck(MibParserConstants.CHECK_GENERIC_TRAP_NUMBER))
                 checkGenericTrapNumber(MIBParser.getErrTrapNumber());
             try {
-                if (MIBParser.containsCheck((byte) 73)) MIBParser.checkVariation(fileName);
-                if (MIBParser.containsCheck((byte) 74)) MIBParser.checkCreationRequires(fileName);
-                if (MIBParser.containsCheck((byte) 65)) MIBParser.checkMinAccess(fileName);
-                if (MIBParser.containsCheck((byte) 57)) MIBParser.checkAccessForNtObjects(fileName);
-                if (MIBParser.containsCheck((byte) 67)) MIBParser.checkMaxAndMinAccess(fileName);
-                if (MIBParser.containsCheck((byte) -84)) checkIndices(MIBParser.getIndexTable());
-                if (MIBParser.containsCheck((byte) -107)) MIBParser.checkInvalidOIDDefVal(fileName);
-                if (MIBParser.containsCheck((byte) 3)) MIBParser.checkEnterpriseValue(fileName);
-                if (MIBParser.containsCheck((byte) -86)) checkAugments(MIBParser.getAugmentsTable(), (byte) -86, fileName);
-                if (MIBParser.containsCheck((byte) -93)) checkAugments(MIBParser.getRecAugTable(), (byte) -93,
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_CREATION_REQUIRES)) MIBParser.checkVariation(fileName);
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_ACCESS_FOR_CREATION_REQUIRES)) MIBParser.checkCreationRequires(fileName);
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_MIN_ACCESS_CONSTRUCT)) MIBParser.checkMinAccess(fileName);
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_NT_OBJECTS_ACCESS)) MIBParser.checkAccessForNtObjects(fileName);
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_MIN_MAX_ACCESS)) MIBParser.checkMaxAndMinAccess(fileName);
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_FOR_SCALAR_INDEX)) checkIndices(MIBParser.getIndexTable());
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_INVALID_OID_DEFVAL)) MIBParser.checkInvalidOIDDefVal(fileName);
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_ENTERPRISE_VALUE)) MIBParser.checkEnterpriseValue(fileName);
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_ENTRY_IN_AUGMENTS_CONSTRUCT)) checkAugments(MIBParser.getAugmentsTable(), MibParserConstants.CHECK_ENTRY_IN_AUGMENTS_CONSTRUCT, fileName);
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_RECURSIVE_AUGMENTS_CONSTRUCT)) checkAugments(MIBParser.getRecAugTable(), MibParserConstants.CHECK_RECURSIVE_AUGMENTS_CONSTRUCT,
                         fileName);
-                if (MIBParser.containsCheck((byte) -108)) MIBParser.checkObjIdfyDefVal(fileName);
-                if (MIBParser.containsCheck((byte) 100)) checkSequenceEntryAndTableNames(MIBParser.getTableAndSequence(),
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_OID_OIDY_DEFVAL)) MIBParser.checkObjIdfyDefVal(fileName);
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_TABLE_NAMING_CONVENTION)) checkSequenceEntryAndTableNames(MIBParser.getTableAndSequence(),
                         MIBParser.getEntryAndSequence());
-                if (MIBParser.containsCheck((byte) 50)) checkDisplayHint(MIBParser.getDispHintTable());
-                if (MIBParser.containsCheck((byte) -69)) checkOctetString(MIBParser.getOctetStringTable());
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_DISPLAY_HINT_FORMAT)) checkDisplayHint(MIBParser.getDispHintTable());
+                if (MIBParser.containsCheck(MibParserConstants.CHECK_SIZE_FOR_OCTET_STRING)) checkOctetString(MIBParser.getOctetStringTable());
                 callPutErrorMessages(fileName);
             } catch (ParseException pe) {
                 if (isDebugging) {
@@ -7792,23 +7792,23 @@ private void checkSequenceEntryAndTableNames(Hashtable tableTable, Hashtable seq
 
  private void callPutErrorMessages(String fileName){
       if(!errIndexTable.isEmpty())
-             putErrorMessages(errIndexTable, (byte) -84, fileName);
+             putErrorMessages(errIndexTable, MibParserConstants.CHECK_FOR_SCALAR_INDEX, fileName);
       if(!errAugNotEntryTable.isEmpty())
-             putErrorMessages(errAugNotEntryTable, (byte) -86, fileName);
+             putErrorMessages(errAugNotEntryTable, MibParserConstants.CHECK_ENTRY_IN_AUGMENTS_CONSTRUCT, fileName);
       if(!errRecrAugEntryTable.isEmpty())
-            putErrorMessages(errRecrAugEntryTable, (byte) -93, fileName);
+            putErrorMessages(errRecrAugEntryTable, MibParserConstants.CHECK_RECURSIVE_AUGMENTS_CONSTRUCT, fileName);
        if(!errOctetStrSizeTable.isEmpty())
-            putErrorMessages(errOctetStrSizeTable, (byte) -69, fileName);
+            putErrorMessages(errOctetStrSizeTable, MibParserConstants.CHECK_SIZE_FOR_OCTET_STRING, fileName);
        if(!errDispHintTable.isEmpty())
-           putErrorMessages(errDispHintTable, (byte) 50, fileName);
+           putErrorMessages(errDispHintTable, MibParserConstants.CHECK_DISPLAY_HINT_FORMAT, fileName);
        if(!errNamesTable.isEmpty())
-           putErrorMessages(errNamesTable, (byte) 100, fileName);
+           putErrorMessages(errNamesTable, MibParserConstants.CHECK_TABLE_NAMING_CONVENTION, fileName);
        if(!errDiffSizeTable.isEmpty())
-            putErrorMessages(errDiffSizeTable, (byte) -95, fileName);
+            putErrorMessages(errDiffSizeTable, MibParserConstants.CHECK_SEQUENCE_CONSTRUCT, fileName);
         if(!errImpliedTable.isEmpty())
-             putErrorMessages(errImpliedTable, (byte) -87, fileName);
+             putErrorMessages(errImpliedTable, MibParserConstants.CHECK_IMPLIED_NODE_TYPE, fileName);
         if(!errTrapNumTable.isEmpty())
-             putErrorMessages(errTrapNumTable, (byte) 2, fileName);
+             putErrorMessages(errTrapNumTable, MibParserConstants.CHECK_GENERIC_TRAP_NUMBER, fileName);
      }
 
    private void putErrorMessages(Hashtable errTable, byte errorCode, String fileName){
@@ -8357,7 +8357,7 @@ private void removeErrorModules() {
         if (loggerImpl != null) {
             // Performance tracing needs logging type 3 and a logger level of at least logLevel;
             // isDebugLog needs type 2 instead.
-            if (loggerImpl.getLoggingType() == 3) {
+            if (loggerImpl.getLoggingType() == LogManager.PERF) {
                 if (loggerImpl.getLogLevel() >= logLevel) {
                     performanceTrace = true;
                 }
@@ -8377,7 +8377,7 @@ private void removeErrorModules() {
         boolean debug = false;
         loggerImpl = getLoggerImpl();
         if (loggerImpl != null) {
-            if (loggerImpl.getLoggingType() == 2) {
+            if (loggerImpl.getLoggingType() == LogManager.DEBUG) {
                 if (loggerImpl.getLogLevel() >= logLevel) {
                     debug = true;
                 }
@@ -8504,7 +8504,7 @@ private void removeErrorModules() {
                             if (temp != null) {
                                 node.defOIDStr = temp.getNumberedOIDString();
                                 mod.nodeList.put(node.getLabel(), node);
-                            } else if (MIBParser.containsCheck((byte) -104)) {
+                            } else if (MIBParser.containsCheck(MibParserConstants.VALIDATE_DEFVAL)) {
                                 // Each message starts with "# # #" and new ones are prepended, so
                                 // a module's entry holds all its messages, newest first.
                                 errString = "# # #Default value \"" + str + "\" for the node \"" + node + "\" contradicts with its syntax '" + sytx + "'";
@@ -8517,7 +8517,7 @@ private void removeErrorModules() {
                             }
                         }
                     } else {
-                        if (MIBParser.containsCheck((byte) -104)) {
+                        if (MIBParser.containsCheck(MibParserConstants.VALIDATE_DEFVAL)) {
                             try {
                                 // Other syntaxes are validated by building a variable from the
                                 // value; any exception counts as a mismatch.
@@ -8538,7 +8538,7 @@ private void removeErrorModules() {
         }
         // Collected messages are reported under the name of the module being resolved.
         if (!errInAppDefvalTable.isEmpty()) {
-            putErrorMessages(errInAppDefvalTable, (byte) -104, modName);
+            putErrorMessages(errInAppDefvalTable, MibParserConstants.VALIDATE_DEFVAL, modName);
         }
     }
 

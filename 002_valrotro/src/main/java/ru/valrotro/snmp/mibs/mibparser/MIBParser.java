@@ -1,5 +1,7 @@
 package ru.valrotro.snmp.mibs.mibparser;
 
+import ru.valrotro.snmp.mibs.MibParserConstants;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -593,7 +595,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 		moduleName = next().image;
 		if (la(1) == LBRACE) {
-			report((byte) 0x21, getToken(1), "An OID value stands between the module name and DEFINITIONS");
+			report(MibParserConstants.CHECK_OID_BETN_MODNAME_DEFINITIONS, getToken(1), "An OID value stands between the module name and DEFINITIONS");
 			skipBraces();
 		}
 		consume(TOK_DEFINITIONS, "tokDEFINITIONS");
@@ -667,7 +669,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			Token t = next();
 			if (k == TOK_OBJECT_IDENTIFIER || k == TOK_OCTETSTRING || k == TOK_INTEGER || k == TOK_SEQUENCE
 					|| k == TOK_SEQUENCE_OF || k == TOK_BITS) {
-				report((byte) 0x11, t, t.image + " must not be imported");
+				report(MibParserConstants.CHECK_INVALID_IMPORTS_VALUES, t, t.image + " must not be imported");
 			}
 			items.addElement(t.image);
 			itemTokens.addElement(t);
@@ -686,7 +688,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		next();
 		importAsInMIB = text.toString();
 		if (smiV2 && smiV1Import != null) {
-			report((byte) 0x14, smiV1Import, "RFC1155-SMI in an SMIv2 module");
+			report(MibParserConstants.INVALID_IMPORTS_IN_V2, smiV1Import, "RFC1155-SMI in an SMIv2 module");
 		}
 	}
 
@@ -788,15 +790,15 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	static void lcConstruct(Token nameTok) throws ParseException {
 		String name = nameTok.image;
 		if (oidDefByName.containsKey(name) || tcTable.containsKey(name) || trapTable.containsKey(name)) {
-			report((byte) 0x73, nameTok, "The descriptor " + name + " is defined more than once");
+			report(MibParserConstants.CHECK_MULTIPLE_OCCURRENCE_OF_NODE, nameTok, "The descriptor " + name + " is defined more than once");
 		}
 		if (name.length() > 64) {
-			report((byte) 0x62, nameTok, "The descriptor " + name + " is longer than 64 characters");
+			report(MibParserConstants.CHECK_NO_OF_CHARACTERS_EXCEEDS_64, nameTok, "The descriptor " + name + " is longer than 64 characters");
 		} else if (name.length() > 32) {
-			report((byte) 0x63, nameTok, "The descriptor " + name + " is longer than 32 characters");
+			report(MibParserConstants.CHECK_NO_OF_CHARACTERS_EXCEEDS_32, nameTok, "The descriptor " + name + " is longer than 32 characters");
 		}
 		if (smiV2 && name.indexOf('-') != -1) {
-			report((byte) 0x61, nameTok, "The descriptor " + name + " contains a hyphen");
+			report(MibParserConstants.CHECK_HYPHEN_IN_IDENTIFIERS, nameTok, "The descriptor " + name + " contains a hyphen");
 		}
 		Token macro = getToken(1);
 		switch (macro.kind) {
@@ -864,7 +866,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 		consume(ASSIGNMENT, "ucConstruct");
 		if (seqTable.containsKey(name) || tcTable.containsKey(name)) {
-			report((byte) 0x73, nameTok, "The descriptor " + name + " is defined more than once");
+			report(MibParserConstants.CHECK_MULTIPLE_OCCURRENCE_OF_NODE, nameTok, "The descriptor " + name + " is defined more than once");
 		}
 		int k = la(1);
 		if (k == TOK_TEXTUAL_CONVENTION) {
@@ -922,7 +924,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					num = number(consume(NUMBER, "nameNumber"));
 					consume(RPAREN, "nameNumber");
 				} else if (!first) {
-					report((byte) 0x51, t, "The sub-identifier " + n + " has no number");
+					report(MibParserConstants.CHECK_SECOND_SUBOID, t, "The sub-identifier " + n + " has no number");
 					throw error("secondItemString", new int[] {NUMBER});
 				}
 				NameNumber item = new NameNumber(n, num);
@@ -935,14 +937,14 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 		next();
 		if (def.items.size() < 2) {
-			report((byte) 0x52, nameTok, "The OID value of " + name + " has less than two sub-identifiers");
+			report(MibParserConstants.CHECK_ATLEAST_TWO_SUBOID, nameTok, "The OID value of " + name + " has less than two sub-identifiers");
 			if (def.items.size() == 0) {
 				throw error(nameTok, SnmpUtils.getString("Empty OID value for") + " " + name);
 			}
 		}
 		String last = def.name(def.items.size() - 1);
 		if (last.length() > 0 && !last.equals(name)) {
-			report((byte) 0x54, nameTok, "The label of the last sub-identifier " + last + " differs from " + name);
+			report(MibParserConstants.CHECK_LAST_SUBOID, nameTok, "The label of the last sub-identifier " + last + " differs from " + name);
 		}
 		oidDefs.addElement(def);
 		oidDefByName.put(name, def);
@@ -952,7 +954,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		try {
 			long v = Long.parseLong(t.image);
 			if (v > 0xFFFFFFFFL) {
-				report((byte) 0x55, t, "The sub-identifier " + t.image + " exceeds 4294967295");
+				report(MibParserConstants.CHECK_LONG_SUBOID, t, "The sub-identifier " + t.image + " exceeds 4294967295");
 			}
 			return v;
 		} catch (NumberFormatException e) {
@@ -977,7 +979,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				&& !importedNames.containsKey(firstName))) {
 			// a numbered first component is a root arc: 0 ccitt, 1 iso, 2 joint-iso-ccitt
 			if (firstNum < 0 || firstNum > 2) {
-				report((byte) 0x53, def.tok, "The first sub-identifier of " + def.name + " is not 0, 1 or 2");
+				report(MibParserConstants.CHECK_FIRST_SUBOID, def.tok, "The first sub-identifier of " + def.name + " is not 0, 1 or 2");
 				throw error(def.tok, SnmpUtils.getString("Invalid first sub-identifier in the OID value of") + " "
 						+ def.name);
 			}
@@ -1104,16 +1106,16 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				n.setName(numericStr[type - 64]);
 				if (la(1) == LBRACE) {
 					if (type == INTEGER32) {
-						report((byte) 0xb2, t, "Integer32 with named numbers");
+						report(MibParserConstants.CHECK_ENUM_IN_INTEGER32, t, "Integer32 with named numbers");
 					}
 					n.setRange(namedList(false));
 				} else if (la(1) == LPAREN) {
 					n.setRange(subType(t));
 				} else if (type == INTEGER && smiV2 && !inSequence) {
-					report((byte) 0xb3, t, "INTEGER without a range");
+					report(MibParserConstants.CHECK_INVALID_V2_SYNTAX, t, "INTEGER without a range");
 				}
 				if ((type == COUNTER || type == GAUGE) && smiV2 && !inSequence) {
-					report((byte) 0xb3, t, numericStr[type - 64] + " is not an SMIv2 type");
+					report(MibParserConstants.CHECK_INVALID_V2_SYNTAX, t, numericStr[type - 64] + " is not an SMIv2 type");
 				}
 				return n;
 			}
@@ -1145,7 +1147,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					}
 				}
 				if (type == NETWORKADDRESS) {
-					report((byte) 0xb4, t, "NetworkAddress is discouraged");
+					report(MibParserConstants.CHECK_NETWORK_ADDRESS, t, "NetworkAddress is discouraged");
 				}
 				return s;
 			}
@@ -1153,7 +1155,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				next();
 				SyntaxOID o = new SyntaxOID();
 				if (la(1) == LPAREN) {
-					report((byte) 0xba, t, "Sub-typing is not allowed for OBJECT IDENTIFIER");
+					report(MibParserConstants.CHECK_SUBTYPING_FOR_SYNTAX, t, "Sub-typing is not allowed for OBJECT IDENTIFIER");
 					subType(t);
 				}
 				return o;
@@ -1196,16 +1198,16 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			long v = signedNumber("nameNumber");
 			consume(RPAREN, "nameNumber");
 			if (labels.contains(l.image)) {
-				report((byte) 0x75, l, "The label " + l.image + " is used twice");
+				report(MibParserConstants.CHECK_MULTIPLE_OCCURRENCE_OF_ENUM_LABEL, l, "The label " + l.image + " is used twice");
 			}
 			if (bits && l.image.indexOf('-') != -1) {
-				report((byte) 0xb1, l, "The bit label " + l.image + " contains a hyphen");
+				report(MibParserConstants.CHECK_BITS_VALUE, l, "The bit label " + l.image + " contains a hyphen");
 			}
 			if (bits && v != prev + 1 && v % 8 != 0) {
-				report((byte) 0xb1, l, "The bit " + l.image + "(" + v + ") is not contiguous");
+				report(MibParserConstants.CHECK_BITS_VALUE, l, "The bit " + l.image + "(" + v + ") is not contiguous");
 			}
 			if (!bits && v == 0) {
-				report((byte) 0xb6, l, "The enumeration " + l.image + " has the value 0");
+				report(MibParserConstants.CHECK_ZERO_IN_ENUM, l, "The enumeration " + l.image + " has the value 0");
 			}
 			prev = v;
 			labels.addElement(l.image);
@@ -1250,11 +1252,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 */
 	static RangeList subType(Token typeTok) throws ParseException {
 		consume(LPAREN, "subType");
-		boolean size = false;
+		boolean sizeConstraint = false;
 		if (la(1) == TOK_SIZE) {
 			next();
 			consume(LPAREN, "subType");
-			size = true;
+			sizeConstraint = true;
 		}
 		Vector values = new Vector();
 		Vector flags = new Vector();
@@ -1264,14 +1266,14 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			}
 			Token at = getToken(1);
 			long low = signedNumber("range");
-			if (size && low < 0) {
-				report((byte) 0xbc, at, "Negative value in SIZE");
+			if (sizeConstraint && low < 0) {
+				report(MibParserConstants.CHECK_NEGATIVE_VALUE_IN_SIZE, at, "Negative value in SIZE");
 			}
 			if (la(1) == DOTDOT) {
 				next();
 				long high = signedNumber("range");
 				if (high < low) {
-					report((byte) 0xbd, at, "The start value " + low + " is greater than the end value " + high);
+					report(MibParserConstants.CHECK_MAX_MIN_RANGE, at, "The start value " + low + " is greater than the end value " + high);
 				}
 				values.addElement(new Long(low));
 				values.addElement(new Long(high));
@@ -1282,7 +1284,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			}
 		} while (la(1) == BAR);
 		consume(RPAREN, "subType");
-		if (size) {
+		if (sizeConstraint) {
 			consume(RPAREN, "subType");
 		}
 		return new RangeList(new Vector(), values, flags);
@@ -1325,7 +1327,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				throw error(ref.tok, SnmpUtils.getString("The type") + " " + name + " "
 						+ SnmpUtils.getString("is neither defined nor imported"));
 			}
-			report((byte) 0x13, ref.tok, "The type " + name + " is used without being imported");
+			report(MibParserConstants.CHECK_CONSTRUCT_IN_IMPORTS, ref.tok, "The type " + name + " is used without being imported");
 			usedStdTCs.put(name, known);
 			tc = known;
 		}
@@ -1423,7 +1425,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					throw error(v, ParserErrorMessage.getMessage(t.image));
 				}
 				if (t.kind == TOK_ACCESS && smiV2 && !rule.equals("variation")) {
-					report((byte) 0x23, t, "ACCESS in an SMIv2 module");
+					report(MibParserConstants.CHECK_ACCESS_KEYWORD, t, "ACCESS in an SMIv2 module");
 				}
 				value = a;
 				c.access = cm;
@@ -1436,7 +1438,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 					throw error(v, ParserErrorMessage.getMessage("STATUS"));
 				}
 				if (smiV2 && (s.intValue() == STATUS_MANDATORY || s.intValue() == STATUS_OPTIONAL)) {
-					report((byte) 0xe0, v, "The STATUS value " + v.image + " is not an SMIv2 value");
+					report(MibParserConstants.CHECK_STATUS, v, "The STATUS value " + v.image + " is not an SMIv2 value");
 				}
 				value = s;
 				c.status = cm;
@@ -1535,7 +1537,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	static String defVal(Token at) throws ParseException {
 		if (la(1) != LBRACE) {
-			report((byte) 0x25, at, "The DEFVAL value is not within braces");
+			report(MibParserConstants.CHECK_BRACES_IN_DEFVAL, at, "The DEFVAL value is not within braces");
 			throw error("defVal", new int[] {LBRACE});
 		}
 		next();
@@ -1552,10 +1554,10 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				break;
 			}
 			if (t.kind == HEXNUMBER && (t.image.length() - 3) % 2 != 0) {
-				report((byte) 0x92, t, "The hex string " + t.image + " has an odd number of digits");
+				report(MibParserConstants.CHECK_HEX_DEFVAL, t, "The hex string " + t.image + " has an odd number of digits");
 			}
 			if (t.kind == BINNUMBER && (t.image.length() - 3) % 8 != 0) {
-				report((byte) 0x91, t, "The binary string " + t.image + " is not a multiple of eight digits");
+				report(MibParserConstants.CHECK_BINARY_DEFVAL, t, "The binary string " + t.image + " is not a multiple of eight digits");
 			}
 			if (sb.length() > 0 && t.kind != COMMA && t.kind != RBRACE && !sb.toString().endsWith("-")) {
 				sb.append(' ');
@@ -1565,7 +1567,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			sb.append(t.image);
 		}
 		if (sb.length() == 0) {
-			report((byte) 0x26, at, "The DEFVAL value is empty");
+			report(MibParserConstants.CHECK_EMPTY_DEFVAL, at, "The DEFVAL value is empty");
 		}
 		return sb.toString();
 	}
@@ -1708,7 +1710,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		ot.setAccess(access);
 		ot.setAccessName(accessStr[access]);
 		if (access == ACCESS_NOT_IMPLEMENTED && smiV2) {
-			report((byte) 0xd4, tok(v, TOK_MAX_ACCESS), "The access not-implemented in an SMIv2 module");
+			report(MibParserConstants.CHECK_ACCESS_VALUE, tok(v, TOK_MAX_ACCESS), "The access not-implemented in an SMIv2 module");
 		}
 		ot.setStatus(intValue(v, TOK_STATUS, STATUS_CURRENT));
 		ot.setDescription(str(v, TOK_DESCRIPTION, BaseSyntax.NullString));
@@ -1753,11 +1755,11 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		if (syn instanceof SyntaxNumber) {
 			int type = ((SyntaxNumber) syn).getType();
 			if ((type == COUNTER32 || type == COUNTER64 || type == COUNTER) && v.containsKey(new Integer(TOK_DEFVAL))) {
-				report((byte) 0x93, tok(v, TOK_DEFVAL), "A DEFVAL for the counter " + name);
+				report(MibParserConstants.CHECK_DEFVAL_FOR_COUNTER_SYNTAX, tok(v, TOK_DEFVAL), "A DEFVAL for the counter " + name);
 			}
 			if ((type == COUNTER32 || type == COUNTER64) && access != ACCESS_READ_ONLY
 					&& access != ACCESS_ACCESSIBLE_FOR_NOTIFY && access != ACCESS_NOT_ACCESSIBLE) {
-				report((byte) 0xd1, nameTok, "The counter " + name + " has the access " + accessStr[access]);
+				report(MibParserConstants.CHECK_ACCESS_FOR_COUNTER_SYNTAX, nameTok, "The counter " + name + " has the access " + accessStr[access]);
 			}
 		}
 		if (syn instanceof SyntaxString && ((SyntaxString) syn).getType() == OCTETSTRING) {
@@ -1775,10 +1777,10 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		Token macro = next();
 		moduleIdentityCount++;
 		if (moduleIdentityCount > 1) {
-			report((byte) 0x19, nameTok, "MODULE-IDENTITY appears more than once");
+			report(MibParserConstants.CHECK_MODULE_IDENTITY_INVOCATION, nameTok, "MODULE-IDENTITY appears more than once");
 		}
 		if (!oidDefs.isEmpty() || !tcTable.isEmpty()) {
-			report((byte) 0x1a, nameTok, "MODULE-IDENTITY does not follow the IMPORTS");
+			report(MibParserConstants.CHECK_MODULE_IDENTITY_OCCURRENCE, nameTok, "MODULE-IDENTITY does not follow the IMPORTS");
 		}
 		smiV2 = true;
 		SyntaxModuleIdentity mi = new SyntaxModuleIdentity();
@@ -1802,10 +1804,10 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			String date = (String) r[0];
 			checkUtc(date, (Token) r[2]);
 			if (i == 0 && !utcKey(date).equals(utcKey(updated))) {
-				report((byte) 0x1d, (Token) r[2], "The first REVISION differs from LAST-UPDATED");
+				report(MibParserConstants.CHECK_LUPDATED_REVISION_UTC_TIME, (Token) r[2], "The first REVISION differs from LAST-UPDATED");
 			}
 			if (prev != null && utcKey(date).compareTo(utcKey(prev)) > 0) {
-				report((byte) 0x1b, (Token) r[2], "The REVISION " + date + " is not in reverse chronological order");
+				report(MibParserConstants.REVERSE_CHRONOLOGICAL_ORDER, (Token) r[2], "The REVISION " + date + " is not in reverse chronological order");
 			}
 			prev = date;
 			mi.addRevision(date, (String) r[1]);
@@ -1835,7 +1837,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			ok = month >= 1 && month <= 12 && day >= 1 && day <= 31 && hour <= 23 && min <= 59;
 		}
 		if (!ok) {
-			report((byte) 0x1c, t, "The UTC time \"" + utc + "\" is not YYMMDDHHMMZ or YYYYMMDDHHMMZ");
+			report(MibParserConstants.CHECK_UTC_TIME, t, "The UTC time \"" + utc + "\" is not YYMMDDHHMMZ or YYYYMMDDHHMMZ");
 		}
 	}
 
@@ -1884,7 +1886,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	static void trapType(Token nameTok) throws ParseException {
 		Token macro = next();
 		if (smiV2) {
-			report((byte) 0x27, nameTok, "TRAP-TYPE in an SMIv2 module");
+			report(MibParserConstants.CHECK_FOR_SMIV1_CONSTRUCT, nameTok, "TRAP-TYPE in an SMIv2 module");
 		}
 		SyntaxTrapType trap = new SyntaxTrapType();
 		CommentClass c = new CommentClass();
@@ -1904,7 +1906,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			num = Long.MAX_VALUE;
 		}
 		if (num > 2147483647L) {
-			report((byte) 0x01, numTok, "The trap number " + numTok.image + " exceeds 2147483647");
+			report(MibParserConstants.CHECK_TRAP_NUMBER, numTok, "The trap number " + numTok.image + " exceeds 2147483647");
 		}
 		String ent = str(v, TOK_ENTERPRISE, null);
 		trap.setName(nameTok.image);
@@ -2097,7 +2099,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		c.objType = comments(macro);
 		String name = nameTok.image;
 		if (name.toUpperCase().equals(name)) {
-			report((byte) 0x67, nameTok, "The convention " + name + " is all upper case");
+			report(MibParserConstants.CHECK_TC_CASE, nameTok, "The convention " + name + " is all upper case");
 		}
 		Hashtable v = clauses("textual_convention_construct", new int[] {TOK_DISPLAY_HINT, TOK_STATUS,
 				TOK_DESCRIPTION, TOK_REFERENCE, TOK_SYNTAX}, c, true);
@@ -2113,7 +2115,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 		}
 		BaseSyntax s = (BaseSyntax) syn;
 		if (s instanceof TypeRef) {
-			report((byte) 0x33, ((TypeRef) s).tok, "The SYNTAX of " + name + " refers to a textual convention");
+			report(MibParserConstants.CHECK_TC_AS_SYNTAX, ((TypeRef) s).tok, "The SYNTAX of " + name + " refers to a textual convention");
 		}
 		tc.setSyntax(s);
 		syntaxHolders.addElement(tc);
@@ -2123,7 +2125,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			int type = s.getType();
 			if (type == 1 || type == IPADDRESS || type == COUNTER32 || type == COUNTER64
 					|| (s.getRange() != null && s.getRange().isEnumerated())) {
-				report((byte) 0x31, tok(v, TOK_DISPLAY_HINT), "DISPLAY-HINT for the syntax of " + name);
+				report(MibParserConstants.CHECK_OCCURRENCE_OF_DISPLAY_HINT, tok(v, TOK_DISPLAY_HINT), "DISPLAY-HINT for the syntax of " + name);
 			}
 			Token ht = tok(v, TOK_DISPLAY_HINT);
 			Vector dv = vectorOf(dispHintTable, moduleName);
@@ -2159,7 +2161,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				inSequence = false;
 			}
 			if (s.getRange() != null) {
-				report((byte) 0xab, st, "Sub-typing in the SEQUENCE member " + m.image);
+				report(MibParserConstants.CHECK_SEQUENCE_WITH_SUBTYPE, st, "Sub-typing in the SEQUENCE member " + m.image);
 			}
 			String typeName = s instanceof TypeRef ? s.getName()
 					: (s.getName() != null ? s.getName() : "OBJECT IDENTIFIER");
@@ -2191,7 +2193,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 */
 	static void endOfModule() throws ParseException {
 		if (exportsToken != null && smiV2) {
-			report((byte) 0x12, exportsToken, "EXPORTS is not allowed");
+			report(MibParserConstants.CHECK_EXPORT_CONSTRUCT, exportsToken, "EXPORTS is not allowed");
 		}
 		for (int i = 0; i < oidDefs.size(); i++) {
 			resolve((OidDef) oidDefs.elementAt(i));
@@ -2238,7 +2240,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 			SyntaxOID parent = ot.parentOIDSyntax;
 			if (parent instanceof SyntaxObjectType && ((SyntaxObjectType) parent).getSequence() != null
 					&& ot.getValue() != 1) {
-				report((byte) 0x77, nameTok, "The entry " + ot.getName() + " is not the sub-identifier 1 of its table");
+				report(MibParserConstants.CHECK_ROW_OBJID, nameTok, "The entry " + ot.getName() + " is not the sub-identifier 1 of its table");
 			}
 		}
 		checkSection(moduleName, "names").putAll(oidList);
@@ -2317,7 +2319,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				for (int j = 0; j < names.size(); j++) {
 					Object[] o = (Object[]) objs.get(names.elementAt(j));
 					if (o != null && ((Integer) o[0]).intValue() == ACCESS_NOT_ACCESSIBLE) {
-						checkError(mod, (byte) 57, (Token) e[0], "The object " + names.elementAt(j)
+						checkError(mod, MibParserConstants.CHECK_NT_OBJECTS_ACCESS, (Token) e[0], "The object " + names.elementAt(j)
 								+ " of the notification " + ((Token) e[0]).image + " is not-accessible");
 					}
 				}
@@ -2337,7 +2339,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				if (o != null && o[2] instanceof SyntaxNumber) {
 					int type = ((SyntaxNumber) o[2]).getType();
 					if (type == COUNTER32 || type == COUNTER64) {
-						checkError(mod, (byte) 65, (Token) e[0], "MIN-ACCESS for the counter " + ((Token) e[0]).image);
+						checkError(mod, MibParserConstants.CHECK_MIN_ACCESS_CONSTRUCT, (Token) e[0], "MIN-ACCESS for the counter " + ((Token) e[0]).image);
 					}
 				}
 			}
@@ -2355,7 +2357,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				Object[] o = (Object[]) checkObjects((String) e[2]).get(((Token) e[0]).image);
 				int min = ((Integer) e[1]).intValue();
 				if (o != null && accessLevel(min) > accessLevel(((Integer) o[0]).intValue())) {
-					checkError(mod, (byte) 67, (Token) e[0], "The MIN-ACCESS " + accessStr[min] + " of "
+					checkError(mod, MibParserConstants.CHECK_MIN_MAX_ACCESS, (Token) e[0], "The MIN-ACCESS " + accessStr[min] + " of "
 							+ ((Token) e[0]).image + " exceeds its MAX-ACCESS " + accessStr[((Integer) o[0]).intValue()]);
 				}
 			}
@@ -2386,7 +2388,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				for (int j = 0; j < var.creationObjects.size(); j++) {
 					Object[] o = (Object[]) checkObjects((String) e[2]).get(var.creationObjects.elementAt(j));
 					if (o != null && ((Integer) o[0]).intValue() != ACCESS_READ_CREATE) {
-						checkError(mod, (byte) 74, (Token) e[0], "The object " + var.creationObjects.elementAt(j)
+						checkError(mod, MibParserConstants.CHECK_ACCESS_FOR_CREATION_REQUIRES, (Token) e[0], "The object " + var.creationObjects.elementAt(j)
 								+ " in CREATION-REQUIRES is not read-create");
 					}
 				}
@@ -2406,7 +2408,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				Object[] o = (Object[]) checkObjects((String) e[2]).get(var.getName());
 				if (!var.creationObjects.isEmpty() && o != null
 						&& !(((SyntaxObjectType) o[4]).syntax instanceof SyntaxSequence)) {
-					checkError(mod, (byte) 73, (Token) e[0], "CREATION-REQUIRES for " + var.getName()
+					checkError(mod, MibParserConstants.CHECK_CREATION_REQUIRES, (Token) e[0], "CREATION-REQUIRES for " + var.getName()
 							+ ", which is not a conceptual row");
 				}
 			}
@@ -2424,7 +2426,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 				int num = ((Integer) e[2]).intValue();
 				boolean snmp = "snmp".equals(e[1]);
 				if (snmp && num > 5) {
-					checkError(mod, (byte) 3, (Token) e[0], "The trap " + ((Token) e[0]).image + " ("
+					checkError(mod, MibParserConstants.CHECK_ENTERPRISE_VALUE, (Token) e[0], "The trap " + ((Token) e[0]).image + " ("
 							+ num + ") has the ENTERPRISE " + e[1]);
 				}
 			}
@@ -2433,7 +2435,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 
 	/** A name this module defines as an OBJECT IDENTIFIER DEFVAL is defined by OBJECT-IDENTITY. */
 	public static void checkObjIdfyDefVal(String fileName) throws ParseException {
-		checkOidDefVals(fileName, (byte) -108);
+		checkOidDefVals(fileName, MibParserConstants.CHECK_OID_OIDY_DEFVAL);
 	}
 
 	/**
@@ -2441,7 +2443,7 @@ public class MIBParser implements MIBParserConstants, MIBConstants {
 	 * sub-identifiers.
 	 */
 	public static void checkInvalidOIDDefVal(String fileName) throws ParseException {
-		checkOidDefVals(fileName, (byte) -107);
+		checkOidDefVals(fileName, MibParserConstants.CHECK_INVALID_OID_DEFVAL);
 	}
 
 	static void checkOidDefVals(String fileName, byte code) {
