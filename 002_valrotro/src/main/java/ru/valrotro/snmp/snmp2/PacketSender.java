@@ -63,14 +63,14 @@ class PacketSender {
     }
 
     /**
-     * The reqId is stored in the delay slot, so the sender sleeps that many milliseconds after
-     * this packet.
+     * The session's wait time (setTimeToWait) is stored in the delay slot, so the sender sleeps
+     * that many milliseconds after this packet.
      */
-    void send(SnmpTransportPacket packet,SimplePDU pdu,int reqId) throws SocketException {
+    void send(SnmpTransportPacket packet,SimplePDU pdu,int waitTime) throws SocketException {
 
         Object[] temp = new Object[3];
         temp[0] = packet;
-        temp[1] = new Integer(reqId);
+        temp[1] = new Integer(waitTime);
         temp[2] = pdu;
 
         requestVector.addElement(temp);

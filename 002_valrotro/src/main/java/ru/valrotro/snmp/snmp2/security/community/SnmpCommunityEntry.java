@@ -391,12 +391,6 @@ public class SnmpCommunityEntry extends SecurityModelEntry implements Serializab
                                         while (eu.hasMoreElements()) {
                                             SnmpTargetAddrEntry ent =
                                                     (SnmpTargetAddrEntry) eu.nextElement();
-                                            byte[] first = new byte[4]; //IP-address
-                                            byte[] second = new byte[4]; //IP-address
-                                            System.arraycopy(transAddress, 0,
-                                                    first, 0, 4);
-                                            System.arraycopy(ent.getTargetAddrTAddress(), 0,
-                                                    second, 0, 4);
                                             b = ent.getTargetAddrTAddress().length == 6 &&
                                                     compare(incFrom, maskBytes(ent.getTargetAddrTAddress(), mask));
                                             if (b) {
