@@ -343,7 +343,7 @@ public class ProxyForwarder extends Thread implements SnmpClient {
     }
 
     // 3 is the USM security model
-    USMUserTable user_table = (USMUserTable)(api.getSecurityProvider().getTable(3));
+    USMUserTable user_table = (USMUserTable)(api.getSecurityProvider().getTable(USMUserEntry.USM_SECURITY_MODEL));
     user_table.deSerialize();
     Enumeration user_enum = user_table.getEnumeration();
     USMUserEntry ustabl = null;

@@ -472,16 +472,16 @@ public class SASClient
       byte[] data1 = null;
       
       data1 = remoteHost.getBytes();
-      vector.addElement((Object)convertIntToByteArray(SAS_SEND));
-      vector.addElement((Object)convertIntToByteArray(data1.length));
+      vector.addElement(convertIntToByteArray(SAS_SEND));
+      vector.addElement(convertIntToByteArray(data1.length));
       // send the remote host address
-      vector.addElement((Object)data1);
+      vector.addElement(data1);
       data1 = null;
       // send port number
-      vector.addElement((Object)convertIntToByteArray(port));
+      vector.addElement(convertIntToByteArray(port));
       // send data
       
-      vector.addElement((Object)data);
+      vector.addElement(data);
       byte[] buf = getData(vector);
       sock.write(buf, buf.length);
     }
@@ -656,7 +656,7 @@ public class SASClient
     for(int i = 0; i < size; i++) {
       SASResponseMsg ret = (SASResponseMsg)responses.elementAt(i);
       if(ret.ID == rid) {
-        responses.removeElement((Object)ret);
+        responses.removeElement(ret);
         return ret;
       }
     }
@@ -668,7 +668,7 @@ public class SASClient
    * depend on Vector's internal synchronisation.
    */
   private void addResponse(SASResponseMsg ret) {
-    responses.addElement((Object)ret);
+    responses.addElement(ret);
   }
   
   /**
@@ -703,32 +703,32 @@ public class SASClient
     Vector vector = new Vector();
     int req;
     byte[] len  = convertIntToByteArray(SAS_DB_CONNECT);
-    vector.addElement((Object)len);
+    vector.addElement(len);
     req = reqID;
     len = convertIntToByteArray(reqID++);
-    vector.addElement((Object)len);
+    vector.addElement(len);
     
     byte[] buf = driver.getBytes();
     len        = convertIntToByteArray(buf.length);
-    vector.addElement((Object)len);
-    vector.addElement((Object)buf);
+    vector.addElement(len);
+    vector.addElement(buf);
     buf = null;
     len = null;
     buf = url.getBytes();
     len = convertIntToByteArray(buf.length);
-    vector.addElement((Object)len);
-    vector.addElement((Object)buf);
+    vector.addElement(len);
+    vector.addElement(buf);
     buf = null;
     len = null;
     if (user == null) {
       byte[] b = new byte[4];
-      vector.addElement((Object)b);
+      vector.addElement(b);
     }
     else {
       buf = user.getBytes();
       len = convertIntToByteArray(buf.length);
-      vector.addElement((Object)len);
-      vector.addElement((Object)buf);
+      vector.addElement(len);
+      vector.addElement(buf);
       buf = null;
     }
     
@@ -736,14 +736,14 @@ public class SASClient
     if (password == null)
     {
     byte[] b = new byte[4];
-    vector.addElement((Object)b);
+    vector.addElement(b);
     }
     else
     {
     buf = password.getBytes();
     len = convertIntToByteArray(buf.length);
-    vector.addElement((Object)len);
-    vector.addElement((Object)buf);
+    vector.addElement(len);
+    vector.addElement(buf);
     buf = null;
     len = null;
     }
@@ -851,10 +851,10 @@ public class SASClient
     }
     Vector vector = new Vector();
     byte[] buf  = convertIntToByteArray(SAS_DB_CLOSE);
-    vector.addElement((Object)buf);
+    vector.addElement(buf);
     int req = reqID;
     buf     = convertIntToByteArray(reqID++);
-    vector.addElement((Object)buf);
+    vector.addElement(buf);
     buf     = null;
     
     byte[] finalBuf = getData(vector);
@@ -944,13 +944,13 @@ public class SASClient
     
     Vector vector = new Vector();
     byte[] buf = convertIntToByteArray(SAS_DB_QUERY);
-    vector.addElement((Object)buf);
+    vector.addElement(buf);
     int req = reqID;
     buf     = convertIntToByteArray(reqID++);
-    vector.addElement((Object)buf);
+    vector.addElement(buf);
     
     buf    = query.getBytes();
-    vector.addElement((Object)buf);
+    vector.addElement(buf);
     buf    = null;
     byte[] finalBuf = getData(vector);
     long requestTime = System.currentTimeMillis();
@@ -1040,13 +1040,13 @@ public class SASClient
     
     Vector vector = new Vector();
     byte[] buf = convertIntToByteArray(SAS_DB_UPDATE);
-    vector.addElement((Object)buf);
+    vector.addElement(buf);
     int req = reqID;
     buf     = convertIntToByteArray(reqID++);
-    vector.addElement((Object)buf);
+    vector.addElement(buf);
     
     buf = query.getBytes();
-    vector.addElement((Object)buf);
+    vector.addElement(buf);
     
     byte[] finalBuf = getData(vector);
     long requestTime = System.currentTimeMillis();
@@ -1211,7 +1211,7 @@ public class SASClient
             buffer = null;
             buffer = sock.read();
             setChanged();
-            notifyObservers((Object)buffer);
+            notifyObservers(buffer);
             continue;
           }
           // Checked before the switch, so a user type that equals a built-in type would never
@@ -1339,7 +1339,7 @@ public class SASClient
           connected = false;
           String status0 = "";
           long time = TIME + System.currentTimeMillis();
-          status0 = (String) app.getParameter(STATUS);
+          status0 = app.getParameter(STATUS);
           if(status0 == null) {
             String temp = e.getMessage();
             if (debugLogging) {
@@ -1371,7 +1371,7 @@ public class SASClient
             long t1 = System.currentTimeMillis();
             if (t1 <= time) {
     
-              status0 = (String) app.getParameter(STATUS);
+              status0 = app.getParameter(STATUS);
               
               if (status0 == null) {
                 throw(e);
@@ -1400,7 +1400,7 @@ public class SASClient
           // This local hides the field, so a reconnect made below does not set this.connected
           // through this flag. getTCPSocketConnection sets the field itself.
           boolean connected = false;
-        status0 = (String) app.getParameter(STATUS);
+        status0 = app.getParameter(STATUS);
         if(status0 == null) {
           throw( e );
         }
@@ -1408,7 +1408,7 @@ public class SASClient
           if (!((String) status0).equals(TWO)) {
             if (((String) status0).equals(ONE)) {
               while (true) {
-                status0 = (String) app.getParameter(STATUS);
+                status0 = app.getParameter(STATUS);
                 if (status0 == null) {
                   break;
                 }
@@ -1533,9 +1533,9 @@ public class SASClient
           SnmpAPI.debugLogging("getTCPSocketConnection", "SASClient", text);
         }
         Object[] config =  {
-          (Object)app,
-          (Object)sasPortDir,
-          (Object)portFile
+          app,
+          sasPortDir,
+          portFile
         };
         provider.init(config);
         sock = provider.open((String[])null);

@@ -424,10 +424,10 @@ public Snmp3Message(byte[] data) throws SnmpException {
     }
    // Response, report, trap and SNMPv2 trap PDUs are not reportable
    private boolean isReportable() {
-       return !(pdu.command == -94
-          || pdu.command == -88
-          || pdu.command == -92
-          || pdu.command == -89
+       return !(pdu.command == SnmpAPI.GET_RSP_MSG
+          || pdu.command == SnmpAPI.REPORT_MSG
+          || pdu.command == SnmpAPI.TRP_REQ_MSG
+          || pdu.command == SnmpAPI.TRP2_REQ_MSG
       );
    }
 
@@ -498,7 +498,7 @@ public Snmp3Message(byte[] data) throws SnmpException {
             contextName = session.contextName;
         // A new message ID is generated only when none is set and the PDU is not a response or
         // report, which must keep the request's ID.
-        if(msgID==0 && pdu.command != -94 && pdu.command != -88 ) {
+        if(msgID==0 && pdu.command != SnmpAPI.GET_RSP_MSG && pdu.command != SnmpAPI.REPORT_MSG ) {
             msgID = session.API.genMsgID();
         }
         pdu.requestID = msgID;
@@ -545,7 +545,7 @@ public Snmp3Message(byte[] data) throws SnmpException {
                 // The report is sent without authentication or privacy.
                 setMsgFlags(NO_AUTH_NO_PRIV);
                 (getSecurity()).setSecurityLevel(NO_AUTH_NO_PRIV);
-                pdu.setCommand((byte) -88);
+                pdu.setCommand(SnmpAPI.REPORT_MSG);
                 //update the counter
                 USMStats usmStats = new USMStats();
                 usmStats.incrDecryptionErrors();

@@ -348,7 +348,7 @@ public class SnmpGroup
     void processInErrors(SnmpPDU response)
     {
         // -94 is the GetResponse PDU tag
-        if (response.getCommand() == -94)
+        if (response.getCommand() == SnmpAPI.GET_RSP_MSG)
         {
             // Only error-status values 1 to 5 are counted here; 0 and any other value leave every
             // counter unchanged.
@@ -380,23 +380,23 @@ public class SnmpGroup
      */
     void processInCommands(SnmpPDU pdu)
     {
-        if (pdu.getCommand() == -94)
+        if (pdu.getCommand() == SnmpAPI.GET_RSP_MSG)
         {
             snmpInGetResponses++;
         }
-        else if (pdu.getCommand() == -96)
+        else if (pdu.getCommand() == SnmpAPI.GET_REQ_MSG)
         {
             snmpInGetRequests++;
         }
-        else if (pdu.getCommand() == -95)
+        else if (pdu.getCommand() == SnmpAPI.GETNEXT_REQ_MSG)
         {
             snmpInGetNexts++;
         }
-        else if (pdu.getCommand() == -93)
+        else if (pdu.getCommand() == SnmpAPI.SET_REQ_MSG)
         {
             snmpInSetRequests++;
         }
-        else if  ((pdu.getCommand() == -92)||(pdu.getCommand() == -89))
+        else if  ((pdu.getCommand() == SnmpAPI.TRP_REQ_MSG)||(pdu.getCommand() == SnmpAPI.TRP2_REQ_MSG))
         {
             snmpInTraps++;
         }
@@ -409,7 +409,7 @@ public class SnmpGroup
     void processOutPackets(SnmpPDU pdu)
     {
         snmpOutPkts++;
-        if (pdu.getCommand() == -94)
+        if (pdu.getCommand() == SnmpAPI.GET_RSP_MSG)
         {
             snmpOutGetResponses++;
             // Unlike processInErrors, error-status 4 has no outgoing counter, so it is counted
@@ -430,19 +430,19 @@ public class SnmpGroup
                     break;
             }
         }
-        else if (pdu.getCommand() == -96)
+        else if (pdu.getCommand() == SnmpAPI.GET_REQ_MSG)
         {
             snmpOutGetRequests++;
         }
-        else if (pdu.getCommand() == -95)
+        else if (pdu.getCommand() == SnmpAPI.GETNEXT_REQ_MSG)
         {
             snmpOutGetNexts++;
         }
-        else if (pdu.getCommand() == -93)
+        else if (pdu.getCommand() == SnmpAPI.SET_REQ_MSG)
         {
             snmpOutSetRequests++;
         }
-        else if ((pdu.getCommand() == -92)||(pdu.getCommand() == -89))
+        else if ((pdu.getCommand() == SnmpAPI.TRP_REQ_MSG)||(pdu.getCommand() == SnmpAPI.TRP2_REQ_MSG))
         {
             snmpOutTraps++;
         }

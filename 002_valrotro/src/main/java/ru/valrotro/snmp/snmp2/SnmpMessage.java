@@ -242,7 +242,7 @@ public class SnmpMessage implements Serializable {
 
   void encodeCommunity() {
     // set-request uses the write community when one is set
-    if ((this.pdu.getCommand() == -93) && (writeCommunity != null)) {
+    if ((this.pdu.getCommand() == SnmpAPI.SET_REQ_MSG) && (writeCommunity != null)) {
       asnParser.encodeString(writeCommunity);
     } else {
       asnParser.encodeString(community);
@@ -250,8 +250,8 @@ public class SnmpMessage implements Serializable {
   }
 
   private boolean isReportable() {
-    return (pdu.command != -92 && pdu.command != -88
-        && pdu.command != -89 && pdu.command != -94);
+    return (pdu.command != SnmpAPI.TRP_REQ_MSG && pdu.command != SnmpAPI.REPORT_MSG
+        && pdu.command != SnmpAPI.TRP2_REQ_MSG && pdu.command != SnmpAPI.GET_RSP_MSG);
   }
 
   /**
@@ -264,7 +264,7 @@ public class SnmpMessage implements Serializable {
       case 0:
       case 1: {
         boolean isSetRequestV1 = false;
-        if (this.pdu.command == -93 && sess.writeCommunity != null)
+        if (this.pdu.command == SnmpAPI.SET_REQ_MSG && sess.writeCommunity != null)
           isSetRequestV1 = true;
 
         if (pdu.useWriteValidate)
@@ -297,7 +297,7 @@ public class SnmpMessage implements Serializable {
     }
 
     boolean isSetRequestV1 = false;
-    if (this.pdu.command == -93 && sess.writeCommunity != null)
+    if (this.pdu.command == SnmpAPI.SET_REQ_MSG && sess.writeCommunity != null)
       isSetRequestV1 = true;
 
     if (pdu.useWriteValidate)

@@ -211,7 +211,7 @@ class SnmpNotifyModule {
 					byte[] secName = pEntry.getParamsSecurityName();
 					// Only v1/v2c targets require a community. When no entry maps the security
 					// name, those targets are skipped at send time, while v3 still proceeds.
-					SnmpCommunityTable ct = (SnmpCommunityTable)api.getSecurityProvider().getTable(1);
+					SnmpCommunityTable ct = (SnmpCommunityTable)api.getSecurityProvider().getTable(SnmpAPI.V1_COMMUNITY_MODEL);
 					Enumeration cEnum = ct.getEnumeration();
 					// Stays 0 (allowed) unless the v3 access check below runs. Community-based
 					// targets are never checked against the view.

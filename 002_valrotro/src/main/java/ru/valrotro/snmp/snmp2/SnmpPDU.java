@@ -104,11 +104,11 @@ public class SnmpPDU implements Serializable {
 
   public void setCommand(byte command) {
     // only known PDU tags (0xA0 .. 0xA8) are accepted
-    if (command == -96 || command == -95 ||
-        command == -93 || command == -92 ||
-        command == -94 || command == -89 ||
-        command == -91 || command == -90 ||
-        command == -88)
+    if (command == SnmpAPI.GET_REQ_MSG || command == SnmpAPI.GETNEXT_REQ_MSG ||
+        command == SnmpAPI.SET_REQ_MSG || command == SnmpAPI.TRP_REQ_MSG ||
+        command == SnmpAPI.GET_RSP_MSG || command == SnmpAPI.TRP2_REQ_MSG ||
+        command == SnmpAPI.GETBULK_REQ_MSG || command == SnmpAPI.INFORM_REQ_MSG ||
+        command == SnmpAPI.REPORT_MSG)
       this.command = command;
   }
 
@@ -269,7 +269,7 @@ public class SnmpPDU implements Serializable {
     long time_stamp = time;
 
     // v2 trap (0xA7) and inform (0xA6) carry the uptime in the first varbind
-    if (command == -89 || command == -90) {
+    if (command == SnmpAPI.TRP2_REQ_MSG || command == SnmpAPI.INFORM_REQ_MSG) {
       time_stamp = 0;
 
       if (variables.size() <= 0)
@@ -746,14 +746,14 @@ public class SnmpPDU implements Serializable {
       command = asnParser.getTag();
       // Valid tags lie between 0xA0 (-96) and 0xA8 (-88) as signed bytes. Anything outside that
       // range is rejected before any further bytes are read.
-      if (command < -96 || command > -88) {
+      if (command < SnmpAPI.GET_REQ_MSG || command > SnmpAPI.REPORT_MSG) {
         throw new SnmpException(SnmpUtils.getString("Parse Error: unknown SNMP command"));
       }
 
       asnParser.decodeLength();
 
       // a v1 trap (0xA4) has no request id
-      if (command != -92) {
+      if (command != SnmpAPI.TRP_REQ_MSG) {
         if (asnParser.isInteger() != true) {
           SnmpAPI.debugPrintHigh(SnmpUtils.getString("Parse Error: Decoding reqid."));
           throw new SnmpException(SnmpUtils.getString("Parse Error: Decoding reqid."));
@@ -784,7 +784,7 @@ public class SnmpPDU implements Serializable {
     try {
       // Command PDUs carry errstat and errindex; the v1 trap instead carries enterprise, agent
       // address, generic and specific type, and uptime, in that order.
-      if (command != -92) {
+      if (command != SnmpAPI.TRP_REQ_MSG) {
         if (!asnParser.isInteger()) {
           return error(SnmpUtils.getString("Parse Error: Decoding errstat."));
         }
@@ -841,7 +841,7 @@ public class SnmpPDU implements Serializable {
 
       asnParser.decodeVarBindList(variables);
       // for a v2 trap, take the agent address from the snmpTrapAddress varbind
-      if (command == -89) {
+      if (command == SnmpAPI.TRP2_REQ_MSG) {
         checkTrapAddress(true);
       }
       return true;
@@ -867,7 +867,7 @@ public class SnmpPDU implements Serializable {
       SnmpIpv6Address add = null;
 
     // a v2 trap gets a snmpTrapAddress varbind if it has none yet
-    if (agent_addr != null && command == -89) {
+    if (agent_addr != null && command == SnmpAPI.TRP2_REQ_MSG) {
 
       if (variables != null) {
         if (checkTrapAddress(false)) {
@@ -897,7 +897,7 @@ public class SnmpPDU implements Serializable {
         // timeticks, specific type, trap type, agent address, enterprise
         // oid in trap pdu
 
-        if (command != -92) {
+        if (command != SnmpAPI.TRP_REQ_MSG) {
 
           asnParser.encodeInt(errindex);
           asnParser.encodeInt(errstat);

@@ -233,19 +233,19 @@ public class SnmpProxyEntry implements Serializable {
 		// Read covers Get, GetNext and GetBulk; Report and Response bytes fall to the default and
 		// never match.
 		switch(reqType){
-			case -96: // GetRequest (0xA0)
-			case -95: // GetNextRequest (0xA1)
-			case -91: // GetBulkRequest (0xA5)
+			case SnmpAPI.GET_REQ_MSG: // GetRequest (0xA0)
+			case SnmpAPI.GETNEXT_REQ_MSG: // GetNextRequest (0xA1)
+			case SnmpAPI.GETBULK_REQ_MSG: // GetBulkRequest (0xA5)
 				if(proxyType==SnmpProxyModule.READ) matchesValue= true;
 				break;
-			case -93: // SetRequest (0xA3)
+			case SnmpAPI.SET_REQ_MSG: // SetRequest (0xA3)
 				if(proxyType==SnmpProxyModule.WRITE) matchesValue = true;
 				break;
-			case -92: // Trap v1 (0xA4)
-			case -89: // Trap v2 (0xA7)
+			case SnmpAPI.TRP_REQ_MSG: // Trap v1 (0xA4)
+			case SnmpAPI.TRP2_REQ_MSG: // Trap v2 (0xA7)
 				if(proxyType==SnmpProxyModule.TRAP) matchesValue = true;
 				break;
-			case -90: // InformRequest (0xA6)
+			case SnmpAPI.INFORM_REQ_MSG: // InformRequest (0xA6)
 				if(proxyType==SnmpProxyModule.INFORM) matchesValue = true;
 				break;
 			default : System.out.println("Default request : " + reqType); break;

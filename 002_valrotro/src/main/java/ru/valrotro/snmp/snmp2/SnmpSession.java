@@ -811,7 +811,7 @@ public class SnmpSession extends Thread implements Serializable
 
         // Only an established session is torn down; a second close does nothing.
         if(isSessionEstablished) {
-            API.sessionList.removeElement((Object)this);
+            API.sessionList.removeElement(this);
             // closeSocket is set under the lock so that the receiver and the callback creators
             // stop creating callback threads.
             synchronized(this) {
@@ -1090,8 +1090,8 @@ public class SnmpSession extends Thread implements Serializable
         pdu.broadCast=spdu.broadCast;
 
         // Requests that expect a response (get, getnext, getbulk, set, inform) are queued.
-        if (pdu.command == -96 || pdu.command == -95 || pdu.command == -91 ||
-                pdu.command == -90 || pdu.command == -93) {
+        if (pdu.command == SnmpAPI.GET_REQ_MSG || pdu.command == SnmpAPI.GETNEXT_REQ_MSG || pdu.command == SnmpAPI.GETBULK_REQ_MSG ||
+                pdu.command == SnmpAPI.INFORM_REQ_MSG || pdu.command == SnmpAPI.SET_REQ_MSG) {
             spdu.enqueue = true;
         }
         spdu.syncSendFlag = pdu.syncSendFlag;
@@ -1180,8 +1180,8 @@ public class SnmpSession extends Thread implements Serializable
                     pdu.setProtocolOptions(protocolOptions);
                 } else {
                     pdu.setRemoteHost(peername);
-                    InetAddress adress1 = pdu.getAddress();
-                    if (adress1 != null) {
+                    InetAddress address = pdu.getAddress();
+                    if (address != null) {
                         pdu.setProtocolOptions(new UDPProtocolOptions(pdu.getAddress(), pdu.getRemotePort()));
                     } else {
                         String exmessage = SnmpUtils.getString("Invalid address.");
@@ -1202,8 +1202,8 @@ public class SnmpSession extends Thread implements Serializable
                     pdu.setProtocolOptions(protocolOptions);
                 } else {
                     pdu.setRemoteHost(peername);
-                    InetAddress adress1 = pdu.getAddress();
-                    if (adress1 != null) {
+                    InetAddress address = pdu.getAddress();
+                    if (address != null) {
                         pdu.setProtocolOptions(new TcpProtocolOptionsImpl(pdu.getAddress(), pdu.getRemotePort()));
                     } else {
                         String exmessage = SnmpUtils.getString("Invalid address.");
@@ -1224,7 +1224,7 @@ public class SnmpSession extends Thread implements Serializable
 
     private void setRequestIDOnPDU(SnmpPDU pdu){
         // responses (-94) and reports (-88) keep their request id
-        if (pdu.command != -94 && pdu.command != -88 &&
+        if (pdu.command != SnmpAPI.GET_RSP_MSG && pdu.command != SnmpAPI.REPORT_MSG &&
                                                             pdu.reqid == 0 ) {
 	        pdu.reqid = API.genReqID();
         }
@@ -1333,8 +1333,8 @@ public class SnmpSession extends Thread implements Serializable
                                 respPDU.getObjectID(0).equals(not_in_time_windows_oid))  {                      byte type = pdu.getCommand();
                         if (pdu.getVariableBindings().size() == 1) {
                                 SnmpOID sentOID = pdu.getObjectID(0);
-                                if (!((type == -96 &&  sentOID.equals(not_in_time_windows_oid)) ||
-                        (type == -95 && sentOID.equals(unsupported_security_level_oid)))) {
+                                if (!((type == SnmpAPI.GET_REQ_MSG &&  sentOID.equals(not_in_time_windows_oid)) ||
+                        (type == SnmpAPI.GETNEXT_REQ_MSG && sentOID.equals(unsupported_security_level_oid)))) {
                             ret = true;
                                 }
                         }
@@ -1457,7 +1457,7 @@ public class SnmpSession extends Thread implements Serializable
                 SnmpAPI.debugLogging("get","SnmpSess",exmessage);
             throw new SnmpException(exmessage);
          }
-        return snmpRequest((byte) -96,snmpOID,(SnmpVar)null);
+        return snmpRequest(SnmpAPI.GET_REQ_MSG,snmpOID,(SnmpVar)null);
     }
 
 
@@ -1471,7 +1471,7 @@ public class SnmpSession extends Thread implements Serializable
      */
     public SnmpVar get (SnmpOID oid) throws SnmpException
     {
-        return snmpRequest((byte) -96,oid,(SnmpVar)null);
+        return snmpRequest(SnmpAPI.GET_REQ_MSG,oid,(SnmpVar)null);
     }
 
 
@@ -1498,7 +1498,7 @@ public class SnmpSession extends Thread implements Serializable
                 SnmpAPI.debugLogging("getnext","SnmpSess",exmessage);
             throw new SnmpException(exmessage);
          }
-	    return snmpRequest((byte) -95,snmpOID,(SnmpVar)null);
+	    return snmpRequest(SnmpAPI.GETNEXT_REQ_MSG,snmpOID,(SnmpVar)null);
     }
 
 
@@ -1512,7 +1512,7 @@ public class SnmpSession extends Thread implements Serializable
      */
     public SnmpVar getnext(SnmpOID oid) throws SnmpException
     {
-        return snmpRequest((byte) -95,oid,(SnmpVar)null);
+        return snmpRequest(SnmpAPI.GETNEXT_REQ_MSG,oid,(SnmpVar)null);
     }
 
     /**
@@ -1541,7 +1541,7 @@ public class SnmpSession extends Thread implements Serializable
             throw new SnmpException(exmessage);
         }
         SnmpVar varbind=SnmpVar.createVariable(value,type);
-        return snmpRequest((byte) -93,snmpOID,varbind);
+        return snmpRequest(SnmpAPI.SET_REQ_MSG,snmpOID,varbind);
      }
 
     /**
@@ -1555,7 +1555,7 @@ public class SnmpSession extends Thread implements Serializable
      */
     public SnmpVar set(SnmpOID oid, SnmpVar value) throws SnmpException
     {
-            return  snmpRequest((byte) -93, oid, value);
+            return  snmpRequest(SnmpAPI.SET_REQ_MSG, oid, value);
     }
 
     /**
@@ -1590,7 +1590,7 @@ public class SnmpSession extends Thread implements Serializable
         for(int i=0;i< len;i++){
             pdu.addVariableBinding(new SnmpVarBind(oids[i],varArray[i]));
         }
-        pdu.setCommand((byte) -93);
+        pdu.setCommand(SnmpAPI.SET_REQ_MSG);
         if(version == 3 && userName != null)
             pdu.setUserName(userName);
 	    return partialSet(pdu);
@@ -1729,7 +1729,7 @@ public class SnmpSession extends Thread implements Serializable
 	    throw new SnmpException(SnmpUtils.getString("The SnmpOID passed is null or invalid."));
         SnmpPDU pdu=new SnmpPDU();
         pdu.command=command;
-        if(command==-93)
+        if(command==SnmpAPI.SET_REQ_MSG)
         {
             SnmpVarBind vb=new SnmpVarBind();
             vb.oid=snmpOID;
@@ -2223,7 +2223,7 @@ public class SnmpSession extends Thread implements Serializable
 
         // SNMPv1 traps without an agent address get the SAS client's remote host
 	if(sasclient != null && pdu !=null ) {
-        if(pdu.command == -92
+        if(pdu.command == SnmpAPI.TRP_REQ_MSG
                 && pdu.getVersion() == 0) {
                         String agentAddr = pdu.getAgentAddr();
 					if(agentAddr == null || agentAddr.startsWith("0.0")) {
@@ -2240,7 +2240,7 @@ public class SnmpSession extends Thread implements Serializable
         if (pdu.getVersion() == 3 && !authenticated) {
             // A v3 report with no varbinds carries no usable status. It is discarded and its
             // request is marked as timed out.
-            if (pdu.command == -88 && pdu.variables.size() == 0) {
+            if (pdu.command == SnmpAPI.REPORT_MSG && pdu.variables.size() == 0) {
                 String lmessage = null;
                 if (SnmpAPI.isDebugLog(2)) {
                                 lmessage = SnmpUtils.getString("Discarding the SNMPv3 Report message with empty varBindList received from " + pdu.protocolOptions.getSessionId());
@@ -2380,10 +2380,10 @@ public class SnmpSession extends Thread implements Serializable
         	int errindex = 0;
 		// The inform is turned into a response in place and sent, then its command, status and
 		// index are restored so callers see the PDU as received.
-		if(pdu.getCommand() == -90 && isSetAutoInformResponse()) {
+		if(pdu.getCommand() == SnmpAPI.INFORM_REQ_MSG && isSetAutoInformResponse()) {
 			errstat = pdu.getErrstat();
         		errindex = pdu.getErrindex();
-			pdu.setCommand((byte) -94);
+			pdu.setCommand(SnmpAPI.GET_RSP_MSG);
         		pdu.setErrstat(0);
         		pdu.setErrindex(0);
 			try {
@@ -2396,7 +2396,7 @@ public class SnmpSession extends Thread implements Serializable
                         	}
                         	SnmpAPI.debugPrintHigh(msg);
 			}
-        		pdu.setCommand((byte) -90);
+        		pdu.setCommand(SnmpAPI.INFORM_REQ_MSG);
         		pdu.setErrstat(errstat);
         		pdu.setErrindex(errindex);
 		}
@@ -2524,7 +2524,7 @@ public class SnmpSession extends Thread implements Serializable
 	    // The response takes over the request's callback, client id and sync flag. For v1/v2c sets
 	    // with a write community, it is checked against that community.
 	    pdu.clientID = s_pdu.clientId;
-	    if((s_pdu.command == -93) && writeCommunity!=null && (s_pdu.version <= 1)) {
+	    if((s_pdu.command == SnmpAPI.SET_REQ_MSG) && writeCommunity!=null && (s_pdu.version <= 1)) {
 	        pdu.useWriteValidate = true;
 	    }
 		pdu.syncSendFlag = s_pdu.syncSendFlag;
@@ -2565,7 +2565,7 @@ public class SnmpSession extends Thread implements Serializable
 	    s_pdu = null;
 	} else {
 	    // responses without a pending request are dropped
-	    if(pdu.command == -94)
+	    if(pdu.command == SnmpAPI.GET_RSP_MSG)
 	      throw new NullPointerException("");
 	}
 
@@ -2946,7 +2946,7 @@ public class SnmpSession extends Thread implements Serializable
 	// traps (-92, -89) are not queued as responses
 	private void putInResponseQueue(SnmpPDU pdu) {
             // Traps and v2 traps are not queued, since no request is waiting on them.
-            if(pdu.getCommand() != -92 && pdu.getCommand() != -89) {
+            if(pdu.getCommand() != SnmpAPI.TRP_REQ_MSG && pdu.getCommand() != SnmpAPI.TRP2_REQ_MSG) {
                 enQ(responseList,pdu);
             }
 	}

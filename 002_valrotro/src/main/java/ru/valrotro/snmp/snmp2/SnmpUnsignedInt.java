@@ -14,7 +14,7 @@ public class SnmpUnsignedInt extends SnmpVar {
 
    public Object getVarObject() {
 
-      return ((Object) toValue());
+      return toValue();
    }
 
    public Object toValue() {

@@ -1,5 +1,7 @@
 package ru.valrotro.snmp.snmp2.server;
 
+import ru.valrotro.snmp.snmp2.SnmpAPI;
+
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -51,7 +53,7 @@ public class RequestHandler {
 		}else{
 			pdu.addNull(new SnmpOID(oid));
 		}
-		pdu.setCommand((byte)-96);
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);
 		SnmpPDU result = getSNMPResponse(session, pdu,false,false, 0);
 		// A null reply means the request timed out.
 		if(result!=null)
@@ -81,7 +83,7 @@ public class RequestHandler {
 				pdu.addNull(new SnmpOID(oids[i]));
 			}
 		}
-		pdu.setCommand((byte)-96);
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);
 		SnmpPDU result = getSNMPResponse(session, pdu,
 		                                 skipAndContinue, internallyConfigureSkip, 0);
 		if(result !=null){
@@ -117,7 +119,7 @@ public class RequestHandler {
 		pdu.getVariableBindings().removeAllElements();
 		pdu.addNull(oidToSet);
 		pdu.setVariable(0, var);
-		pdu.setCommand((byte)-93);
+		pdu.setCommand(SnmpAPI.SET_REQ_MSG);
 		SnmpPDU result = getSNMPResponse(session, pdu, false,false, 0);
 		if(result!=null)
 			return result;
@@ -161,7 +163,7 @@ public class RequestHandler {
 			pdu.addNull(oidToSet);
 			pdu.setVariable(i, var);
 		}
-		pdu.setCommand((byte)-93);
+		pdu.setCommand(SnmpAPI.SET_REQ_MSG);
 		SnmpPDU result = getSNMPResponse(session, pdu, skip, internallyConfigureSkip, 0);
 		if(result!=null)
 			return result;
@@ -188,7 +190,7 @@ public class RequestHandler {
 		}else{
 			pdu.addNull(new SnmpOID(oid));
 		}
-		pdu.setCommand((byte)-96);
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);
 		int reqID = sendSNMPRequest(session, pdu);
 		return reqID;
 	}
@@ -213,7 +215,7 @@ public class RequestHandler {
 				pdu.addNull(new SnmpOID(oids[i]));
 			}
 		}
-		pdu.setCommand((byte)-96);
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);
 		int reqID = sendSNMPRequest(session, pdu);
 		return reqID;
 	}
@@ -242,7 +244,7 @@ public class RequestHandler {
 		SnmpVar var = leaf.createVariable(value);
 		pdu.addNull(oidToSet);
 		pdu.setVariable(0, var);
-		pdu.setCommand((byte)-93);
+		pdu.setCommand(SnmpAPI.SET_REQ_MSG);
 		int reqID = sendSNMPRequest(session, pdu);
 		return reqID;
 	}
@@ -281,7 +283,7 @@ public class RequestHandler {
 			pdu.addNull(oidToSet);
 			pdu.setVariable(i, var);
 		}
-		pdu.setCommand((byte)-93);
+		pdu.setCommand(SnmpAPI.SET_REQ_MSG);
 		int reqID = sendSNMPRequest(session, pdu);
 		return reqID;
 	}
@@ -343,7 +345,7 @@ public class RequestHandler {
 			// A Report reply is never returned as data. The USM statistics OIDs listed below
 			// become exceptions, other OIDs under that prefix give null, and any other report OID
 			// is an exception.
-			if(recvpdu.getCommand()==-88){//Report
+			if(recvpdu.getCommand()==SnmpAPI.REPORT_MSG){//Report
 				if(!recvpdu.getObjectID(0).toString().startsWith(".1.3.6.1.6.3.15.1.1.")){
 					throw new SnmpException(SnmpUtils.getString("SNMP Exception: Varbind received in Report Message.\n"+recvpdu.printVarBinds()));
 				}
@@ -370,7 +372,7 @@ public class RequestHandler {
 			   && recvpdu.getErrstat()==1 && recvpdu.getError().indexOf("too large")!=-1){
 				return recvpdu;
 			}else if(isValidateOIDList(sndpdu,recvpdu)==false
-				&& !(sndpdu.getCommand()==-91 || sndpdu.getCommand()==-95)){
+				&& !(sndpdu.getCommand()==SnmpAPI.GETBULK_REQ_MSG || sndpdu.getCommand()==SnmpAPI.GETNEXT_REQ_MSG)){
 				throw new SnmpException(SnmpUtils.getString("SNMP Exception: Unexpected OID.\n"+recvpdu.printVarBinds()));
 			}
 			return recvpdu;
@@ -402,7 +404,7 @@ public class RequestHandler {
 		SnmpPDU result=null;
 		boolean found = true;
 		pdu.getVariableBindings().removeAllElements();
-		pdu.setCommand((byte)-95);
+		pdu.setCommand(SnmpAPI.GETNEXT_REQ_MSG);
 		pdu.addNull(toGet);
 		// Each pass makes one GetNext, so index 0 yields the first row and index 2 the third.
 		// Leaving the column subtree before that point means the row does not exist, and null is
@@ -443,7 +445,7 @@ public class RequestHandler {
 			oids[colCount]=mibOps.getSnmpOID(((String)columns.elementAt(colCount))+"."+instance.toString());
 			pdu.addNull(oids[colCount]);
 		}
-		pdu.setCommand((byte)-96);
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);
 		SnmpPDU result=null;
 		result = syncSend(pdu, session);
 		return result;
@@ -471,7 +473,7 @@ public class RequestHandler {
 			original = (int[])columnOid.toValue();
 		}
 		pdu.getVariableBindings().removeAllElements();
-		pdu.setCommand((byte)-95);
+		pdu.setCommand(SnmpAPI.GETNEXT_REQ_MSG);
 		pdu.addNull(columnOid);
 		SnmpPDU result=null;
 		Vector returned = new Vector();
@@ -553,7 +555,7 @@ public class RequestHandler {
 		Vector returned = new Vector();
 		Vector vars = null;
 		SnmpPDU result=null;
-		pdu.setCommand((byte)-95);
+		pdu.setCommand(SnmpAPI.GETNEXT_REQ_MSG);
 		do{
 			result = getSNMPResponse(session, pdu,false,false, 0);
 			if(result==null){
@@ -660,7 +662,7 @@ public class RequestHandler {
 
 			pdu.getVariableBindings().removeAllElements();
 			pdu.addVariableBinding(varBind);
-			pdu.setCommand((byte)-93);
+			pdu.setCommand(SnmpAPI.SET_REQ_MSG);
 			SnmpPDU result = getSNMPResponse(session, pdu,false,false, 0);
 			if(result == null){
 				throw new SnmpException(SnmpUtils.getString("Failed."));
@@ -676,7 +678,7 @@ public class RequestHandler {
 	public SnmpVarBind getValue(SnmpSession session, SnmpPDU pdu, MibOperations mibOps, String oid, String instance){
 		pdu.getVariableBindings().removeAllElements();
 		pdu.addNull(mibOps.getSnmpOID(oid+"."+instance));
-		pdu.setCommand((byte)-96);
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);
 		SnmpPDU result=null;
 		try {
 			// Errors are printed and turned into null, as is a timeout.
@@ -747,7 +749,7 @@ public class RequestHandler {
 			}
 		}
 		pdu.getVariableBindings().removeAllElements();
-		pdu.setCommand((byte)-93);
+		pdu.setCommand(SnmpAPI.SET_REQ_MSG);
 		for(int i=0;i<setOids.length;i++){
 			pdu.addNull(setOids[i]);
 			if(vars != null && vars.length > i)
@@ -832,12 +834,12 @@ public class RequestHandler {
 		SnmpPDU result=null;
 		while(true){
 			try{
-				if(pdu.getCommand()==-96 || pdu.getCommand()==-93 ||
-				   pdu.getCommand()==-95 || pdu.getCommand()==-91 ||
-				   pdu.getCommand()==-90){
+				if(pdu.getCommand()==SnmpAPI.GET_REQ_MSG || pdu.getCommand()==SnmpAPI.SET_REQ_MSG ||
+				   pdu.getCommand()==SnmpAPI.GETNEXT_REQ_MSG || pdu.getCommand()==SnmpAPI.GETBULK_REQ_MSG ||
+				   pdu.getCommand()==SnmpAPI.INFORM_REQ_MSG){
 					// Splitting into chunks is never done for Set; a Set always goes out as one
 					// PDU.
-					if(skip && (pdu.getCommand() != -93)){
+					if(skip && (pdu.getCommand() != SnmpAPI.SET_REQ_MSG)){
 						result = getCompletePDU(session, pdu, maxRepetitions);
 					}else{
 						result = syncSend(pdu, session);
@@ -1112,8 +1114,7 @@ public class RequestHandler {
 	}
 
 	public String[][] getTable(String[] tableOid){
-		String[][] table = null;
-		return table;
+		return null;
 	}
 	public String[][] getTableData(SnmpSession session, SnmpPDU pdu, MibOperations mibOps,
 	                               String nodeText, String[] items, boolean index)
@@ -1144,7 +1145,7 @@ public class RequestHandler {
 			MibNode node = mibOps.getMibNode(mibOps.getSnmpOID((String)qualifiedItems.elementAt(i)));
 			colNames.addElement(node.getOID());
 		}
-		pdu.setCommand((byte)-95);
+		pdu.setCommand(SnmpAPI.GETNEXT_REQ_MSG);
 		SnmpPDU result=null;
 		MibNode node = null;
 		boolean firstPDU = false;
@@ -1267,7 +1268,7 @@ public class RequestHandler {
 			node = mibOps.getMibNode(mibOps.getSnmpOID((String)qualifiedItems.elementAt(i)));
 			colNames.addElement(node.getOID());
 		}
-		pdu.setCommand((byte)-95);
+		pdu.setCommand(SnmpAPI.GETNEXT_REQ_MSG);
 		SnmpPDU result=null;
 		do{
 			result = getSNMPResponse(session, pdu,false,false, 0);
@@ -1322,7 +1323,7 @@ public class RequestHandler {
 		}else{
 			repetitions = initialSize;
 			tempPDU = pdu.copyWithoutVarbinds();
-			tempPDU.setCommand((byte)-96);
+			tempPDU.setCommand(SnmpAPI.GET_REQ_MSG);
 			// The value read from this probe is kept as sysUptime, so that a later timeout can be
 			// checked against it.
 			tempPDU.addNull(new SnmpOID(".1.3.6.1.2.1.11.31.0"));
@@ -1508,7 +1509,7 @@ public class RequestHandler {
 				// For Get and Set, a one-binding reply must echo the sent OID. A different OID is
 				// only looked at as a USM statistics report. GetNext and GetBulk return different
 				// OIDs by nature and are merged in the last branch.
-				if(!snmpPDU.getObjectID(0).toString().equals(result.getObjectID(0).toString()) && pdu.getCommand()!=-91 && pdu.getCommand()!=-95){
+				if(!snmpPDU.getObjectID(0).toString().equals(result.getObjectID(0).toString()) && pdu.getCommand()!=SnmpAPI.GETBULK_REQ_MSG && pdu.getCommand()!=SnmpAPI.GETNEXT_REQ_MSG){
 					if(result.getObjectID(0).toString().startsWith(".1.3.6.1.6.3.15.1.1.")){
 						String oid = result.getObjectID(0).toString();
 						if(oid.equals(".1.3.6.1.6.3.15.1.1.1.0")){
@@ -1526,10 +1527,10 @@ public class RequestHandler {
 						else
 							return null;
 					}
-				}else if(pdu.getCommand()!=-91 && pdu.getCommand()!=-95){
+				}else if(pdu.getCommand()!=SnmpAPI.GETBULK_REQ_MSG && pdu.getCommand()!=SnmpAPI.GETNEXT_REQ_MSG){
 					i1 = checkEnd;
 					varBinds.addElement(result.getVariableBinding(0));
-					if(pdu.getCommand()==-91) oldCount = oldCount+ snmpPDU.getVariableBindings().size();
+					if(pdu.getCommand()==SnmpAPI.GETBULK_REQ_MSG) oldCount = oldCount+ snmpPDU.getVariableBindings().size();
 					// Non-repeaters are used up from the front of the request, so each consumed
 					// chunk lowers the remaining count, never below zero. With nonReps 3, a chunk
 					// of 2 leaves 1 and the next chunk of 2 leaves 0.
@@ -1555,7 +1556,7 @@ public class RequestHandler {
 					}
 					i1 = checkEnd;
 					varBinds.addElement(result.getVariableBinding(0));
-					if(pdu.getCommand()==-91) oldCount = oldCount+ snmpPDU.getVariableBindings().size();
+					if(pdu.getCommand()==SnmpAPI.GETBULK_REQ_MSG) oldCount = oldCount+ snmpPDU.getVariableBindings().size();
 					if(snmpPDU.getVariableBindings().size() > nonReps) nonReps = 0 ;
 					else nonReps = nonReps-snmpPDU.getVariableBindings().size();
 				}
@@ -1586,15 +1587,15 @@ public class RequestHandler {
 					varBinds.addElement((SnmpVarBind)e.nextElement());
 				}
 				i1 = checkEnd;
-				if(pdu.getCommand()==-91) oldCount = oldCount+ snmpPDU.getVariableBindings().size();
+				if(pdu.getCommand()==SnmpAPI.GETBULK_REQ_MSG) oldCount = oldCount+ snmpPDU.getVariableBindings().size();
 				if(snmpPDU.getVariableBindings().size() > nonReps) nonReps = 0 ;
 				else nonReps = nonReps-snmpPDU.getVariableBindings().size();
 			}
 			// The request is done when every request binding has been answered. For Get, Set and
 			// GetNext that is counted by reply bindings. For GetBulk it is counted by request
 			// bindings consumed, because its replies can hold more bindings than were sent.
-			if( pdu.getCommand()!=-91 && varBinds.size()==pdu.getVariableBindings().size()
-			    || pdu.getCommand()==-91 && oldCount==pdu.getVariableBindings().size()){
+			if( pdu.getCommand()!=SnmpAPI.GETBULK_REQ_MSG && varBinds.size()==pdu.getVariableBindings().size()
+			    || pdu.getCommand()==SnmpAPI.GETBULK_REQ_MSG && oldCount==pdu.getVariableBindings().size()){
 				SnmpPDU resultPDU = result.copyWithoutVarbinds();
 				if(checkEnd==initialSize){
 					resultPDU.setErrindex(result.getErrindex());
@@ -1693,7 +1694,7 @@ public class RequestHandler {
 		}else{
 			repetitions = initialSize;
 			tempPDU = pdu.copyWithoutVarbinds();
-			tempPDU.setCommand((byte)-96);
+			tempPDU.setCommand(SnmpAPI.GET_REQ_MSG);
 			tempPDU.addNull(new SnmpOID(".1.3.6.1.2.1.11.31.0"));
 			SnmpPDU tempresult = null;
 			try{

@@ -573,7 +573,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 		} else {
 			pdu.setProtocolOptions(sess.getProtocolOptions());
 		}
-		pdu.setCommand((byte) -96);	// GET request
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);	// GET request
 
 		try {
 			rsp = sess.syncSend(pdu);
@@ -656,7 +656,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 		pdu.setSecurityModel(USM_SECURITY_MODEL);
 		pdu.setVersion(3);
 		pdu.setUserName(userName);
-		pdu.setCommand((byte) -96);	// GET request
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);	// GET request
 
 		if(optns == null) {
 			optns = sess.getProtocolOptions();
@@ -736,7 +736,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 		} else {
 			pdu.setProtocolOptions(sess.getProtocolOptions());
 		}
-		pdu.setCommand((byte) -96);	// GET request
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);	// GET request
 
 		// Zero times in the engine entry make the outgoing probe look like a time-sync message to
 		// the receiving side.
@@ -809,7 +809,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 				pdu.setRemotePort(engineEntry.getRemotePort());
 			}
 		}
-		pdu.setCommand((byte) -96);	// GET request
+		pdu.setCommand(SnmpAPI.GET_REQ_MSG);	// GET request
 
 		// Clearing localTime as well makes getSnmpEngineTime return 0 until a reply sets the times
 		// again.
@@ -1048,7 +1048,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 
 		SnmpPDU pdu = msg.getPDU();
         //if the session is null and the command is a v2 TRAP, call auth trap msg and return
-		if (sess == null && pdu.getCommand() == -89) {
+		if (sess == null && pdu.getCommand() == SnmpAPI.TRP2_REQ_MSG) {
 			int result = authenticateTrapMsg(msg);
 			if (debug) {
 				StringBuffer buf = new StringBuffer(SnmpUtils.getString("Returning")).append(" : " + result);
@@ -1094,7 +1094,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 				respondToDiscovery = true;
 				securityLevel = 0;
 				authProtocol = NO_AUTH;
-				pdu.setCommand ((byte) -88);	// REPORT
+				pdu.setCommand (SnmpAPI.REPORT_MSG);	// REPORT
 
 				USMStats.unknownUserNames++;
 				SnmpCounter counter = new SnmpCounter(USMStats.unknownUserNames);
@@ -1128,7 +1128,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 				engineTime = 0;
 				securityLevel = 0;
 				authProtocol = NO_AUTH;
-				pdu.setCommand ((byte) -88);	// REPORT
+				pdu.setCommand (SnmpAPI.REPORT_MSG);	// REPORT
 
 				SnmpCounter counter = new SnmpCounter(USMStats.wrongDigests);
 				SnmpVarBind vBinding = new SnmpVarBind(WRONG_DIGEST_OID, counter);
@@ -1160,7 +1160,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 				engineTime = 0;
 				securityLevel = 0;
 				authProtocol = NO_AUTH;
-				pdu.setCommand ((byte) -88);	// REPORT
+				pdu.setCommand (SnmpAPI.REPORT_MSG);	// REPORT
 
 				USMStats.unsupportedSecLevels++;
 				SnmpCounter counter = new SnmpCounter(USMStats.unsupportedSecLevels);
@@ -1196,7 +1196,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 				engineTime = snmp.getSnmpEngineTime();
 				securityLevel = 1;
 				authProtocol = userEntry.authProtocol;
-				pdu.setCommand ((byte) -88);	// REPORT
+				pdu.setCommand (SnmpAPI.REPORT_MSG);	// REPORT
 
 				USMStats.notInTimeWindows++;
 				SnmpCounter counter = new SnmpCounter(USMStats.notInTimeWindows);
@@ -1226,7 +1226,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 		}
 
 		// RESPONSE or REPORT
-		if ((pdu.getCommand() == -94) || (pdu.getCommand() == -88)) {
+		if ((pdu.getCommand() == SnmpAPI.GET_RSP_MSG) || (pdu.getCommand() == SnmpAPI.REPORT_MSG)) {
 			int ret = processReportMsg(msg, sess, pdu);
 			if (debug) {
 				StringBuffer buf = new StringBuffer(SnmpUtils.getString("processing report message.")).append(" ")
@@ -1236,7 +1236,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 			}
 			return ret;
 		}
-		else if ((pdu.getCommand() == -89)) {	// v2 TRAP
+		else if ((pdu.getCommand() == SnmpAPI.TRP2_REQ_MSG)) {	// v2 TRAP
 
 			USMUserTable table = (USMUserTable) sess.getSnmpAPI().getSecurityProvider().getTable (USM_SECURITY_MODEL);
 			if (table == null)  {
@@ -1297,7 +1297,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 			respondToDiscovery = true;
 			securityLevel = 0;
 			authProtocol = NO_AUTH;
-			pdu.setCommand ((byte) -88);	// REPORT
+			pdu.setCommand (SnmpAPI.REPORT_MSG);	// REPORT
 
 			USMStats.unknownUserNames++;
 			SnmpCounter counter = new SnmpCounter(USMStats.unknownUserNames);
@@ -1332,7 +1332,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 			engineTime = snmp.getSnmpEngineTime();
 			securityLevel = 1;
 			authProtocol = userEntry.authProtocol;
-			pdu.setCommand ((byte) -88);	// REPORT
+			pdu.setCommand (SnmpAPI.REPORT_MSG);	// REPORT
 
 			USMStats.notInTimeWindows++;
 			SnmpCounter counter = new SnmpCounter(USMStats.notInTimeWindows);
@@ -1366,7 +1366,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 			engineTime = 0;
 			securityLevel = 0;
 			authProtocol = NO_AUTH;
-			pdu.setCommand ((byte) -88);	// REPORT
+			pdu.setCommand (SnmpAPI.REPORT_MSG);	// REPORT
 
 			USMStats.wrongDigests++;
 			SnmpCounter counter = new SnmpCounter(USMStats.wrongDigests);
@@ -1399,7 +1399,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 			engineTime = 0;
 			securityLevel = 0;
 			authProtocol = NO_AUTH;
-			pdu.setCommand ((byte) -88);	// REPORT
+			pdu.setCommand (SnmpAPI.REPORT_MSG);	// REPORT
 
 			USMStats.unsupportedSecLevels++;
 			SnmpCounter counter = new SnmpCounter(USMStats.unsupportedSecLevels);
@@ -1475,11 +1475,11 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 		// The request commands take their engine ID from the PDU. When that is missing, the ID is
 		// looked up in the engine table or discovered; TRAP and the other command given below use
 		// the local engine ID.
-		if ((cmd == -96) ||
-			(cmd == -95) ||
-			(cmd == -91) ||
-			(cmd == -93) ||
-			(cmd == -90) )
+		if ((cmd == SnmpAPI.GET_REQ_MSG) ||
+			(cmd == SnmpAPI.GETNEXT_REQ_MSG) ||
+			(cmd == SnmpAPI.GETBULK_REQ_MSG) ||
+			(cmd == SnmpAPI.SET_REQ_MSG) ||
+			(cmd == SnmpAPI.INFORM_REQ_MSG) )
 		{
 			engineID = pdu.getEngineID();
 
@@ -1530,7 +1530,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 						engineID = entry.getEngineID();
 			}
 		}
-		else if (cmd == -92 || cmd == -89) {
+		else if (cmd == SnmpAPI.TRP_REQ_MSG || cmd == SnmpAPI.TRP2_REQ_MSG) {
 			engineID = sess.getSnmpAPI().getSnmpEngineID();
 		} else
 			engineID = engineID;
@@ -1565,7 +1565,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 		}
 
 		if (userEntry == null) {
-	        if (cmd == -88) {	// REPORT
+	        if (cmd == SnmpAPI.REPORT_MSG) {	// REPORT
 				String tmpUserName = new String(userName);
 				if( tmpUserName.compareTo("initial") != 0 &&  tmpUserName.length() != 0 || (msg.getMsgFlags()&3) != 0) { //if userNameFound or authentication is required
 					if (respondToDiscovery == false) {
@@ -1648,7 +1648,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 			// uses the session's time-sync security level.
 			if (userEntry.securityLevel > 1 && pdu.getVariableBindings().size() == 0)
 				msg.getSecurity().setSecurityLevel(sess.getSecLevelForTimeSync());
-			else if (msg.getPDU().getCommand() == -94 || msg.getPDU().getCommand() == -88)
+			else if (msg.getPDU().getCommand() == SnmpAPI.GET_RSP_MSG || msg.getPDU().getCommand() == SnmpAPI.REPORT_MSG)
 				msg.getSecurity().setSecurityLevel(savePrivSecurityLevel);
 			// store the generated keys in the database if the table is persistent
 			if (userDB.isV3DatabaseFlag() && userEntry.securityLevel != 0 ) {
@@ -1770,7 +1770,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 		// Reports are sent at a fixed level for each error. A time-window report is authenticated
 		// (1) so that the receiver can trust the times; the other reports are sent with no auth
 		// (0), because the sender may hold no usable key.
-		if (pdu.getCommand() == -88) {	// REPORT
+		if (pdu.getCommand() == SnmpAPI.REPORT_MSG) {	// REPORT
 
 			if ((tmpUserName.equals("initial")) ||
 				(tmpUserName.equals(""))) {
@@ -1817,7 +1817,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 
 				int eb;
 				int et;
-				if (needNewRetry && pdu.getCommand() != -89)
+				if (needNewRetry && pdu.getCommand() != SnmpAPI.TRP2_REQ_MSG)
 				{
 				 	eb = 0;
 					et = 0;
@@ -1872,7 +1872,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 		asnParser.encodeOctets(securityName, securityName.length);
 
 
-		if (needNewRetry && pdu.getCommand() != -89) {
+		if (needNewRetry && pdu.getCommand() != SnmpAPI.TRP2_REQ_MSG) {
 			asnParser.encodeInt(0);
 			asnParser.encodeInt(0);
 		}
@@ -1916,8 +1916,8 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 
 	// false for REPORT, TRAP (v1 and v2) and RESPONSE
 	private boolean isReportable(SnmpPDU pdu ) {
-		if (pdu.getCommand() != -88 && pdu.getCommand() != -92 &&
-			pdu.getCommand() != -89 && pdu.getCommand() != -94)
+		if (pdu.getCommand() != SnmpAPI.REPORT_MSG && pdu.getCommand() != SnmpAPI.TRP_REQ_MSG &&
+			pdu.getCommand() != SnmpAPI.TRP2_REQ_MSG && pdu.getCommand() != SnmpAPI.GET_RSP_MSG)
 			return true;
 		else
 			return false;
@@ -2173,9 +2173,9 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 		// A message is not treated as discovery when it carries a nonempty engine ID and is a
 		// response, a report, a TRAP, or is addressed to the local engine. Anything else causes an
 		// unknownEngineIDs report carrying the local engine ID.
-		if (engineID.length != 0 && (cmd == -94 ||
-									 cmd == -88 ||
-									 cmd == -89 ||
+		if (engineID.length != 0 && (cmd == SnmpAPI.GET_RSP_MSG ||
+									 cmd == SnmpAPI.REPORT_MSG ||
+									 cmd == SnmpAPI.TRP2_REQ_MSG ||
 									 compare(engineID, snmp.getSnmpEngineID()))) {
 			StringBuffer buf = new StringBuffer(SnmpUtils.getString("returning")) .append(" ") .append("false");
 			String text =  buf.toString();
@@ -2187,7 +2187,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 
 		engineID = snmp.getSnmpEngineID();
 
-		pdu.setCommand((byte) -88);	// REPORT
+		pdu.setCommand(SnmpAPI.REPORT_MSG);	// REPORT
 		respondToDiscovery = true;
 		securityLevel = 0;
 		authProtocol = NO_AUTH;
@@ -2228,7 +2228,7 @@ public class USMUserEntry extends SecurityModelEntry implements Serializable {
 				 (getEngineTime() == 0)));
 	}
 	private int processReportMsg( Snmp3Message msg, SnmpSession sess, SnmpPDU pdu) {
-		if (pdu.getCommand() != -88) {
+		if (pdu.getCommand() != SnmpAPI.REPORT_MSG) {
 			USMUserTable table = (USMUserTable) sess.getSnmpAPI().getSecurityProvider().getTable (USM_SECURITY_MODEL);
 			if (table == null) {
 				USMUtils.logErrorMessage (SnmpUtils.getString("USMTable is null"));

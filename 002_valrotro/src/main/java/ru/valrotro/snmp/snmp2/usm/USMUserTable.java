@@ -1039,7 +1039,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
             if (dbStr != null && !dbStr.equals("null") && !dbStr.equals("NULL")) {
                 result.setAuthProtocol(Integer.parseInt(dbStr));
             } else {
-                result.setAuthProtocol(20);
+                result.setAuthProtocol(USMUserEntry.NO_AUTH);
             }
 
             StringEncrypter encrypter = new StringEncrypter();
@@ -1071,7 +1071,7 @@ protected void setDBOperations(DatabaseOperations dbOperations)
             if (dbStr != null && !dbStr.equals("null") && !dbStr.equals("NULL")) {
                 result.setPrivProtocol(Integer.parseInt(dbStr));
             } else {
-                result.setPrivProtocol(51);
+                result.setPrivProtocol(USMUserEntry.NO_PRIV);
             }
 
             dbStr = rset.getString(usmParams.getColumnName(PRIVPASSWORD));

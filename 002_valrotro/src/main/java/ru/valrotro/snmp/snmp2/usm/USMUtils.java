@@ -329,12 +329,12 @@ public class USMUtils
 
 			try
 			{
-				if (authProtocol == 21)
+				if (authProtocol == USMUserEntry.MD5_AUTH)
 				{
 					System.arraycopy(key, 0, result, 0, 16);
 					System.arraycopy(hashed_key, 0, result, 16, (24-16));
 				}
-				else if (authProtocol == 22)
+				else if (authProtocol == USMUserEntry.SHA_AUTH)
 				{
 					System.arraycopy(key, 0, result, 0, 20);
 					System.arraycopy(hashed_key, 0, result, 20, (24-20));
@@ -361,12 +361,12 @@ public class USMUtils
 
 			try
 			{
-				if (authProtocol == 21)
+				if (authProtocol == USMUserEntry.MD5_AUTH)
 				{
 					System.arraycopy(key, 0, result, 0, 16);
 					System.arraycopy(hashed_key, 0, result, 16, (32-16));
 				}
-				else if (authProtocol == 22)
+				else if (authProtocol == USMUserEntry.SHA_AUTH)
 				{
 					System.arraycopy(key, 0, result, 0, 20);
 					System.arraycopy(hashed_key, 0, result, 20, (32-20));
@@ -574,7 +574,7 @@ public class USMUtils
 			return null;
 		}
 
-		if ( authProtocol != 22 && authProtocol != 21)
+		if ( authProtocol != USMUserEntry.SHA_AUTH && authProtocol != USMUserEntry.MD5_AUTH)
 		{
 			return null;
 		}
@@ -1496,7 +1496,7 @@ public class USMUtils
 		{
 			throw new SnmpException(SnmpUtils.getString("The UserName specified is null."));
 		}
-		if (authProtocol != 20 && authProtocol != 21 && authProtocol != 22)
+		if (authProtocol != USMUserEntry.NO_AUTH && authProtocol != USMUserEntry.MD5_AUTH && authProtocol != USMUserEntry.SHA_AUTH)
 		{
 			throw new SnmpException(SnmpUtils.getString("Invalid AuthProtocol:")+authProtocol);
 		}
@@ -1521,7 +1521,7 @@ public class USMUtils
 		{
 			throw new SnmpException(SnmpUtils.getString("The UserName specified is null."));
 		}
-		if (authProtocol != 20 && authProtocol != 21 && authProtocol != 22)
+		if (authProtocol != USMUserEntry.NO_AUTH && authProtocol != USMUserEntry.MD5_AUTH && authProtocol != USMUserEntry.SHA_AUTH)
 		{
 			throw new SnmpException(SnmpUtils.getString("Invalid AuthProtocol:")+authProtocol);
 		}
@@ -1625,7 +1625,7 @@ public class USMUtils
 
 		if (engineID != null && engineID.length > 0)
 		{
-			USMUserTable usmTable = (USMUserTable)session.getSnmpAPI().getSecurityProvider().getTable(3);
+			USMUserTable usmTable = (USMUserTable)session.getSnmpAPI().getSecurityProvider().getTable(USMUserEntry.USM_SECURITY_MODEL);
 
 			boolean added = false;
 			Object name;
@@ -1817,14 +1817,14 @@ public class USMUtils
 		byte level = 0;
 		usmUser.setAuthProtocol(authProtocol);
 
-		if (authProtocol == 20)
+		if (authProtocol == USMUserEntry.NO_AUTH)
 		{
 			usmUser.privKey = null;
 			usmUser.privPassword = null;
-			usmUser.privProtocol = 51;
+			usmUser.privProtocol = USMUserEntry.NO_PRIV;
 			usmUser.authKey = null;
 			usmUser.authPassword = null;
-			usmUser.authProtocol = 20;
+			usmUser.authProtocol = USMUserEntry.NO_AUTH;
 		}
 		else
 		{
@@ -1832,10 +1832,10 @@ public class USMUtils
 			{
 				usmUser.privKey = null;
 				usmUser.privPassword = null;
-				usmUser.privProtocol = 51;
+				usmUser.privProtocol = USMUserEntry.NO_PRIV;
 				usmUser.authKey = null;
 				usmUser.authPassword = null;
-				usmUser.authProtocol = 20;
+				usmUser.authProtocol = USMUserEntry.NO_AUTH;
 			}
 			else
 			{
@@ -1849,7 +1849,7 @@ public class USMUtils
 				{
 					usmUser.privKey = null;
 					usmUser.privPassword = null;
-					usmUser.privProtocol = 51;
+					usmUser.privProtocol = USMUserEntry.NO_PRIV;
 				}
 				else
 				{
@@ -1858,7 +1858,7 @@ public class USMUtils
 					byte [] localPrivKey = null;
 					
 					// Protocols 48, 47 and 46 need an extended key.
-					if (privProtocol == 48 || privProtocol == 47 || privProtocol == 46)
+					if (privProtocol == USMUserEntry.CFB_AES_192 || privProtocol == USMUserEntry.CFB_AES_256 || privProtocol == USMUserEntry.CBC_3DES)
 					{
 						localPrivKey = password_to_key (authProtocol,privPassword.getBytes(),
 					    	privPassword.getBytes().length,engineID,privProtocol);
@@ -2107,7 +2107,7 @@ public class USMUtils
 		if (loggerImpl != null)
 		{
 			// Logging type 3 is performance logging.
-			if (loggerImpl.getLoggingType() == 3 &&
+			if (loggerImpl.getLoggingType() == LogManager.PERF &&
 				loggerImpl.getLogLevel() >= level)
 			{
 				flag = true;
@@ -2125,7 +2125,7 @@ public class USMUtils
 		if (loggerImpl != null)
 		{
 			// Logging type 2 is debug logging.
-			if (loggerImpl.getLoggingType() == 2 &&
+			if (loggerImpl.getLoggingType() == LogManager.DEBUG &&
 				loggerImpl.getLogLevel() >= level)
 			{
 				flag = true;
@@ -2154,7 +2154,7 @@ public class USMUtils
 	 {
 		 SnmpPDU pdu = new SnmpPDU();
 		 pdu.setVersion(3);
-		 pdu.setCommand((byte) -95);
+		 pdu.setCommand(SnmpAPI.GETNEXT_REQ_MSG);
 		 pdu.setProtocolOptions(options);
 		 pdu.setUserName(userName.getBytes());
 		 pdu.setEngineID(engID);
@@ -2294,8 +2294,8 @@ public class USMUtils
 		boolean flag = true;
 		
 		//validate authProtocol
-		if(authProtocol != 21 && authProtocol != 22 
-			&& authProtocol != 20)
+		if(authProtocol != USMUserEntry.MD5_AUTH && authProtocol != USMUserEntry.SHA_AUTH 
+			&& authProtocol != USMUserEntry.NO_AUTH)
 		{
 			logErrorMessage("Invalid authProtocol");
 			
@@ -2303,30 +2303,30 @@ public class USMUtils
 		}
 		
 		//validate privProtocol
-		if(privProtocol != 50 && privProtocol != 49 
-			&&  privProtocol != 48 && privProtocol != 47
-			&& privProtocol != 46 && privProtocol != 51)
+		if(privProtocol != USMUserEntry.CBC_DES && privProtocol != USMUserEntry.CFB_AES_128 
+			&&  privProtocol != USMUserEntry.CFB_AES_192 && privProtocol != USMUserEntry.CFB_AES_256
+			&& privProtocol != USMUserEntry.CBC_3DES && privProtocol != USMUserEntry.NO_PRIV)
 		{
 			logErrorMessage("Invalid privProtocol");
 			
 			return status;
 		}
 		
-		if(authProtocol == 20 && privProtocol != 51)
+		if(authProtocol == USMUserEntry.NO_AUTH && privProtocol != USMUserEntry.NO_PRIV)
 		{
 			logErrorMessage("Privacy cannot be used without authentication.");
 			
 			return status;
 		}
 		
-		if(authProtocol != 20 && (authPwd == null || authPwd.equals("")))
+		if(authProtocol != USMUserEntry.NO_AUTH && (authPwd == null || authPwd.equals("")))
 		{
 			logErrorMessage("Invalid authPassword");
 			
 			return status;
 		}
 		
-		if(privProtocol != 51 && (privPwd == null || privPwd.equals("")))
+		if(privProtocol != USMUserEntry.NO_PRIV && (privPwd == null || privPwd.equals("")))
 		{
 			logErrorMessage("Invalid privPassword");
 			
@@ -2395,7 +2395,7 @@ public class USMUtils
 			return status;
 		}
 		
-		if(authProtocol != 20)
+		if(authProtocol != USMUserEntry.NO_AUTH)
 		{
 			//update the protocol and password
 			
@@ -2409,7 +2409,7 @@ public class USMUtils
 			
 			usmUser.setSecurityLevel((byte) 1);
 			
-			if(privProtocol != 51)
+			if(privProtocol != USMUserEntry.NO_PRIV)
 			{
 				byte privKey[] = USMUtils.password_to_key(authProtocol, privPwd.getBytes(), privPwd.getBytes().length, engineID, privProtocol);
 				
@@ -2426,10 +2426,10 @@ public class USMUtils
 		{
 			usmUser.privKey = null;
 			usmUser.privPassword = null;
-			usmUser.setPrivProtocol(51);
+			usmUser.setPrivProtocol(USMUserEntry.NO_PRIV);
 			usmUser.authKey = null;
 			usmUser.authPassword = null;
-			usmUser.setAuthProtocol(20);
+			usmUser.setAuthProtocol(USMUserEntry.NO_AUTH);
 			usmUser.setSecurityLevel((byte) 0);
 		}
 		
