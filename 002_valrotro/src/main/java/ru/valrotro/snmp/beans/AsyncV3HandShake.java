@@ -40,7 +40,7 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
     byte[] engineID = new byte[0];
     String authPassword = "";
     String privPassword = "";
-    int authProtocol = 20;
+    int authProtocol = USMUserEntry.NO_AUTH;
     int privProtocol;
 
     // Time at which the time synchronization request was sent
@@ -53,10 +53,10 @@ class AsyncV3HandShake implements SnmpClient, Runnable {
      * These old values are restored onto the user or engine entry when time synchronization fails.
      */
     int oldtime = 0;
-    int oldauthProtocol = 20;
+    int oldauthProtocol = USMUserEntry.NO_AUTH;
     String oldauthPassword = null;
     String oldprivPassword = null;
-    int oldprivProtocol = 51;
+    int oldprivProtocol = USMUserEntry.NO_PRIV;
     /**
      * Set when this handshake created the USM user, so a failed sync removes that user instead of
      * restoring old settings.

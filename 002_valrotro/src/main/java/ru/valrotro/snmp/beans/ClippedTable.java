@@ -1,5 +1,7 @@
 package ru.valrotro.snmp.beans;
 
+import ru.valrotro.snmp.snmp2.SnmpAPI;
+
 import java.applet.Applet;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -180,7 +182,7 @@ public class ClippedTable extends SnmpTable {
       error = ErrorMessages.getErrorString(errorCode);
       throw new DataException( SnmpUtils.getString("Error : Illegal Argument(s). ") );
     }
-    SnmpPDU setPdu = getPdu((byte) -93);// SET request
+    SnmpPDU setPdu = getPdu(SnmpAPI.SET_REQ_MSG);// SET request
     try{
     reqHandler.addRow(session,setPdu, mibOps, createOID, oidList,values);
     
@@ -478,10 +480,10 @@ public class ClippedTable extends SnmpTable {
         SnmpPDU getNexts = null;
         
         if(RETRIEVAL_MODE==false && getSnmpVersion()!=0){
-          getNexts=  getPdu((byte) -91);// GETBULK request
+          getNexts=  getPdu(SnmpAPI.GETBULK_REQ_MSG);// GETBULK request
         }
         else {
-            getNexts=  getPdu((byte) -95);// GETNEXT request
+            getNexts=  getPdu(SnmpAPI.GETNEXT_REQ_MSG);// GETNEXT request
         }
         if (getNexts == null) return;
 
@@ -668,18 +670,18 @@ public class ClippedTable extends SnmpTable {
             // subOidList.
             if(modeOfGetting == FROM_INDEX && !next_1) {
               if(row_count == 1) {
-                getNextReq.setCommand((byte) -96);// GET request
+                getNextReq.setCommand(SnmpAPI.GET_REQ_MSG);// GET request
                 resp = getSNMPResponse(getNextReq);
               }
               if(resp == null) {
                 if(row_count == 1 && subOidList != null) {
                   oidList = subOidList;
                 }
-                getNextReq.setCommand((byte) -95);// GETNEXT request
+                getNextReq.setCommand(SnmpAPI.GETNEXT_REQ_MSG);// GETNEXT request
                 resp = getSNMPResponse(getNextReq);
               }
             } else {    		         
-              getNextReq.setCommand((byte) -95);
+              getNextReq.setCommand(SnmpAPI.GETNEXT_REQ_MSG);
               resp = getSNMPResponse(getNextReq);
             }	
             if(resp == null){
@@ -706,7 +708,7 @@ public class ClippedTable extends SnmpTable {
                 // A value belongs to this row only if it lies inside its column and either moved
                 // past the requested OID, as GETNEXT must, or came from a GET, which returns the
                 // same OID.
-                if(SnmpTarget.isInSubTree(inst1,instol) && (!reqOID.equals(instol.toString()) || getNextReq.getCommand() == -96)){
+                if(SnmpTarget.isInSubTree(inst1,instol) && (!reqOID.equals(instol.toString()) || getNextReq.getCommand() == SnmpAPI.GET_REQ_MSG)){
                     varbV.addElement(resp.getVariableBinding(i));
                 }
                 else if(!flagZeroPass){
@@ -826,17 +828,17 @@ public class ClippedTable extends SnmpTable {
           getBulks.setErrindex(maxRows);  
         }
   	  SnmpPDU getBulkTemp = getBulks.copy();
-  	  getBulks.setCommand((byte) -91);// GETBULK request
+  	  getBulks.setCommand(SnmpAPI.GETBULK_REQ_MSG);// GETBULK request
         SnmpVarBind tempBuf[]   = new SnmpVarBind[oidList.length];
         // Instances already placed on this page. They keep the overlapping results of a later
         // response from producing duplicate rows.
         Vector presentInstance = new Vector();//instances already retrieved
-  	  int count35 = 0;
+  	  int bulkRequestCount = 0;
         boolean firstSubProcess = false;
     	  while(row_count++<maxRows){
     		
     		  isNotInSubTree = false;
-    		  count35++;
+    		  bulkRequestCount++;
     		  SnmpVarBind rowBindings[] =  null;
     		  getBulks.getVariableBindings().removeAllElements();
     		  for(int count_getBulks=0;count_getBulks<oidList.length;count_getBulks++){
@@ -1060,9 +1062,9 @@ public class ClippedTable extends SnmpTable {
                     
                     break;          
             }
-            // Fewer rows than count35 times max-repetitions means the agent ran out of table.
+            // Fewer rows than bulkRequestCount times max-repetitions means the agent ran out of table.
             // Example: 2 requests with 10 repetitions gave 17 rows, so this is the end.
-            if(tableData.size() < ( count35 * getBulks.getMaxRepetitions() ) ) {
+            if(tableData.size() < ( bulkRequestCount * getBulks.getMaxRepetitions() ) ) {
     		    isNotInSubTree = true;
                 if(modeOfGetting == FROM_INDEX) {
                     end_flagInd = true;

@@ -1,5 +1,7 @@
 package ru.valrotro.snmp.beans;
 
+import ru.valrotro.snmp.snmp2.SnmpAPI;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Enumeration;
@@ -74,7 +76,7 @@ public class NotificationAdaptor implements TrapListener {
             if (var instanceof SnmpTimeticks) {
                 v2Trap = new SnmpPDU();
                 // SNMPv1 trap PDU
-                v2Trap.setCommand((byte) -92);
+                v2Trap.setCommand(SnmpAPI.TRP_REQ_MSG);
                 v2Trap.setReqid(pdu.getReqid());
                 if(pdu.getVersion()==3){
                 	int msgId=((Snmp3Message)pdu.getMsg()).getMsgID();

@@ -1,5 +1,7 @@
 package ru.valrotro.snmp.beans;
 
+import ru.valrotro.snmp.snmp2.SnmpAPI;
+
 import java.applet.Applet;
 import java.util.Vector;
 
@@ -457,7 +459,7 @@ public class SnmpAugmentTable extends SnmpTable {
          }
  	 if(col>=0 && col<completeColumns.size())
 	 {   
-		reqPDU = getPdu((byte)-96);
+		reqPDU = getPdu(SnmpAPI.GET_REQ_MSG);
 		// The row instance is looked up through the first column of completeColumns. The requested
 		// column is then read at that instance.
 		String instance = reqHandler.getInstance(session, reqPDU,mibOps,(completeColumns.elementAt(0)).toString(),row);
@@ -643,7 +645,7 @@ public class SnmpAugmentTable extends SnmpTable {
          }
 	  // The syntax and the OID below both come from completeColumns at position col.
 	  LeafSyntax leaf=(LeafSyntax)mibOps.getMibNode((String)completeColumns.elementAt(col)).getSyntax();
-	  reqPDU = getPdu((byte)-93);
+	  reqPDU = getPdu(SnmpAPI.SET_REQ_MSG);
 	  // The instance is looked up through columnNames[0], the first fetchable column, not the
 	  // first entry of completeColumns.
 	  String instance = reqHandler.getInstance(session, reqPDU,mibOps,columnNames[0],row);
@@ -724,7 +726,7 @@ public class SnmpAugmentTable extends SnmpTable {
 	try
 	{
 	 setTableObjectIDWoStart(str);
-	 reqPDU = getPdu((byte)-96);
+	 reqPDU = getPdu(SnmpAPI.GET_REQ_MSG);
 	 Vector set=reqHandler.getRow(session,reqPDU,mibOps,testColumns,rowInstance);
 	 int firstNonNullIndex=0;
 	 String []values;

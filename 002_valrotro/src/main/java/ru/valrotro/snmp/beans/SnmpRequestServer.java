@@ -1,5 +1,9 @@
 package ru.valrotro.snmp.beans;
 
+import ru.valrotro.snmp.snmp2.usm.USMUserEntry;
+
+import ru.valrotro.snmp.snmp2.SnmpAPI;
+
 import java.applet.Applet;
 import java.beans.PropertyChangeEvent;
 import java.beans.VetoableChangeListener;
@@ -243,7 +247,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		// of the response path.
 		if (pdu != null) {
 			// Check for USM REPORT
-			if ((pdu.getCommand() == -88)
+			if ((pdu.getCommand() == SnmpAPI.REPORT_MSG)
 					&& (pdu.getObjectID(0).toString()
 							.startsWith(".1.3.6.1.6.3.15.1.1."))) {
 				String oid = pdu.getObjectID(0).toString();
@@ -1013,11 +1017,11 @@ public class SnmpRequestServer extends SnmpServer implements
 		}
 		// Only 20, 21 and 22 are accepted; any other non-negative value is logged and resets the
 		// protocol to 21 with no change event.
-		if ((authProto != 20)
-				&& (authProto != 21)
-				&& (authProto != 22)) {
+		if ((authProto != USMUserEntry.NO_AUTH)
+				&& (authProto != USMUserEntry.MD5_AUTH)
+				&& (authProto != USMUserEntry.SHA_AUTH)) {
 			logErrorMessage(SnmpUtils.getString("Error : Invalid AuthProtocol"));
-			authProtocol = 21;
+			authProtocol = USMUserEntry.MD5_AUTH;
 			return;
 		}
 		if (authProtocol != authProto) {
@@ -1064,17 +1068,17 @@ public class SnmpRequestServer extends SnmpServer implements
 		// call overwrites an earlier valid choice.
 		if (privProto < 0) {
 			logErrorMessage(SnmpUtils.getString("Error : PrivProtocol cannot be negative"));
-			privProtocol = 50;
+			privProtocol = USMUserEntry.CBC_DES;
 			return;
 		}
-		if ((privProto != 50)
-				&& (privProto != 49)
-				&& (privProto != 51)
-				&& (privProto != 48)
-				&& (privProto != 47)
-				&& (privProto != 46)) {
+		if ((privProto != USMUserEntry.CBC_DES)
+				&& (privProto != USMUserEntry.CFB_AES_128)
+				&& (privProto != USMUserEntry.NO_PRIV)
+				&& (privProto != USMUserEntry.CFB_AES_192)
+				&& (privProto != USMUserEntry.CFB_AES_256)
+				&& (privProto != USMUserEntry.CBC_3DES)) {
 			logErrorMessage(SnmpUtils.getString("Error : Invalid PrivProtocol"));
-			privProtocol = 50;
+			privProtocol = USMUserEntry.CBC_DES;
 			return;
 		}
 		if (privProtocol != privProto) {
@@ -1308,11 +1312,11 @@ public class SnmpRequestServer extends SnmpServer implements
 				// become the OIDs later list-based calls use.
 				setObjectIDList(request.objectNames);
 			}
-			if (request.requestType == -96) {
+			if (request.requestType == RequestEvent.GET) {
 				reqID = sendGetRequestList();
-			} else if (request.requestType == -95) {
+			} else if (request.requestType == RequestEvent.GETNEXT) {
 				reqID = sendGetNextRequestList();
-			} else if (request.requestType == -93) {
+			} else if (request.requestType == RequestEvent.SET) {
 				// For a set, ready-made variables take priority over string values; object names,
 				// when present, are used in place of the current OID list.
 				if (request.vars != null) {
@@ -1330,7 +1334,7 @@ public class SnmpRequestServer extends SnmpServer implements
 						reqID = sendSetRequestList(request.values);
 					}
 				}
-			} else if (request.requestType == -91) {
+			} else if (request.requestType == RequestEvent.GETBULK) {
 				reqID = sendGetBulkRequestList();
 			}
 			// A listener is remembered only for a request that was really sent, since -1 is never
@@ -1407,7 +1411,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		}
 
 		if (oidList != null && oidList.length > 0) {
-			int requestid = sendSNMPRequest((byte) -96);
+			int requestid = sendSNMPRequest(SnmpAPI.GET_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -1472,7 +1476,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		if (oid != null) {
 			SnmpOID[] oids = { oid };
 			int requestid = sendSNMPRequest(oids, (SnmpVar[]) null,
-					(byte) -96);
+					SnmpAPI.GET_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -1539,7 +1543,7 @@ public class SnmpRequestServer extends SnmpServer implements
 			}
 		}
 		if (oidList != null && oidList.length > 0) {
-			int requestid = sendSNMPRequest((byte) -96);
+			int requestid = sendSNMPRequest(SnmpAPI.GET_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -1608,7 +1612,7 @@ public class SnmpRequestServer extends SnmpServer implements
 
 		if (oids != null && oids.length > 0) {
 			int requestid = sendSNMPRequest(oids, (SnmpVar[]) null,
-					(byte) -96);
+					SnmpAPI.GET_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -1676,7 +1680,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		}
 
 		if (oidList != null && oidList.length > 0) {
-			int requestid = sendSNMPRequest((byte) -95);
+			int requestid = sendSNMPRequest(SnmpAPI.GETNEXT_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -1737,7 +1741,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		if (oid != null) {
 			SnmpOID[] oids = { oid };
 			int requestid = sendSNMPRequest(oids, (SnmpVar[]) null,
-					(byte) -95);
+					SnmpAPI.GETNEXT_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -1804,7 +1808,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		}
 
 		if (oidList != null && oidList.length > 0) {
-			int requestid = sendSNMPRequest((byte) -95);
+			int requestid = sendSNMPRequest(SnmpAPI.GETNEXT_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -1872,7 +1876,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		}
 		if (oids != null && oids.length > 0) {
 			int requestid = sendSNMPRequest(oids, (SnmpVar[]) null,
-					(byte) -95);
+					SnmpAPI.GETNEXT_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -2107,7 +2111,7 @@ public class SnmpRequestServer extends SnmpServer implements
 				varList = new SnmpVar[1];
 			}
 			varList[0] = var;
-			int requestid = sendSNMPRequest((byte) -93);
+			int requestid = sendSNMPRequest(SnmpAPI.SET_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -2506,7 +2510,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		// when nothing is sent.
 		varList = vars;
 		if (oidList != null && oidList.length > 0) {
-			int requestid = sendSNMPRequest((byte) -93);
+			int requestid = sendSNMPRequest(SnmpAPI.SET_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -2581,7 +2585,7 @@ public class SnmpRequestServer extends SnmpServer implements
 				OIDs[m] = mibOps.getSnmpOID(objectNames[m]);
 			}
 
-			int requestid = sendSNMPRequest(OIDs, vars, (byte) -93);
+			int requestid = sendSNMPRequest(OIDs, vars, SnmpAPI.SET_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -2670,7 +2674,7 @@ public class SnmpRequestServer extends SnmpServer implements
 			return -1;
 		}
 		if (oidList != null && oidList.length > 0) {
-			int requestid = sendSNMPRequest((byte) -91);
+			int requestid = sendSNMPRequest(SnmpAPI.GETBULK_REQ_MSG);
 			if ((logID != 0) && logFlag) {
 				switch (this.logType) {
 				case 2:
@@ -2890,7 +2894,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		}
 		// A v1 trap PDU is built from the server's current settings and then filled with the
 		// enterprise, agent address, trap types and uptime.
-		SnmpPDU pdu = getPdu((byte) -92);
+		SnmpPDU pdu = getPdu(SnmpAPI.TRP_REQ_MSG);
 		if (pdu == null) return;
 		pdu.setEnterprise(enterprise);
 		try {
@@ -3040,8 +3044,8 @@ public class SnmpRequestServer extends SnmpServer implements
 				}
 			}
 			return error;
-		} else if ((pdu.getCommand() != -94)
-				&& (pdu.getCommand() != -88)) {
+		} else if ((pdu.getCommand() != SnmpAPI.GET_RSP_MSG)
+				&& (pdu.getCommand() != SnmpAPI.REPORT_MSG)) {
 
 			errorCode = 22;  // Wrong PDU
 			error = ErrorMessages.getErrorString(errorCode) + " " + SnmpUtils.getString("to") + " "
@@ -3298,31 +3302,31 @@ public class SnmpRequestServer extends SnmpServer implements
 	private String getPDUCommand(byte command) {
 		String name = "";
 		switch (command) {
-		case -96:
+		case SnmpAPI.GET_REQ_MSG:
 			name = "Get Request";
 			break;
-		case -95:
+		case SnmpAPI.GETNEXT_REQ_MSG:
 			name = "GetNext Request";
 			break;
-		case -94:
+		case SnmpAPI.GET_RSP_MSG:
 			name = "Get Response";
 			break;
-		case -93:
+		case SnmpAPI.SET_REQ_MSG:
 			name = "Set Request";
 			break;
-		case -92:
+		case SnmpAPI.TRP_REQ_MSG:
 			name = "v1 Trap Request";
 			break;
-		case -91:
+		case SnmpAPI.GETBULK_REQ_MSG:
 			name = "GetBulk Request";
 			break;
-		case -90:
+		case SnmpAPI.INFORM_REQ_MSG:
 			name = "Inform Request";
 			break;
-		case -89:
+		case SnmpAPI.TRP2_REQ_MSG:
 			name = "v2 Trap Request";
 			break;
-		case -88:
+		case SnmpAPI.REPORT_MSG:
 			name = "Report";
 			break;
 		default:

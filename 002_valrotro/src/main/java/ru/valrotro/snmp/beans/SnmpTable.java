@@ -419,7 +419,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 				return null;
 			}
 
-			reqPDU=getPdu((byte) -96); // GET request
+			reqPDU=getPdu(SnmpAPI.GET_REQ_MSG); // GET request
 			// The instance comes from the row's position in column 0. The value is then read for
 			// the requested column with the same PDU.
 			String instance=
@@ -855,7 +855,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 		}
 		// The SET is built from the cached binding, so the row must have been polled first.
 		SnmpVarBind varBinding=rowVal[columnIndex];
-		SnmpPDU reqPDU=getPdu((byte) -93); // SET request
+		SnmpPDU reqPDU=getPdu(SnmpAPI.SET_REQ_MSG); // SET request
 		SnmpVar snmpVar=null;
 		// The cached cell takes the returned variable only when setValue does not throw.
 		try{
@@ -1001,7 +1001,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 			}
 
 			LeafSyntax leafSyntax = (LeafSyntax)(syntax.elementAt(columnIndex));
-			reqPDU=getPdu((byte) -93); // SET request
+			reqPDU=getPdu(SnmpAPI.SET_REQ_MSG); // SET request
 			String instance=
 				reqHandler.getInstance(session,reqPDU,mibOps,
 										columns.elementAt(0).toString(),
@@ -1531,7 +1531,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 			k++;
 		}
 	
-		SnmpPDU reqPDU=getPdu((byte) -93); // SET request
+		SnmpPDU reqPDU=getPdu(SnmpAPI.SET_REQ_MSG); // SET request
 		try{
 			SnmpPDU addRowPDU=reqHandler.addRow(session,reqPDU,mibOps,status,oids_new,vlist_new);
 			if(addRowPDU != null){
@@ -1872,7 +1872,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 			}
 		}
 
-		SnmpPDU reqPDU=getPdu((byte) -93); // SET request
+		SnmpPDU reqPDU=getPdu(SnmpAPI.SET_REQ_MSG); // SET request
 		SnmpPDU delRowPDU=null;
 
 		try{
@@ -2023,7 +2023,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 					break;
 			}
 		}
-		SnmpPDU reqPDU=getPdu((byte) -93); // SET request
+		SnmpPDU reqPDU=getPdu(SnmpAPI.SET_REQ_MSG); // SET request
 		SnmpPDU delPDU=null;
 		try{
 		delPDU=reqHandler.deleteRow(session,reqPDU,mibOps,oid,isEntryStatus);
@@ -2179,7 +2179,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 		SnmpOID rootOid=(SnmpOID)(oidList[0]);
 		int totalRowsGiven=0;
 		Vector indicesVector=new Vector();
-		SnmpPDU reqPDU=getPdu((byte) -95); // GETNEXT request
+		SnmpPDU reqPDU=getPdu(SnmpAPI.GETNEXT_REQ_MSG); // GETNEXT request
 		if (reqPDU == null) return null;
 		reqPDU.addNull(rootOid);
 
@@ -2405,9 +2405,9 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 						logErrorMessage(SnmpUtils.getString("No GetBulk request in V1 .Sending GetNext request"));		
 				}
 				if ((RETRIEVAL_MODE == false) && (this.getSnmpVersion() != 0)) {
-				  reqPDU = this.getPdu((byte) -91); // GETBULK request
+				  reqPDU = this.getPdu(SnmpAPI.GETBULK_REQ_MSG); // GETBULK request
 				}else{
-				  reqPDU = this.getPdu((byte) -95); // GETNEXT request
+				  reqPDU = this.getPdu(SnmpAPI.GETNEXT_REQ_MSG); // GETNEXT request
 				}
 				if (reqPDU == null) return;
 				
@@ -2784,7 +2784,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 			}
 		}
 		String chendiya[]=null;
-		SnmpPDU reqPDU=getPdu((byte) -95); // GETNEXT request
+		SnmpPDU reqPDU=getPdu(SnmpAPI.GETNEXT_REQ_MSG); // GETNEXT request
 		try{
 			chendiya=reqHandler.getColumn(session,reqPDU,mibOps,columnName);
 			if(chendiya == null){
@@ -2959,7 +2959,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 			}
 			return null;
 		}
-		SnmpPDU reqPDU=getPdu((byte) -95); // GETNEXT request
+		SnmpPDU reqPDU=getPdu(SnmpAPI.GETNEXT_REQ_MSG); // GETNEXT request
 		try{
 			// The row position is mapped to an instance through the first column name.
 			String instance=reqHandler.getInstance(session,reqPDU,mibOps,columnNames[0],rowIndex);
@@ -3129,7 +3129,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 		SnmpPDU reqPDU=null;
 		try{
 				setTableOIDWoStart(oid);
-				reqPDU=getPdu((byte) -96); // GET request
+				reqPDU=getPdu(SnmpAPI.GET_REQ_MSG); // GET request
 				Vector vect=null;
 				SnmpPDU temp1=null;
 				temp1=reqHandler.getRow(session,reqPDU,mibOps,columns,new StringBuffer(instance));
@@ -3518,7 +3518,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 					break;
 			}
 		}
-		reqPDU.setCommand((byte) -95); // GETNEXT request
+		reqPDU.setCommand(SnmpAPI.GETNEXT_REQ_MSG); // GETNEXT request
 
 		isNotInSubTree=false;
 		SnmpPDU tempreqPDU=null;
@@ -3589,7 +3589,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 				// agent returned the OID that was asked for without moving on. GET requests (-96)
 				// skip the second test.
 				if(!isInSubTree(tempRxOid,tempOid) ||
-							( (tempSSOidstr.equals(tempOid.toString()) == true) && (reqPDU.getCommand() != -96) ) ){
+							( (tempSSOidstr.equals(tempOid.toString()) == true) && (reqPDU.getCommand() != SnmpAPI.GET_REQ_MSG) ) ){
 					// Holes are recorded only while flag is false, that is, from the responses up
 					// to the first one that yields a row.
 					if(!flag){
@@ -3804,7 +3804,7 @@ public class SnmpTable extends SnmpTarget implements Runnable {
 					break;
 			}
 		}
-	    pdu.setCommand((byte) -91); // GETBULK request
+	    pdu.setCommand(SnmpAPI.GETBULK_REQ_MSG); // GETBULK request
 		pdu.setMaxRepetitions(this.getMaxRepetitions());
 		// copyPDU keeps the starting column OIDs. They define each column's subtree, both for hole
 		// detection and for mapping bindings back to columns. pdu itself is rewritten after every

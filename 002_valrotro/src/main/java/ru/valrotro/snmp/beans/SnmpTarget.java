@@ -3931,7 +3931,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener, Cu
         // without firing an event.
         if (aProtocol < 0) {
             logErrorMessage(SnmpUtils.getString("Error : AuthProtocol cannot be negative"));
-            authProtocol = 20;
+            authProtocol = USMUserEntry.NO_AUTH;
         } else if ((aProtocol == 20) || (aProtocol == 21) || (aProtocol == 22)) {
             if (authProtocol != aProtocol) {
                 authProtocol = aProtocol;
@@ -3945,7 +3945,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener, Cu
             }
         } else {
             logErrorMessage(SnmpUtils.getString("Error : Invalid AuthProtocol"));
-            authProtocol = 20;
+            authProtocol = USMUserEntry.NO_AUTH;
         }
     }
 
@@ -4001,7 +4001,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener, Cu
         // without firing an event.
         if (pProtocol < 0) {
             logErrorMessage(SnmpUtils.getString("Error : PrivProtocol cannot be negative"));
-            privProtocol = 50;
+            privProtocol = USMUserEntry.CBC_DES;
         } else if ((pProtocol == 50) || (pProtocol == 49) ||
                        (pProtocol == 51) || (pProtocol == 48) ||
                        (pProtocol == 47) || (pProtocol == 46)) {
@@ -4017,7 +4017,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener, Cu
             }
         } else {
             logErrorMessage(SnmpUtils.getString("Error : Invalid PrivProtocol"));
-            privProtocol = 50;
+            privProtocol = USMUserEntry.CBC_DES;
         }
     }
 

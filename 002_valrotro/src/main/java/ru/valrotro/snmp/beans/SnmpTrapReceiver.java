@@ -74,8 +74,8 @@ public class SnmpTrapReceiver implements SnmpClient,
 	byte[] contextID = new byte[0];
 	String authPassword = "";
 	String privPassword = "";
-	int authProtocol = 20;
-	int privProtocol = 50;
+	int authProtocol = USMUserEntry.NO_AUTH;
+	int privProtocol = USMUserEntry.CBC_DES;
 	static Applet applet = null;
 	String error = SnmpUtils.getString("No error");
 	
@@ -235,9 +235,9 @@ public class SnmpTrapReceiver implements SnmpClient,
 
 		if(pdu == null) return true;
 		// -92: v1 trap, -89: v2 trap, -90: inform
-		if(pdu.getCommand() != -92 &&
-				pdu.getCommand() != -89 &&
-				pdu.getCommand()!= -90){
+		if(pdu.getCommand() != SnmpAPI.TRP_REQ_MSG &&
+				pdu.getCommand() != SnmpAPI.TRP2_REQ_MSG &&
+				pdu.getCommand()!= SnmpAPI.INFORM_REQ_MSG){
 			if(api.getDebug()) logErrorMessage(SnmpUtils.getString("Dropping .... Not a Trap PDU"));
 			return false;
 		}
@@ -283,9 +283,9 @@ public class SnmpTrapReceiver implements SnmpClient,
 		// Non-trap PDUs delivered to this client are ignored, and false is always returned to the
 		// session.
 		if(pdu!=null) {
-		       if (pdu.getCommand()==-92 ||
-				   pdu.getCommand()==-89 ||
-				   pdu.getCommand()==-90){
+		       if (pdu.getCommand()==SnmpAPI.TRP_REQ_MSG ||
+				   pdu.getCommand()==SnmpAPI.TRP2_REQ_MSG ||
+				   pdu.getCommand()==SnmpAPI.INFORM_REQ_MSG){
 		          genEvent(pdu);
 		       }
 		}
@@ -942,16 +942,16 @@ public class SnmpTrapReceiver implements SnmpClient,
 	{
 		// Values other than 46 to 50 are replaced with 50.
 		if (prot == 49)
-			privProtocol = 49;
+			privProtocol = USMUserEntry.CFB_AES_128;
 		else if (prot == 50)
-			privProtocol = 50;
+			privProtocol = USMUserEntry.CBC_DES;
 		else if(prot == 48)
-			privProtocol = 48;
+			privProtocol = USMUserEntry.CFB_AES_192;
 		else if (prot == 47)
-			privProtocol = 47;
+			privProtocol = USMUserEntry.CFB_AES_256;
 		else if (prot == 46)
-			privProtocol = 46;
-		else privProtocol = 50;
+			privProtocol = USMUserEntry.CBC_3DES;
+		else privProtocol = USMUserEntry.CBC_DES;
 	}
 
 	/**
@@ -997,7 +997,7 @@ public class SnmpTrapReceiver implements SnmpClient,
 
 	public USMUserTable getUSMTable()
 	{
-		return (USMUserTable) api.getSecurityProvider().getTable(3);
+		return (USMUserTable) api.getSecurityProvider().getTable(USMUserEntry.USM_SECURITY_MODEL);
 	}
 
 	public void createUserEntry(byte[] engineID, byte secLevel)
@@ -1005,7 +1005,7 @@ public class SnmpTrapReceiver implements SnmpClient,
 		// A null engine ID falls back to the API's own engine ID.
 		if(engineID == null)
 			engineID = api.getSnmpEngineID();
-		usmTable = (USMUserTable) api.getSecurityProvider().getTable(3);
+		usmTable = (USMUserTable) api.getSecurityProvider().getTable(USMUserEntry.USM_SECURITY_MODEL);
 		// No entry is created for a blank principal.
 		if (principal.trim().length()>0)
 		{
