@@ -1007,23 +1007,23 @@ class DefaultMibBrowserModel implements MibBrowserModel {
 	 * @throws java.lang.ClassNotFoundException the jdbc class not found
 	 * @throws java.sql.SQLException the jdbc error
 	 */
-	public void initJdbcParams(String url, String user, String password, String driver)
+	public void initJdbcParams(String driver, String url, String userName, String password)
 	throws ClassNotFoundException, SQLException {
 		// Both the working slots and the copy slots are filled. inited becomes true only when the
 		// JDBC setup succeeds, and on failure it is cleared before the exception is rethrown.
 		if(values == null)
 			values = new String[10];
-		values[2] = url;
-		values[3] = user;
-		values[4] = password;
-		values[5] = driver;
+		values[2] = driver;
+		values[3] = url;
+		values[4] = userName;
+		values[5] = password;
 		/* keep a copy of the values */
-		values[6] = url;
-		values[7] = user;
-		values[8] = password;
-		values[9] = driver;
+		values[6] = driver;
+		values[7] = url;
+		values[8] = userName;
+		values[9] = password;
 		try {
-		 snmptasks.initJdbcParams(url,user,password,driver);
+		 snmptasks.initJdbcParams(driver,url,userName,password);
 		} catch(ClassNotFoundException cnfe) {
 			inited = false;
 			throw cnfe;
@@ -1444,16 +1444,12 @@ class DefaultMibBrowserModel implements MibBrowserModel {
 	}
 
 	public String getNumberedOIDString(NodeData data){
-		String result = data.node.getNumberedOIDString();
-
-		return result;
+		return data.node.getNumberedOIDString();
 	}
 
 
 	public String getOIDString(NodeData data){
-		String result = data.node.getOIDString();
-
-		return result;
+		return data.node.getOIDString();
 	}
 	public String getSyntax(NodeData data){
 		LeafSyntax syntax = data.node.getSyntax();
@@ -1461,26 +1457,21 @@ class DefaultMibBrowserModel implements MibBrowserModel {
 	}
 
 	public String getAccess(NodeData data){
-		String result = data.node.printAccess();
-		return result;
+		return data.node.printAccess();
 	}
 
 	public String getStatus(NodeData data){
-		String result = data.node.getStatus();
-		return result;
+		return data.node.getStatus();
 	}
 	public String getReference(NodeData data){
-		String result = data.node.getReference();
-		return result;
+		return data.node.getReference();
 	}
 	public Vector getIndexNames(NodeData data){
-		Vector result = data.node.getIndexNames();
-		return result;
+		return data.node.getIndexNames();
 	}
 
 	public String getDescription(NodeData data){
-		String result = data.node.getDescription();
-		return result;
+		return data.node.getDescription();
 	}
 
 

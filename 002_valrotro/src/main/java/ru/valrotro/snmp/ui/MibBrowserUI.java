@@ -562,8 +562,8 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 					    // gets the module name.
 					    while(tk.hasMoreTokens())
 					    {
-						val=(String)tk.nextToken();
-						key= (String)tk.nextToken();
+						val=tk.nextToken();
+						key= tk.nextToken();
 					    }
 
 					    // need to add entry to hashtable
@@ -645,8 +645,8 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 				    String val="";
 				    while(tk.hasMoreTokens())
 				    {
-					val=(String)tk.nextToken();
-					key= (String)tk.nextToken();
+					val=tk.nextToken();
+					key= tk.nextToken();
 				    }
 				    
 				    //need to add entry to hashtable
@@ -3033,7 +3033,7 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 		if(tk.countTokens() == 2) {
 	    	while(tk.hasMoreTokens())
 	    	{
-				name=(String)tk.nextToken();
+				name=tk.nextToken();
 			}
 		}
 		if(!moduleVector.contains(name)) {
@@ -3120,8 +3120,8 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 		    	}else {
 					tk = new StringTokenizer(line, "|");
 		    		if(tk.countTokens() == 2) {
-						modPath = (String)tk.nextToken();				 
-						modName=(String)tk.nextToken();			
+						modPath = tk.nextToken();				 
+						modName=tk.nextToken();			
 		
 						if(!moduleVector.contains(modName)) {
 			    			moduleVector.addElement(modName);
@@ -3207,7 +3207,7 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 		    		//use tokenizer to tokenize lines
 		    		tk =new StringTokenizer(fileContent, "\n");
 		    		while(tk.hasMoreTokens()) {
-						line = (String)tk.nextToken();
+						line = tk.nextToken();
 	
 						if(!pathModuleVector.contains(line)) {
 			    			pathModuleVector.addElement(line);
@@ -3221,8 +3221,8 @@ implements ActionListener, DebugInterface, SearchListener, VetoableChangeListene
 		    		//parsing done for the lines	
 					ksTk = new StringTokenizer(fileContent, "|\n");
 					while(ksTk.countTokens() >= 2) {
-						modPath = (String)ksTk.nextToken();				 
-						modName=(String)ksTk.nextToken();							
+						modPath = ksTk.nextToken();				 
+						modName=ksTk.nextToken();							
 						if(!moduleVector.contains(modName)) {
 			    			moduleVector.addElement(modName);
 						}

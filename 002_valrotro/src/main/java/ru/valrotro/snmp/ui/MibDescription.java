@@ -191,7 +191,7 @@ implements ItemListener, ActionListener{
 			sb = new StringBuffer(" ");
 			while (st.hasMoreTokens())
 			{
-				spaceToken = new StringTokenizer((String)st.nextToken());
+				spaceToken = new StringTokenizer(st.nextToken());
 				while (spaceToken.hasMoreTokens())
 					sb.append(spaceToken.nextToken() + " ");
 			}
@@ -237,7 +237,7 @@ implements ItemListener, ActionListener{
 				sb = new StringBuffer(" ");
 				while (st.hasMoreTokens())
 				{
-					spaceToken = new StringTokenizer((String)st.nextToken()," \t");
+					spaceToken = new StringTokenizer(st.nextToken()," \t");
 					while (spaceToken.hasMoreTokens())
 						sb.append(spaceToken.nextToken() + " ");
 				}
@@ -277,7 +277,7 @@ implements ItemListener, ActionListener{
 				sb = new StringBuffer(" ");
 				while (st.hasMoreTokens())
 				{
-					spaceToken = new StringTokenizer((String)st.nextToken()," \t");
+					spaceToken = new StringTokenizer(st.nextToken()," \t");
 					while (spaceToken.hasMoreTokens())
 						sb.append(spaceToken.nextToken() + " ");
 				}

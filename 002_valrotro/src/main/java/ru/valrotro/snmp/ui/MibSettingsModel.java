@@ -1,5 +1,6 @@
 package ru.valrotro.snmp.ui;
 
+import ru.valrotro.snmp.snmp2.Snmp3Message;
 import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -1076,9 +1077,9 @@ class MibSettingsModel{
 							StringTokenizer st = new StringTokenizer((String)SerializeTable.get(key),"|"); //$NON-NLS-1$
 							String entName =null,cName = null;
 							if(st.hasMoreElements())
-								entName =(String)st.nextToken();
+								entName =st.nextToken();
 							if(st.hasMoreElements())
-								cName =(String)st.nextToken();
+								cName =st.nextToken();
 							else 
 								cName ="";
 							keyTable.put(key,cName);
@@ -1241,9 +1242,9 @@ class MibSettingsModel{
 				StringTokenizer st = new StringTokenizer(entity1,"|"); //$NON-NLS-1$
 				String entName =null,cName = null;
 				if(st.hasMoreElements())
-					entName =(String)st.nextToken();
+					entName =st.nextToken();
 				if(st.hasMoreElements())
-					cName =(String)st.nextToken();
+					cName =st.nextToken();
 				else
 					cName ="";
 
@@ -1317,12 +1318,12 @@ class MibSettingsModel{
 			
 			 // Security level 3 is auth with priv, 1 is auth only, and 0 is neither. Rows of other
 			 // levels are still added but hold only the user name.
-			 if(securityLevel ==(byte)3)
+			 if(securityLevel == Snmp3Message.AUTH_PRIV)
 			 {
 				 v.addElement(SnmpUtils.getString("Auth,Priv")); //$NON-NLS-1$
 				
 				 // Auth protocol 21 is shown as MD5; any other value is shown as SHA.
-				 if(temp1.getAuthProtocol() == 21)
+				 if(temp1.getAuthProtocol() == USMUserEntry.MD5_AUTH)
 				 {
 					 v.addElement("MD5"); //$NON-NLS-1$
 				 }
@@ -1332,23 +1333,23 @@ class MibSettingsModel{
 					 v.addElement("SHA"); //$NON-NLS-1$
 				 }
 
-				 if(temp1.getPrivProtocol() == 50)
+				 if(temp1.getPrivProtocol() == USMUserEntry.CBC_DES)
 				 {
 					 v.addElement("CBC-DES"); //$NON-NLS-1$
 				 }
-				 else if (temp1.getPrivProtocol() == 49)
+				 else if (temp1.getPrivProtocol() == USMUserEntry.CFB_AES_128)
 				 {
 					 v.addElement("CFB-AES-128"); //$NON-NLS-1$
 				 }
-				 else if (temp1.getPrivProtocol() == 48)
+				 else if (temp1.getPrivProtocol() == USMUserEntry.CFB_AES_192)
 				 {
 					 v.addElement("CFB-AES-192"); //$NON-NLS-1$
 				 }
-				 else if (temp1.getPrivProtocol() == 47)
+				 else if (temp1.getPrivProtocol() == USMUserEntry.CFB_AES_256)
 				 {
 					 v.addElement("CFB-AES-256"); //$NON-NLS-1$
 				 }
-				 else if (temp1.getPrivProtocol() == 46)
+				 else if (temp1.getPrivProtocol() == USMUserEntry.CBC_3DES)
 				 {
 					 v.addElement("CBC-3DES"); //$NON-NLS-1$
 				 }
@@ -1405,7 +1406,7 @@ class MibSettingsModel{
 					// not in the serialized table gives no entity.
 					StringTokenizer st = new StringTokenizer(temp == null ? "" : temp,"|"); //$NON-NLS-1$
 					if(st.hasMoreElements())
-						entity = (String)st.nextToken();		 			
+						entity = st.nextToken();		 			
 			 	 }
 			 	 if(entity==null) entity = SnmpUtils.getString("Remote"); //$NON-NLS-1$
 			 	 v.addElement(entity);			 	 
@@ -1419,11 +1420,11 @@ class MibSettingsModel{
 				 	}
 			 	}
 			 }
-			 else if(securityLevel ==(byte)1)
+			 else if(securityLevel == Snmp3Message.AUTH_NO_PRIV)
 			 {
 
 				 v.addElement(SnmpUtils.getString("Auth,NoPriv")); //$NON-NLS-1$
-				 if(temp1.getAuthProtocol() == 21) v.addElement("MD5"); //$NON-NLS-1$
+				 if(temp1.getAuthProtocol() == USMUserEntry.MD5_AUTH) v.addElement("MD5"); //$NON-NLS-1$
 				 else v.addElement("SHA"); //$NON-NLS-1$
 				 v.addElement("NO_PRIV"); //$NON-NLS-1$
 	             String temp = new String(temp1.getAuthPassword());
@@ -1464,7 +1465,7 @@ class MibSettingsModel{
 			 		String temp2 = (String)SerializeTable.get(temp1.getKey());
 						StringTokenizer st1 = new StringTokenizer(temp2 == null ? "" : temp2,"|"); //$NON-NLS-1$
 				 	if(st1.hasMoreElements())
-				 		entity = (String)st1.nextToken();		 			
+				 		entity = st1.nextToken();		 			
 				 }
 				 if(entity==null) entity = SnmpUtils.getString("Remote");
 				 v.addElement(entity);
@@ -1477,7 +1478,7 @@ class MibSettingsModel{
 				 	}
 				 }
 			 }
-			 else if(securityLevel ==(byte)0)
+			 else if(securityLevel == Snmp3Message.NO_AUTH_NO_PRIV)
 			 {
 				 v.addElement(SnmpUtils.getString("NoAuth,NoPriv")); //$NON-NLS-1$
 				 v.addElement(""); //$NON-NLS-1$
@@ -1511,7 +1512,7 @@ class MibSettingsModel{
 			 		String temp2 = (String)SerializeTable.get(temp1.getKey());
 						StringTokenizer st1 = new StringTokenizer(temp2 == null ? "" : temp2,"|"); //$NON-NLS-1$
 					if(st1.hasMoreElements())
-				 		entity = (String)st1.nextToken();		 			
+				 		entity = st1.nextToken();		 			
 			 	 }
 			 	 if(entity==null) entity = SnmpUtils.getString("Remote");
 			 	 v.addElement(entity);
@@ -2256,46 +2257,46 @@ class MibSettingsModel{
 	    }
 	    if(values[AUPR].equals("MD5")) //$NON-NLS-1$
 		{
-			userEntry.setAuthProtocol(21); // HMAC-MD5
+			userEntry.setAuthProtocol(USMUserEntry.MD5_AUTH); // HMAC-MD5
 		}
 		else if(values[AUPR].equals("SHA")) //$NON-NLS-1$
 		{
-			userEntry.setAuthProtocol(22); // HMAC-SHA
+			userEntry.setAuthProtocol(USMUserEntry.SHA_AUTH); // HMAC-SHA
 		}
 		else
 		{
-			userEntry.setAuthProtocol(20); // no authentication
+			userEntry.setAuthProtocol(USMUserEntry.NO_AUTH); // no authentication
 		}
 		
 		if(values[PRPR].equals("CBC-DES")) //$NON-NLS-1$
 		{
-			userEntry.setPrivProtocol(50);
-			target1.setPrivProtocol(50);
+			userEntry.setPrivProtocol(USMUserEntry.CBC_DES);
+			target1.setPrivProtocol(USMUserEntry.CBC_DES);
 		}
 		else if(values[PRPR].equals("CFB-AES-128")) //$NON-NLS-1$
 		{
-			userEntry.setPrivProtocol(49);
-			target1.setPrivProtocol(49);
+			userEntry.setPrivProtocol(USMUserEntry.CFB_AES_128);
+			target1.setPrivProtocol(USMUserEntry.CFB_AES_128);
 		}
 		else if(values[PRPR].equals("CFB-AES-192")) //$NON-NLS-1$
 		{
-			userEntry.setPrivProtocol(48);
-			target1.setPrivProtocol(48);
+			userEntry.setPrivProtocol(USMUserEntry.CFB_AES_192);
+			target1.setPrivProtocol(USMUserEntry.CFB_AES_192);
 		}
 		else if(values[PRPR].equals("CFB-AES-256")) //$NON-NLS-1$
 		{
-			userEntry.setPrivProtocol(47);
-			target1.setPrivProtocol(47);
+			userEntry.setPrivProtocol(USMUserEntry.CFB_AES_256);
+			target1.setPrivProtocol(USMUserEntry.CFB_AES_256);
 		}
 		else if(values[PRPR].equals("CBC-3DES")) //$NON-NLS-1$
 		{
-			userEntry.setPrivProtocol(46);
-			target1.setPrivProtocol(46);
+			userEntry.setPrivProtocol(USMUserEntry.CBC_3DES);
+			target1.setPrivProtocol(USMUserEntry.CBC_3DES);
 		}
 		else
 		{
-			userEntry.setPrivProtocol(51); // no privacy
-			target1.setPrivProtocol(51);
+			userEntry.setPrivProtocol(USMUserEntry.NO_PRIV); // no privacy
+			target1.setPrivProtocol(USMUserEntry.NO_PRIV);
 		}
 		
 		if(values[SELE].equals(SnmpUtils.getString("NoAuth,NoPriv"))) //$NON-NLS-1$
@@ -2442,39 +2443,39 @@ class MibSettingsModel{
 
 	    if(values[AUPR].equals("MD5")) //$NON-NLS-1$
 		{
-	    	target.setAuthProtocol(21);
+	    	target.setAuthProtocol(USMUserEntry.MD5_AUTH);
 		}
 	    else if(values[AUPR].equals("SHA")) //$NON-NLS-1$
 		{
-	    	target.setAuthProtocol(22);
+	    	target.setAuthProtocol(USMUserEntry.SHA_AUTH);
 		}
 	    else
 		{
-	    	target.setAuthProtocol(20);
+	    	target.setAuthProtocol(USMUserEntry.NO_AUTH);
 		}
 	    if(values[PRPR].equals("CBC-DES")) //$NON-NLS-1$
 	    {
-	    	target.setPrivProtocol(50);
+	    	target.setPrivProtocol(USMUserEntry.CBC_DES);
 	    }
 	    else if(values[PRPR].equals("CFB-AES-128")) //$NON-NLS-1$
 	    {
-	    	target.setPrivProtocol(49);
+	    	target.setPrivProtocol(USMUserEntry.CFB_AES_128);
 	    }
 	    else if(values[PRPR].equals("CFB-AES-192")) //$NON-NLS-1$
 	    {
-	    	target.setPrivProtocol(48);
+	    	target.setPrivProtocol(USMUserEntry.CFB_AES_192);
 	    }
 	    else if(values[PRPR].equals("CFB-AES-256")) //$NON-NLS-1$
 	    {
-	    	target.setPrivProtocol(47);
+	    	target.setPrivProtocol(USMUserEntry.CFB_AES_256);
 	    }
 	    else if(values[PRPR].equals("CBC-3DES")) //$NON-NLS-1$
 	    {
-	    	target.setPrivProtocol(46);
+	    	target.setPrivProtocol(USMUserEntry.CBC_3DES);
 	    }
 	    else
 	    {
-	    	target.setPrivProtocol(51);
+	    	target.setPrivProtocol(USMUserEntry.NO_PRIV);
 	    }
 	    target.setPrivPassword(values[PRPA]);
 	    target.setPrincipal(values[USER]);

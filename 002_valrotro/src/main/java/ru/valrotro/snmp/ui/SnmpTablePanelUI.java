@@ -1915,11 +1915,11 @@ class Index extends JFrame
     }
 
     headerarray=new String[colname.size()+tablebeanmodel.getTotalColumnCount()];
-    for(int cloumn=0;cloumn<colname.size();cloumn++)
-     headerarray[cloumn]=(String)colname.elementAt(cloumn);
-    for(int cloumn1=(colname.size());cloumn1<(tablebeanmodel.getTotalColumnCount()+(colname.size()));cloumn1++)
+    for(int column=0;column<colname.size();column++)
+     headerarray[column]=(String)colname.elementAt(column);
+    for(int column=(colname.size());column<(tablebeanmodel.getTotalColumnCount()+(colname.size()));column++)
     {
-     headerarray[cloumn1]=tablebeanmodel.getColumnName(cloumn1-(colname.size()));
+     headerarray[column]=tablebeanmodel.getColumnName(column-(colname.size()));
     }
     table1 = new JTable(data,headerarray);
     table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);

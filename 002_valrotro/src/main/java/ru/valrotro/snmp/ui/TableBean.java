@@ -1,5 +1,7 @@
 package ru.valrotro.snmp.ui;
 
+import ru.valrotro.snmp.snmp2.usm.USMUserEntry;
+
 import java.applet.Applet;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
@@ -60,7 +62,7 @@ public class TableBean extends JTable implements Serializable, VetoableChangeLis
 	String principal = "";
 	String authPassword = "";
 	String privPassword = "";
-	int authProtocol = 20;
+	int authProtocol = USMUserEntry.NO_AUTH;
 
 	int version = 0, port = 161, retries = 0, timeout = 5;
 	/**

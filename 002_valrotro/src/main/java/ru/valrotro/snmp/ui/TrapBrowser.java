@@ -1,5 +1,7 @@
 package ru.valrotro.snmp.ui;
 
+import ru.valrotro.snmp.snmp2.SnmpAPI;
+
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Component;
@@ -208,7 +210,7 @@ public class TrapBrowser extends JPanel implements ActionListener {
             int version = snmpv3.getVersion();
             boolean isInform;
             // -90 is the command code of an INFORM request PDU
-            if (snmpv3.getCommand() == -90) 
+            if (snmpv3.getCommand() == SnmpAPI.INFORM_REQ_MSG) 
                 isInform = true;
             else
                 isInform = false;

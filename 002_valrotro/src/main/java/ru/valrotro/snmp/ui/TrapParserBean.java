@@ -1115,7 +1115,7 @@ public class TrapParserBean {
             ParsedTrapEvent pevt = null;
             // Only a v1 trap, a v2 trap or an inform produces an event. Any other command falls
             // through and still returns true.
-            if (trapPDU.getCommand() == -92) { // V1TRAP (0xA4)
+            if (trapPDU.getCommand() == SnmpAPI.TRP_REQ_MSG) { // V1TRAP (0xA4)
                 String eoid = null;
                 pevt = new ParsedTrapEvent(evt);
                 if (trapPDU.getEnterprise() != null) {
@@ -1213,8 +1213,8 @@ public class TrapParserBean {
                 }
                 return true;
             } // if V1TRAP
-            else if (trapPDU.getCommand() == -89 ||
-                     trapPDU.getCommand() == -90) {
+            else if (trapPDU.getCommand() == SnmpAPI.TRP2_REQ_MSG ||
+                     trapPDU.getCommand() == SnmpAPI.INFORM_REQ_MSG) {
                 //V2 TRAP (0xA7) or INFORM (0xA6)
                 pevt = new ParsedTrapEvent(evt);
                 // Unlike the v1 path, this loop does not filter parsers by version.

@@ -1,5 +1,9 @@
 package ru.valrotro.snmp.ui;
 
+import ru.valrotro.snmp.snmp2.usm.USMUserEntry;
+
+import ru.valrotro.snmp.snmp2.SnmpAPI;
+
 import java.applet.Applet;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -135,7 +139,7 @@ public class  TrapViewer extends JPanel implements TrapParserListener,ActionList
    private String contextName = null;
    private byte[] contextID = null;
    private String principal = null;
-   private int authProtocol = 20;
+   private int authProtocol = USMUserEntry.NO_AUTH;
    private String authPassword = null;
    private String privPassword = null;
    private boolean isAuth = true;
@@ -758,7 +762,7 @@ public class  TrapViewer extends JPanel implements TrapParserListener,ActionList
 	  TrapEvent rawTrapEvt = (TrapEvent) monTrapEvent.getSource();
 	  SnmpPDU pdu =  rawTrapEvt.getTrapPDU();
 	  // -90: inform request; -92: v1 trap; -89: v2c/v3 trap
-	  if(pdu.getCommand() == -90){
+	  if(pdu.getCommand() == SnmpAPI.INFORM_REQ_MSG){
 		  informcounter = informcounter + 1;
 		  String informtype ="";
 		  switch(pdu.getVersion()){
@@ -767,8 +771,8 @@ public class  TrapViewer extends JPanel implements TrapParserListener,ActionList
 			  default:
 		  }
 	  }
-	  else if(pdu.getCommand() == -92 ||
-			   pdu.getCommand() == -89){
+	  else if(pdu.getCommand() == SnmpAPI.TRP_REQ_MSG ||
+			   pdu.getCommand() == SnmpAPI.TRP2_REQ_MSG){
 		  trapcounter = trapcounter + 1;
 	  }
 
@@ -822,7 +826,7 @@ public class  TrapViewer extends JPanel implements TrapParserListener,ActionList
 		TrapEvent rawTrap = (TrapEvent) monTrapEvent.getSource();
 		SnmpPDU pdu =  rawTrap.getTrapPDU();
 		int version = rawTrap.getVersion();
-		boolean isInform = (pdu.getCommand() == -90);
+		boolean isInform = (pdu.getCommand() == SnmpAPI.INFORM_REQ_MSG);
 		// For versions other than 0, 1 and 3, name stays null.
 		switch(version){
 		  case 0 :
@@ -900,7 +904,7 @@ public class  TrapViewer extends JPanel implements TrapParserListener,ActionList
 	 SnmpPDU pdu =  evt.getTrapPDU();
 
      int version = evt.getVersion();
-     boolean isInform = (pdu.getCommand() == -90);
+     boolean isInform = (pdu.getCommand() == SnmpAPI.INFORM_REQ_MSG);
      switch(version){
 		 case 0 : name = "v1 Trap";break ;
 		 case 1 :
