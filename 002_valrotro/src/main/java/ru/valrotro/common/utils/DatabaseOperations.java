@@ -8,7 +8,7 @@ import java.sql.SQLException;
  * column mappings.
  */
 public interface DatabaseOperations {
-	public void connectDB(String dBUrl, String dBProtocol, String user, String password) throws ClassNotFoundException, SQLException;
+	public void connectDB(String driver, String url, String user, String password) throws ClassNotFoundException, SQLException;
 	public ResultSet queryDB(String sqlQuery) throws SQLException;
 	public int updateDB(String sqlUpdate) throws SQLException;
 	public void closeDB() throws SQLException;

@@ -1,5 +1,7 @@
 package ru.valrotro.common.utils;
 
+import ru.valrotro.snmp.snmp2.SnmpAPI;
+
 import ru.valrotro.snmp.snmp2.Snmp3Message;
 import ru.valrotro.snmp.snmp2.SecurityProvider;
 import ru.valrotro.snmp.snmp2.SnmpException;
@@ -60,7 +62,7 @@ public class SnmpDecoder {
             int command = pdu.getCommand() + 96;
             sb.append("Command: ").append(command >= 0 && command < COMMANDS.length
                     ? COMMANDS[command] : String.valueOf(pdu.getCommand())).append("\n");
-            if (pdu.getCommand() == -92) {
+            if (pdu.getCommand() == SnmpAPI.TRP_REQ_MSG) {
                 sb.append("Enterprise: ").append(pdu.getEnterprise()).append("\n");
                 sb.append("Agent Address: ").append(pdu.getAgentAddr()).append("\n");
                 sb.append("Generic Type: ").append(pdu.getTrapType()).append("\n");

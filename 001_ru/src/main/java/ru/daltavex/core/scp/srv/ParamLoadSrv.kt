@@ -159,9 +159,9 @@ class ParamLoadSrv(private val paramLoad: ParamLoadSQL) {
         return try {
             // Если вернёт не null то...
             paramLoad.getParam(name)?.let { data ->
-                val gson = ObjectMapper()
+                val mapper = ObjectMapper()
                 // ...парсим Json со строками в список и возвращаем его...
-                val list = gson.readValue(data, ArrayList::class.java)
+                val list = mapper.readValue(data, ArrayList::class.java)
                 // ...в ином случае, если null то возвращаем пустой список
                 list.map { it as String }
             } ?: listOf()
