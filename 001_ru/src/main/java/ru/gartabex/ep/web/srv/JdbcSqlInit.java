@@ -19,7 +19,6 @@ import org.json.simple.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.core.RowCallbackHandler;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -306,7 +305,7 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
             // Negative levels are filtered out after converting a comma decimal separator, so
             // "12,5" compares as 12.5.
             jdbcTemplate.query("SELECT timeInsert, val FROM suppliesLog WHERE devId= ? and color= ? and type= ? and CAST(REPLACE(val, ',', '.') AS DOUBLE PRECISION) >=0 "
-                    + " ORDER BY timeInsert", (RowCallbackHandler) rs -> {
+                    + " ORDER BY timeInsert", rs -> {
                         for (boolean more = true; more; more = rs.next()){
                             JSONArray item=new JSONArray();
                             item.add(rs.getTimestamp("timeInsert").toString());
@@ -327,7 +326,7 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
             jdbcTemplate.query("SELECT timeInsert, TIMESTAMPADD(HOUR, " +
                     "(select prop_value from properties where parameter='timeZone' ), timeInsert) as timeST, val " +
                     "FROM suppliesLog WHERE devId= ? and color= ? and type= ? and val>=0 and timeInsert > ? and " +
-                    "timeInsert < ? ORDER BY timeInsert", (RowCallbackHandler) rs -> {
+                    "timeInsert < ? ORDER BY timeInsert", rs -> {
                         for (boolean more = true; more; more = rs.next()){
                             JSONArray item=new JSONArray();
                             item.add(rs.getString("timeST"));
@@ -347,7 +346,7 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
         JSONArray container=new JSONArray();
        jdbcTemplate.query("SELECT timeInsert, TIMESTAMPADD(HOUR, " +
         "(select prop_value from properties where parameter='timeZone' ), timeInsert) as timeST, val "+
-        "FROM `suppliesLog` WHERE devId= ? and color= ? and type= ? and val>=0 and "+query+" ?  ORDER BY timeInsert", (RowCallbackHandler) rs -> {
+        "FROM `suppliesLog` WHERE devId= ? and color= ? and type= ? and val>=0 and "+query+" ?  ORDER BY timeInsert", rs -> {
                     for (boolean more = true; more; more = rs.next()){
                         JSONArray item=new JSONArray();
                         item.add(rs.getString("timeST"));
@@ -394,7 +393,7 @@ AtomicInteger ind=new AtomicInteger(0);
         JSONArray container=new JSONArray();
                             // Both date bounds are exclusive.
                             jdbcTemplate.query("SELECT * FROM counterLog WHERE idDev = ? and timeSetValue> ? and " +
-                    "timeSetValue< ? ORDER BY timeSetValue", (RowCallbackHandler) rs -> {
+                    "timeSetValue< ? ORDER BY timeSetValue", rs -> {
                         for (boolean more = true; more; more = rs.next()){
                             JSONArray item=new JSONArray();
                             item.add(rs.getString("timeSetValue"));
@@ -414,7 +413,7 @@ AtomicInteger ind=new AtomicInteger(0);
         JSONArray container=new JSONArray();
         jdbcTemplate.query("SELECT counterLog.*, timeSetValue FROM counterLog WHERE idDev = ? " +partOfQuery+
                 "?" +
-                "ORDER BY timeSetValue ", (RowCallbackHandler) rs -> {
+                "ORDER BY timeSetValue ", rs -> {
             for (boolean more = true; more; more = rs.next()){
                 JSONArray item=new JSONArray();
                 item.add(rs.getString("timeSetValue"));
@@ -456,7 +455,7 @@ AtomicInteger ind=new AtomicInteger(0);
     public JSONArray getAlert(String devId, String dateBegine, String dateEnd){
         String query = "SELECT * FROM alertLog WHERE devId = ? AND TimeInsert < ?  AND TimeInsert > ? ";
         JSONArray arr = new JSONArray();
-        jdbcTemplate.query(query, (RowCallbackHandler) rs -> {
+        jdbcTemplate.query(query, rs -> {
             for (boolean more = true; more; more = rs.next()){
                 JSONArray row = new JSONArray();
                 row.add(rs.getTimestamp("TimeInsert"));
