@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * B2: asynchronous requests of SnmpRequestServer and periodic polls of SnmpPoller (on
+ * Asynchronous requests of SnmpRequestServer and periodic polls of SnmpPoller (on
  * common.utils.Scheduler) deliver their results to ResultListeners.
  */
 class SnmpRequestServerTest {

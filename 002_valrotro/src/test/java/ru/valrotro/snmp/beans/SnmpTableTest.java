@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * B3: SnmpTable, SnmpAugmentTable and ClippedTable read the stand-in's Printer-MIB and IF-MIB
+ * SnmpTable, SnmpAugmentTable and ClippedTable read the stand-in's Printer-MIB and IF-MIB
  * tables; a cell edit is a SET on the agent.
  */
 class SnmpTableTest {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * B1: the blocking requests of SnmpTarget by MIB name and by OID against the snmpd printer
+ * The blocking requests of SnmpTarget by MIB name and by OID against the snmpd printer
  * stand-in on 127.0.0.1:16100, and its traps and informs, received by a SnmpTrapReceiver.
  */
 class SnmpTargetTest {

@@ -14,7 +14,7 @@ import ru.valrotro.snmp.mibs.MibOperations;
 import ru.valrotro.snmp.snmp2.SnmpPDU;
 
 /**
- * B4: traps sent by Debian's snmptrap reach a SnmpTrapReceiver on a free port and are read
+ * Traps sent by Debian's snmptrap reach a SnmpTrapReceiver on a free port and are read
  * through the Printer-MIB: the values by their syntax, the notification by its definition, a
  * v2c trap in v1 form through NotificationAdaptor, and a message through Parsers.
  */

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * B5: the SNMPv3 handshake of the beans (discovery, time sync, USM user entry) with the
+ * The SNMPv3 handshake of the beans (discovery, time sync, USM user entry) with the
  * stand-in's users shaaes (SHA/AES) and md5des (MD5/DES), blocking and asynchronous.
  */
 class V3HandShakeTest {

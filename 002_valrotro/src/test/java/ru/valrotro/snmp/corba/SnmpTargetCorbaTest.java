@@ -12,7 +12,7 @@ import org.omg.CORBA.ORB;
 import ru.valrotro.snmp.snmp2.SnmpException;
 
 /**
- * B7: a SnmpTargetImpl served on a loopback ORB (GlassFish CORBA) is called through the remote
+ * A SnmpTargetImpl served on a loopback ORB (GlassFish CORBA) is called through the remote
  * interface SnmpTarget by a second ORB, against the snmpd stand-in.
  */
 class SnmpTargetCorbaTest {

@@ -32,7 +32,7 @@ import ru.valrotro.snmp.snmp2.SnmpOID;
 import ru.valrotro.snmp.snmp2.SnmpString;
 import ru.valrotro.snmp.snmp2.SnmpVarBind;
 
-/** The MIB jobs on the modules shipped in 002_valrotro/mibs and the faulty ones of src/test/resources/mibs. */
+/** Tests of MibOperations on the modules shipped in 002_valrotro/mibs and the faulty ones of src/test/resources/mibs. */
 class MibOperationsTest {
 
 	static final String[] SHIPPED = { "SNMPv2-SMI", "SNMPv2-TC", "SNMPv2-CONF", "SNMPv2-MIB", "IF-MIB",

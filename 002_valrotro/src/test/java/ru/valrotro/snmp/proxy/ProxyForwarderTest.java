@@ -29,7 +29,7 @@ import ru.valrotro.snmp.snmp2.security.community.SnmpCommunityEntry;
 import ru.valrotro.snmp.snmp2.security.community.SnmpCommunityTable;
 
 /**
- * B6: a ProxyForwarder on a free port forwards a manager's v2c GET to the snmpd stand-in, a v1
+ * A ProxyForwarder on a free port forwards a manager's v2c GET to the snmpd stand-in, a v1
  * trap, translated by TrapTranslation, to a v2c trap receiver, and a v2c linkDown to a v1 one. Its
  * tables are filled in code as they would be read from their stored form: the community "public"
  * stands for the security name "mgr" in context "ctx"; params "in" match those requests, params

@@ -21,7 +21,7 @@ import ru.valrotro.snmp.beans.ObjectIDEditor;
 import ru.valrotro.snmp.beans.PropertyCustomizer;
 
 /**
- * B8: the design-time editors. The object ID and MIB names editors take the node and module
+ * The design-time editors. The object ID and MIB names editors take the node and module
  * chosen in their MIB tree; the trap parser customizer adds a parser and saves the parser file;
  * the property customizer of a TableBean lists the bean's SNMPv3 users
  * (here the md5des user of the printer stand-in, found by the bean's v3 handshake).

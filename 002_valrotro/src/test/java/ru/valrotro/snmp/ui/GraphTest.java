@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * U3: the line and bar graph dialogs of the MIB browser poll prtMarkerSuppliesLevel.1.1 (7500 on
+ * The line and bar graph dialogs of the MIB browser poll prtMarkerSuppliesLevel.1.1 (7500 on
  * the printer stand-in) and their graphs scale to the value.
  */
 class GraphTest {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import ru.valrotro.snmp.mibs.MibOperations;
 
 /**
- * U1: the MIB browser loads Printer-MIB, finds a node, and runs Get, GetNext and Set against the
+ * The MIB browser loads Printer-MIB, finds a node, and runs Get, GetNext and Set against the
  * printer stand-in (snmpd on 127.0.0.1:16100); its decoder reads a packet dump; the settings
  * frame applies and saves a version, and its level dialogs show the levels of the shipped
  * conf/DefaultLevel.config.

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import ru.valrotro.snmp.beans.SnmpTarget;
 
 /**
- * U2: the table components show prtMarkerSuppliesTable of the printer stand-in (snmpd on
+ * The table components show prtMarkerSuppliesTable of the printer stand-in (snmpd on
  * 127.0.0.1:16100), and a cell edited in the panel is written to the agent.
  */
 class TablePanelTest {

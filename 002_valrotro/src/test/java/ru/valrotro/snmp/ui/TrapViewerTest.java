@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * U4: the trap viewer listens on a free port; a Printer-MIB printerV2Alert sent there with
+ * The trap viewer listens on a free port; a Printer-MIB printerV2Alert sent there with
  * Debian's snmptrap is parsed by the rule of a parser file, listed by its TrapBrowser and logged.
  */
 class TrapViewerTest {
