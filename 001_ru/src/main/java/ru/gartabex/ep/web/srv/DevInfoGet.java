@@ -254,7 +254,7 @@ public class DevInfoGet
 				{
 					levMax=Integer.parseInt(levelMax.toString());
 					
-					double stat=(double)lev/levMax;
+					double stat=lev/levMax;
 					stat=stat*100;
 					 st=(int) Math.round(stat);
 					stat=st;
@@ -383,8 +383,8 @@ public class DevInfoGet
 			Date dts=new Date();
 			long timeStamp=dts.getTime()/1000;
 			int upTimeVal=Integer.parseInt(upTime.toValue().toString());
-			long timeStart=(long)(timeStamp-(upTimeVal/100));
-			long timeAlert=(long)(timeStart+((long)time.toValue()/100));
+			long timeStart=timeStamp-(upTimeVal/100);
+			long timeAlert=timeStart+((long)time.toValue()/100);
 			Date date = new Date(timeAlert*1000L); // *1000 is to convert seconds to milliseconds
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String formattedDate = sdf.format(date);

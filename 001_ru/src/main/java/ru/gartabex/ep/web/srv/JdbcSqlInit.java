@@ -278,7 +278,7 @@ forRet+=    getRepForSuppUnit(idDev, listSupInDev.get(i));
                     // The total is in percent of a unit, so dividing by 100 gives units, e.g. a
                     // total of 250 prints 2.5.
                     forRet.set(forRet +"<tr class='supUnit'><td><b>" + supTypeRef.get(typCol[0])+ "<b></td><td>"+ escapeHtml(typCol[1])+
-                            "</td><td> Использовано  "+(double)all.get()/100+ " ед. (За переиод с "+dateFirstData+")</td>" +
+                            "</td><td> Использовано  "+all.get()/100+ " ед. (За переиод с "+dateFirstData+")</td>" +
                             "</tr>" + lineChanget);
                     }
                     return null;
