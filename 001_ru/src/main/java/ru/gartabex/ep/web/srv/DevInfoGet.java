@@ -182,7 +182,7 @@ public class DevInfoGet
 						rowForRet+="<td class='val'>"+suppLev+"%</td>";
 			
 												
-						rowForRet+="<td class='desc' style='display: none;'>"+escapeHtml((String)desc.getVarObject()) +"</td>";		
+						rowForRet+="<td class='desc' style='display: none;'>"+JdbcSqlInit.escapeHtml((String)desc.getVarObject()) +"</td>";		
 
 
 						rowForRet+="<td class='sn'>"+sn +"</td>";						
@@ -210,11 +210,6 @@ public class DevInfoGet
 	{
 		target.setObjectID(oid);
 		return target.snmpGetNextVariable()!=null;
-	}
-
-	private static String escapeHtml(String s)
-	{
-		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
 	}
 
 	private String getSN(String disc)
@@ -306,7 +301,7 @@ public class DevInfoGet
 			String unitName="";
 			if (unit!=null)
 			{
-				unitName=escapeHtml(new String(unit.toBytes(),"UTF-8"));
+				unitName=JdbcSqlInit.escapeHtml(new String(unit.toBytes(),"UTF-8"));
 				
 				forRet+="<tr><td class='date_time' style='display: none;'>"+dateGet +"</td><td>"+unitName+"</td>";
 
@@ -353,7 +348,7 @@ public class DevInfoGet
 			SnmpVar descr=target.snmpGetVariable();
 			if (descr==null) { stOid=nextRow(thisOid); continue; }
 
-			alertDescr=escapeHtml(new String(descr.toBytes(),"UTF-8"));
+			alertDescr=JdbcSqlInit.escapeHtml(new String(descr.toBytes(),"UTF-8"));
 			line="<td>"+alertDescr+"</td>";
 
 

@@ -589,7 +589,7 @@ AtomicInteger ind=new AtomicInteger(0);
      * Returns null for null input, which concatenates as the text "null". Escaping both quote
      * kinds lets the result sit inside single- or double-quoted attributes.
      */
-    private static String escapeHtml(String s) {
+    static String escapeHtml(String s) {
         if (s == null) {
             return null;
         }
