@@ -102,12 +102,7 @@ public class LogConfigFileWriter implements LogConfigWriter {
             process(childNodes, elem);
             writeToXML(writer);
         } catch (Exception e) {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException ignored) {
-                }
-            }
+            closeQuietly(writer);
             throw new LogException("Failed to add XML entry for the LogWriter " + writerInstanceName, e);
         }
     }
@@ -131,12 +126,7 @@ public class LogConfigFileWriter implements LogConfigWriter {
             newDoc.appendChild(elem);
             writeToXML(writer);
         } catch (Exception e) {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException ignored) {
-                }
-            }
+            closeQuietly(writer);
             throw new LogException("Failed to remove XML entry for the LogWriter " + writerInstanceName, e);
         }
     }
@@ -162,12 +152,7 @@ public class LogConfigFileWriter implements LogConfigWriter {
             newDoc.appendChild(elem);
             writeToXML(writer);
         } catch (Exception e) {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException ignored) {
-                }
-            }
+            closeQuietly(writer);
             throw new LogException("Failed to add XML entry for the Logger " + loggerInstanceName, e);
         }
     }
@@ -190,13 +175,21 @@ public class LogConfigFileWriter implements LogConfigWriter {
             newDoc.appendChild(elem);
             writeToXML(writer);
         } catch (Exception e) {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException ignored) {
-                }
-            }
+            closeQuietly(writer);
             throw new LogException("Failed to remove XML entry for the Logger " + loggerInstanceName, e);
+        }
+    }
+
+    /**
+     * Closes the writer of a failed rewrite; a failure to close is ignored, as the rewrite's own
+     * error is the one reported.
+     */
+    private static void closeQuietly(OutputStreamWriter writer) {
+        if (writer != null) {
+            try {
+                writer.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
