@@ -12,6 +12,7 @@ import java.util.List;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -32,7 +33,10 @@ class SftpAndExcelTest extends WebAppTestBase {
     @Autowired
     private ExcelReportProcessor excelReportProcessor;
 
-    /** ScpFileDownloadService connects to port 22 of the host it is given: here an SFTP server on loopback. */
+    /**
+     * ScpFileDownloadService connects to port 22 of the host it is given: here an SFTP server on loopback,
+     * trusted only once its host key is in the known hosts file.
+     */
     @Test
     void downloadsAFileOverSftpIntoTheDownloadPath(@TempDir Path remote) throws Exception {
         Files.writeString(remote.resolve("counters.csv"), "dev;pages\n1;300\n");
@@ -45,7 +49,12 @@ class SftpAndExcelTest extends WebAppTestBase {
         sshd.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
         sshd.setFileSystemFactory(new VirtualFileSystemFactory(remote));
         sshd.start();
+        Path knownHosts = Paths.get("target/sftp-known_hosts");
         try {
+            Files.deleteIfExists(knownHosts);
+            assertNull(downloadService.download("ep", "secret", "127.0.0.1", "/counters.csv"));
+            Files.writeString(knownHosts, "127.0.0.1 " + PublicKeyEntry.toString(
+                    sshd.getKeyPairProvider().loadKeys(null).iterator().next().getPublic()) + "\n");
             String local = downloadService.download("ep", "secret", "127.0.0.1", "/counters.csv");
             assertEquals(Paths.get("target/sftp-download/counters.csv").toAbsolutePath().toString(), local);
             assertEquals("dev;pages\n1;300\n", Files.readString(Paths.get(local)));

@@ -13,7 +13,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * test classes that extend this. The tables a test cleans to fill them are left empty again after it.
  */
 @SpringBootTest(classes = WebStarter.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"app.segment=seg1", "download.path=target/sftp-download/"})
+        properties = {"app.segment=seg1", "download.path=target/sftp-download/",
+                "download.known-hosts=target/sftp-known_hosts"})
 public abstract class WebAppTestBase {
     @Autowired
     protected JdbcTemplate jdbc;

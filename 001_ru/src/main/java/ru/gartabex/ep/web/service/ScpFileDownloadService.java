@@ -24,6 +24,8 @@ import org.springframework.stereotype.Component;
 public class ScpFileDownloadService {
     @Value("${download.path}")
     private String directory;
+    @Value("${download.known-hosts}")
+    private String knownHosts;
 
     private static final Logger log = LoggerFactory.getLogger(ScpFileDownloadService.class);
 
@@ -37,9 +39,10 @@ public class ScpFileDownloadService {
         File localFile = null;
         try {
             JSch jsch = new JSch();
+            jsch.setKnownHosts(knownHosts);
             Session session = jsch.getSession(username, host);
             session.setPassword(password);
-            session.setConfig("StrictHostKeyChecking", "no");
+            session.setConfig("StrictHostKeyChecking", "yes");
             session.setTimeout(1000);
             session.connect();
             // Create SFTP Session
