@@ -69,8 +69,7 @@ public class NotificationAdaptor implements TrapListener {
             return tEvt;
         int[] sysUpTime = SnmpTarget.upTime;
         // The first varbind must be sysUpTime for a converted PDU to be built at all. If it is
-        // not, v2Trap stays null, and a matching snmpTrapOID at index 1 then throws a
-        // NullPointerException at setTrapType.
+        // not, v2Trap stays null and the event is passed through unchanged.
         if (compare(pdu.getObjectID(0).toIntArray(), sysUpTime, sysUpTime.length)) {
             SnmpVar var = pdu.getVariable(0);
             if (var instanceof SnmpTimeticks) {
@@ -108,7 +107,7 @@ public class NotificationAdaptor implements TrapListener {
         
         int[] snmpTrapOID = SnmpTarget.snmpTrapOid;
         // getObjectID(1) needs at least two varbinds.
-        if (compare(pdu.getObjectID(1).toIntArray(), snmpTrapOID, snmpTrapOID.length)) {
+        if ((v2Trap != null) && compare(pdu.getObjectID(1).toIntArray(), snmpTrapOID, snmpTrapOID.length)) {
             SnmpVar var = pdu.getVariable(1);
             if (var instanceof SnmpOID) {
                 int [] genericTraps = SnmpTarget.genericTrap;
