@@ -355,9 +355,9 @@ public class SnmpRequestServer extends SnmpServer implements
 		if (destinations != null) {
 			rlistener = (ResultListener) destinations.remove(new Integer(pdu
 					.getReqid()));
-			// If the table is empty and no listener was found, addRequest() may not have stored
-			// the listener yet; one 50 ms wait lets that put land before the event falls back to
-			// the general listeners.
+			// If the table is empty and no listener was found, one 50 ms wait is made before the
+			// event falls back to the general listeners. addRequest() stores a listener before
+			// callback() can find the request, so it is not missed here.
 			if ((destinations.size() == 0) && (rlistener == null)) {
 				try {
 					Thread.sleep(50);
@@ -474,8 +474,7 @@ public class SnmpRequestServer extends SnmpServer implements
 		if (destinations != null) {
 			rlistener = (ResultListener) destinations.remove(new Integer(pdu
 					.getReqid()));
-			// Same 50 ms grace wait as in genTimeoutEvent(), covering a response that arrives
-			// before addRequest() has stored the destination.
+			// Same 50 ms grace wait as in genTimeoutEvent().
 			if ((destinations.size() == 0) && (rlistener == null)) {
 				try {
 					Thread.sleep(50);
@@ -1312,40 +1311,44 @@ public class SnmpRequestServer extends SnmpServer implements
 				// become the OIDs later list-based calls use.
 				setObjectIDList(request.objectNames);
 			}
-			if (request.requestType == RequestEvent.GET) {
-				reqID = sendGetRequestList();
-			} else if (request.requestType == RequestEvent.GETNEXT) {
-				reqID = sendGetNextRequestList();
-			} else if (request.requestType == RequestEvent.SET) {
-				// For a set, ready-made variables take priority over string values; object names,
-				// when present, are used in place of the current OID list.
-				if (request.vars != null) {
-					if (request.objectNames != null) {
-						reqID = sendSetRequestVariables(request.vars,
-								request.objectNames);
+			// Held from the send until the listener is stored: callback() looks the request up in
+			// requests first, so a quick response waits until its listener can be found.
+			synchronized (requests) {
+				if (request.requestType == RequestEvent.GET) {
+					reqID = sendGetRequestList();
+				} else if (request.requestType == RequestEvent.GETNEXT) {
+					reqID = sendGetNextRequestList();
+				} else if (request.requestType == RequestEvent.SET) {
+					// For a set, ready-made variables take priority over string values; object names,
+					// when present, are used in place of the current OID list.
+					if (request.vars != null) {
+						if (request.objectNames != null) {
+							reqID = sendSetRequestVariables(request.vars,
+									request.objectNames);
+						} else {
+							reqID = sendSetRequestVariables(request.vars);
+						}
 					} else {
-						reqID = sendSetRequestVariables(request.vars);
+						if (request.objectNames != null) {
+							reqID = sendSetRequestList(request.values,
+									request.objectNames);
+						} else {
+							reqID = sendSetRequestList(request.values);
+						}
 					}
-				} else {
-					if (request.objectNames != null) {
-						reqID = sendSetRequestList(request.values,
-								request.objectNames);
-					} else {
-						reqID = sendSetRequestList(request.values);
+				} else if (request.requestType == RequestEvent.GETBULK) {
+					reqID = sendGetBulkRequestList();
+				}
+				// A listener is remembered only for a request that was really sent, since -1 is never
+				// answered.
+				if ((request.dest != null) && (reqID != -1)) {
+					if (destinations == null) {
+						destinations = new Hashtable();
 					}
+					// Keyed by Integer request ID, the same key genEvent() and genTimeoutEvent()
+					// remove with.
+					destinations.put(new Integer(reqID), request.dest);
 				}
-			} else if (request.requestType == RequestEvent.GETBULK) {
-				reqID = sendGetBulkRequestList();
-			}
-			// A listener is remembered only for a request that was really sent, since -1 is never
-			// answered.
-			if ((request.dest != null) && (reqID != -1)) {
-				if (destinations == null) {
-					destinations = new Hashtable();
-				}
-				// Keyed by Integer request ID, the same key genEvent() and genTimeoutEvent()
-				// remove with.
-				destinations.put(new Integer(reqID), request.dest);
 			}
 		} catch (DataException dexcp) {
 			if ((logID != 0) && logFlag) {
@@ -2875,8 +2878,9 @@ public class SnmpRequestServer extends SnmpServer implements
 			this.logType = this.loggerImpl.getLoggingType();
 			switch (this.logType) {
 			case 2:
-				StringBuffer varstr = new StringBuffer(vars[0].toString());
-				for (int m = 1; m < vars.length; m++) {
+				// A trap may be sent without values (vars null or empty).
+				StringBuffer varstr = new StringBuffer(((vars != null) && (vars.length > 0)) ? vars[0].toString() : "");
+				for (int m = 1; (vars != null) && (m < vars.length); m++) {
 					varstr.append(" ").append(vars[m].toString());
 				}
 				loggerImpl.out(methodname + "Enterprise : " + enterprise.toString()

@@ -10,8 +10,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import ru.valrotro.common.log.LoggerProperties;
+import ru.valrotro.common.utils.SnmpLoggerImpl;
 import ru.valrotro.snmp.mibs.MibOperations;
+import ru.valrotro.snmp.snmp2.SnmpAPI;
+import ru.valrotro.snmp.snmp2.SnmpOID;
 import ru.valrotro.snmp.snmp2.SnmpPDU;
+import ru.valrotro.snmp.snmp2.SnmpVarBind;
 
 /**
  * Traps sent by Debian's snmptrap reach a SnmpTrapReceiver on a free port and are read
@@ -86,6 +91,36 @@ class SnmpTrapReceiverTest {
         assertEquals(4200, v1.getUpTime());
         assertEquals(".1.3.6.1.2.1.43.18/1: Rear Door Open",
                 Parsers.parseTrapDefn(mib, "$Enterprise/$SpecificType: $2", v1));
+    }
+
+    @Test
+    void aNotificationWithoutSysUpTimeFirstIsPassedOnUnchanged() {
+        SnmpPDU pdu = new SnmpPDU();
+        pdu.setVersion(SnmpAPI.SNMP_VERSION_2C);
+        pdu.addNull(new SnmpOID(ALERT + ".8.1.1"));
+        pdu.addVariableBinding(new SnmpVarBind(new SnmpOID(".1.3.6.1.6.3.1.1.4.1.0"),
+                new SnmpOID(".1.3.6.1.2.1.43.18.0.1")));
+        TrapEvent e = new TrapEvent(this, pdu);
+        assertSame(e, new NotificationAdaptor().convertTrap(e));
+    }
+
+    @Test
+    void aTrapWithoutValuesIsSentWhileCallsAreLogged() throws Exception {
+        SnmpRequestServer server = new SnmpRequestServer();
+        LoggerProperties log = new LoggerProperties("BEANS", "SnmpTrapReceiverTest");
+        log.setClassName(SnmpLoggerImpl.class.getName());
+        server.addLogClient(log);
+        try {
+            server.setTargetHost("127.0.0.1");
+            server.setTargetPort(port);
+            server.sendTrap(".1.3.6.1.4.1.99", "127.0.0.1", 6, 5, 300, null);
+            assertEquals(5, next(traps).getSpecificType());
+        } finally {
+            server.removeLogClient();
+            server.releaseResources();
+            new java.io.File("logs/SnmpTrapReceiverTest.txt").delete();
+            new java.io.File("logs").delete();
+        }
     }
 
     @Test
