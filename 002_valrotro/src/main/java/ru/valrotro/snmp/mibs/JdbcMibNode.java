@@ -812,6 +812,9 @@ class JdbcMibNode extends MibNode implements Serializable, MIBConstants {
                         this.defval = this.defval.replace('\226', '#');
                         this.defval = this.defval.replace('\310', '\'');
                         defval = this.defval;
+                    } else {
+                        // No default value: kept as "", so later calls give "" too.
+                        this.defval = defval;
                     }
                 }
             } catch (SQLException sqle) {
@@ -1264,11 +1267,11 @@ class JdbcMibNode extends MibNode implements Serializable, MIBConstants {
     }
 
     public boolean isAncestorOf(JdbcMibNode n) {
-        return oid.startsWith(n.oid);
+        return (n.oid + ".").startsWith(oid + ".");
     }
 
     public boolean isDescendentOf(JdbcMibNode n) {
-        return n.oid.startsWith(oid);
+        return (oid + ".").startsWith(n.oid + ".");
     }
 
     @Override

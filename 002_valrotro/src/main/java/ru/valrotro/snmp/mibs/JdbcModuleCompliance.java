@@ -49,8 +49,8 @@ class JdbcModuleCompliance extends ModuleCompliance implements Serializable{
 	   
    ResultSet rs = null;
    /**
-    * getMCModules appends to this one Vector and returns it, so entries accumulate across calls
-    * and all callers share the same instance.
+    * getMCModules fills this one Vector afresh and returns it, so all callers share the same
+    * instance.
     */
    Vector mcModules = new Vector();   
    
@@ -114,6 +114,7 @@ class JdbcModuleCompliance extends ModuleCompliance implements Serializable{
       {
          qryStr = "SELECT MCMNAME FROM "+ tableName+"MCMTABLE WHERE MCNAME='"+quote(mcName)+"'";
          rs = jMibOps.executeQuery(qryStr);
+         mcModules.removeAllElements();
          while (rs.next())
          {
             moduleName = rs.getString("MCMNAME");

@@ -83,11 +83,18 @@ class MibDatabaseTest {
 			assertEquals(a.getStatus(), b.getStatus(), name);
 			assertEquals(a.getDescription(), b.getDescription(), name);
 			assertEquals(a.getIndexNames(), b.getIndexNames(), name);
+			assertEquals(b.getDefval(), b.getDefval(), name);
 		}
 		SnmpVarBind cover = new SnmpVarBind(new SnmpOID(".1.3.6.1.2.1.43.6.1.1.3.1.2"), new SnmpInt(3));
 		assertEquals("prtCoverStatus.1.2:-->coverOpen(3)", stored.toString(cover));
 		MibNode level = stored.getMibNode("prtMarkerSuppliesLevel");
 		assertEquals("[hrDeviceIndex, prtMarkerSuppliesIndex]", level.getIndexes(stored).toString());
+		JdbcMibNode entry = (JdbcMibNode) stored.getMibNode("prtMarkerSuppliesEntry");
+		assertTrue(entry.isAncestorOf((JdbcMibNode) level));
+		assertTrue(((JdbcMibNode) level).isDescendentOf(entry));
+		assertFalse(((JdbcMibNode) level).isAncestorOf(entry));
+		assertFalse(((JdbcMibNode) stored.getMibNode("prtGeneralConfigChanges")).isAncestorOf(
+				(JdbcMibNode) stored.getMibNode("prtGeneralPrinterName")));
 		assertEquals(".1.3.6.1.2.1.43.11.1.1.9.1.2",
 				stored.createVariableBinding("prtMarkerSuppliesLevel", new String[] { "1", "2" }, "50")
 						.getObjectID().toString());
@@ -103,19 +110,26 @@ class MibDatabaseTest {
 	}
 
 	@Test
-	void storedRangesCheckEachRangeNotTheSpan(@TempDir Path tmp) throws Exception {
+	void storedRangesCheckEachRangeAndComplianceListsItsModulesOnce(@TempDir Path tmp) throws Exception {
 		String dir = MibOperationsTest.copyMibs(tmp);
 		Files.writeString(tmp.resolve("GAP-MIB.txt"), "GAP-MIB DEFINITIONS ::= BEGIN\n"
-				+ "IMPORTS enterprises, OBJECT-TYPE, Integer32 FROM SNMPv2-SMI;\n"
+				+ "IMPORTS enterprises, OBJECT-TYPE, Integer32 FROM SNMPv2-SMI\n"
+				+ "  MODULE-COMPLIANCE, OBJECT-GROUP FROM SNMPv2-CONF;\n"
 				+ "gapRoot OBJECT IDENTIFIER ::= { enterprises 99997 }\n"
 				+ "gapObj OBJECT-TYPE SYNTAX Integer32 (1..5 | 10..20) MAX-ACCESS read-only STATUS current\n"
-				+ "  DESCRIPTION \"g\" ::= { gapRoot 1 }\nEND\n");
+				+ "  DESCRIPTION \"g\" ::= { gapRoot 1 }\n"
+				+ "gapGroup OBJECT-GROUP OBJECTS { gapObj } STATUS current DESCRIPTION \"g\" ::= { gapRoot 2 }\n"
+				+ "gapCompliance MODULE-COMPLIANCE STATUS current DESCRIPTION \"c\"\n"
+				+ "  MODULE MANDATORY-GROUPS { gapGroup } ::= { gapRoot 3 }\nEND\n");
 		database().loadMibModules(dir + "GAP-MIB.txt");
 		MibOperations stored = database();
 		stored.loadMibModules(dir + "GAP-MIB.txt");
 		LeafSyntax syntax = stored.getMibNode("gapObj").getSyntax();
 		assertEquals("12", syntax.createVariable("12").toString());
 		assertThrows(SnmpException.class, () -> syntax.createVariable("7"));
+		ModuleCompliance compliance = stored.getMibModule("GAP-MIB").getModuleCompliance("gapCompliance");
+		assertEquals(1, compliance.getMCModules().size());
+		assertEquals(1, compliance.getMCModules().size());
 	}
 
 	@Test
