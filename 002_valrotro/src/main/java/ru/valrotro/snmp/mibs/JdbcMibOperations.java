@@ -309,7 +309,7 @@ class JdbcMibOperations extends MibOperations implements Serializable,
 							updateOID(module, otherRoot, new Integer(val--)
 									.toString());
 						} else {
-							resolveRootFromDependencyModule(nodeName, val--);
+							resolveRootFromDependencyModule(module, nodeName, val--);
 						}
 					}
 				}
@@ -321,17 +321,17 @@ class JdbcMibOperations extends MibOperations implements Serializable,
 	}
 
 	/**
-	 * The module that imports nodeName is found through the LIKE pattern '%|name|%', which relies
-	 * on the delimited IMPORTEDNODES format.
+	 * The module from which the given module imports nodeName is found through the LIKE pattern
+	 * '%|name|%', which relies on the delimited IMPORTEDNODES format.
 	 */
-	void resolveRootFromDependencyModule(String nodeName, int i)
+	void resolveRootFromDependencyModule(String module, String nodeName, int i)
 			throws SQLException {
 		String temp = null;
 		String dependant = null;
 		ResultSet res = null;
 		ResultSet result = null;
 
-		temp = "SELECT DEPENDANTMODULENAME FROM " + getTableName(moduleName)
+		temp = "SELECT DEPENDANTMODULENAME FROM " + getTableName(module)
 				+ "DEPENDANCYTABLE WHERE IMPORTEDNODES LIKE " + "'%|"
 				+ escapeLiteral(nodeName) + "|%'";
 
@@ -350,28 +350,27 @@ class JdbcMibOperations extends MibOperations implements Serializable,
 				// here.
 				if (temp.indexOf("-") != -1) {
 					resolveRootNodes(dependant);
-					resolveRootNodes(moduleName); // resolving root nodes again
+					resolveRootNodes(module); // resolving root nodes again
 													// after resolving
 													// dependant module root
 													// nodes.
 				}
 				// Replaces the placeholder root of this module's OIDs with the
 				// real root OID.
-				updateOID(moduleName, temp, new Integer(i--).toString());
-				updateImportOID(moduleName, temp, nodeName);
+				updateOID(module, temp, new Integer(i--).toString());
+				updateImportOID(module, temp, nodeName);
 			}
 		}
 	}
 
 	/**
-	 * This checks only the table of the global moduleName, not the module passed to
-	 * updateImportOID.
+	 * Whether the given module's NODETABLE names the node.
 	 */
-	boolean checkRootNode(String name) {
+	boolean checkRootNode(String module, String name) {
 		ResultSet rs = null;
 		String qry = null;
 		try {
-			qry = "SELECT NODENAME FROM " + getTableName(moduleName)
+			qry = "SELECT NODENAME FROM " + getTableName(module)
 					+ "NODETABLE WHERE NODENAME ='" + escapeLiteral(name) + "'";
 			rs = executeQuery(qry);
 			if (rs.next()) {
@@ -395,7 +394,7 @@ class JdbcMibOperations extends MibOperations implements Serializable,
 		ResultSet result = null;
 		String tableName = getTableName(moduleName);
 
-		if (!checkRootNode(nodeName)) {
+		if (!checkRootNode(moduleName, nodeName)) {
 			// "iso" is the top of the tree and needs no entry of its own.
 			if (nodeName.equals("iso")) { // No need to update any entry for iso
 											// OID.
