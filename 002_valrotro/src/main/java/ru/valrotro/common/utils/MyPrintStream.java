@@ -42,13 +42,14 @@ public class MyPrintStream extends PrintStream {
 				} else {
 					ofilestream = new FileOutputStream(logsdir + File.separator + FileName, true);
 				}
+				PrintWriter out = new PrintWriter(ofilestream, true);
+				// value must be non-null while file output is on.
+				out.print(value.toString() + "\n");
+				out.close();
 			} catch (IOException ex) {
+				// A log file that cannot be opened is skipped; the text area still gets the text.
 				ex.printStackTrace();
 			}
-			PrintWriter out = new PrintWriter(ofilestream, true);
-			// value must be non-null while file output is on.
-			out.print(value.toString() + "\n");
-			out.close();
 
 		}
 		myTextArea.append(value + "\n");
@@ -71,12 +72,12 @@ public class MyPrintStream extends PrintStream {
 					ofilestream = new FileOutputStream(logsdir +
 							File.separator + FileName, true);
 				}
+				PrintWriter out = new PrintWriter(ofilestream, true);
+				out.print(s);
+				out.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
-			PrintWriter out = new PrintWriter(ofilestream, true);
-			out.print(s);
-			out.close();
 
 		}
 
@@ -102,13 +103,12 @@ public class MyPrintStream extends PrintStream {
 
 		try {
 			ofilestream = new FileOutputStream(logsdir, !reset);
+			PrintWriter out = new PrintWriter(ofilestream, true);
+			out.print(s);
+			out.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-
-		PrintWriter out = new PrintWriter(ofilestream, true);
-		out.print(s);
-		out.close();
 	}
 
 	/**

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,5 +52,15 @@ class LogTest {
         assertTrue(text.contains("Community: public"), text);
         assertTrue(text.contains("Command: GET\n"), text);
         assertTrue(text.contains(".1.3.6.1.2.1.1.1.0"), text);
+    }
+
+    @Test
+    void printStreamWhoseLogFileCannotBeOpenedStillFillsTheTextArea() throws Exception {
+        JTextArea area = new JTextArea();
+        MyPrintStream out = new MyPrintStream(new FileOutputStream(new File(dir, "out")), "no-such-dir/a.log", area, true);
+        out.print((Object) "one");
+        out.println("two");
+        MyPrintStream.println("three", "no-such-dir/a.log", true);
+        assertEquals("one\ntwo\n", area.getText());
     }
 }
