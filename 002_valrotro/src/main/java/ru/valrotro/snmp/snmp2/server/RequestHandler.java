@@ -832,6 +832,7 @@ public class RequestHandler {
 		pos1=0;
 		countposition=0;
 		SnmpPDU result=null;
+		boolean resent = false;
 		while(true){
 			try{
 				if(pdu.getCommand()==SnmpAPI.GET_REQ_MSG || pdu.getCommand()==SnmpAPI.SET_REQ_MSG ||
@@ -854,10 +855,10 @@ public class RequestHandler {
 				String msg = se.getMessage();
 				// Characters from offset 14 of the message are compared with the first 25
 				// characters of the localized "SnmpEngineEntry not found" text. A version 3 PDU
-				// then loops and is resent, with no retry limit. For other versions result stays
-				// null, so null is returned.
+				// is then resent once. Otherwise result stays null, so null is returned.
 				if(msg.regionMatches(14,SnmpUtils.getString("SnmpEngineEntry not found"),0,25)){
-					if(pdu.getVersion() == 3){
+					if(pdu.getVersion() == 3 && !resent){
+						resent = true;
 						continue;
 					}
 				}else{
