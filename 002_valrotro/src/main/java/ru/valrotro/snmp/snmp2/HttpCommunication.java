@@ -102,32 +102,37 @@ class HttpCommunication extends Thread {
 			while (true) {
 	    		is = msg.sendGetMessage(prop);
 	    		dStream = new DataInputStream(new BufferedInputStream(is));
-				int trapPort = -1;
-	    		trapResponse = dStream.readLine();
-		    	String response = dStream.readLine();
-				int trapPortIndex = response.indexOf("TRAP_PORT:");
-	    		if (trapPortIndex == -1) {
-					remoteHost = response;
-				} else {
-					// Offset 10 is the length of "TRAP_PORT:".
-					trapPort = Integer.parseInt(response.substring(10,response.length()));
-		    		remoteHost = dStream.readLine();
-	    		}
-	    		int remotePort = Integer.parseInt(dStream.readLine());
-	    		int len = Integer.parseInt(dStream.readLine());
-	    		byte[] bytes = readBytes(dStream, len);
-	    		// The payload arrives as text and is converted back to raw bytes.
-	    		bytes = SnmpUtils.getBytes(new String(bytes));
-	    		HttpPacket packet = new HttpPacket(remoteHost, remotePort, bytes);
-				// Packets without a trap port go to every general listener; trap packets go only
-				// to the listener for that port.
-				if (trapPort == -1) {
-		    		notifyListeners(packet);
-				} else {
-					HttpListener listener = (HttpListener) trapListeners.get(new Integer(trapPort));
-					if (listener != null) {
-						listener.receivedPacket(packet);
+				// A malformed or short response is skipped; polling goes on with the next one.
+				try {
+					int trapPort = -1;
+		    		trapResponse = dStream.readLine();
+			    	String response = dStream.readLine();
+					int trapPortIndex = response.indexOf("TRAP_PORT:");
+		    		if (trapPortIndex == -1) {
+						remoteHost = response;
+					} else {
+						// Offset 10 is the length of "TRAP_PORT:".
+						trapPort = Integer.parseInt(response.substring(10,response.length()));
+			    		remoteHost = dStream.readLine();
+		    		}
+		    		int remotePort = Integer.parseInt(dStream.readLine());
+		    		int len = Integer.parseInt(dStream.readLine());
+		    		byte[] bytes = readBytes(dStream, len);
+		    		// The payload arrives as text and is converted back to raw bytes.
+		    		bytes = SnmpUtils.getBytes(new String(bytes));
+		    		HttpPacket packet = new HttpPacket(remoteHost, remotePort, bytes);
+					// Packets without a trap port go to every general listener; trap packets go only
+					// to the listener for that port.
+					if (trapPort == -1) {
+			    		notifyListeners(packet);
+					} else {
+						HttpListener listener = (HttpListener) trapListeners.get(new Integer(trapPort));
+						if (listener != null) {
+							listener.receivedPacket(packet);
+						}
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				dStream.close();
 	    	}

@@ -10,10 +10,17 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -136,6 +143,40 @@ class SASClientTest {
         client.saveFile("trap.log", "one\n".getBytes());
         client.appendFile("trap.log", "two\n".getBytes());
         assertEquals("one\ntwo\n", new String(java.nio.file.Files.readAllBytes(new File(root, "HTTPUsers/trap.log").toPath())));
+    }
+
+    @Test
+    void httpPollingGoesOnAfterAMalformedResponse() throws Exception {
+        AtomicInteger polls = new AtomicInteger();
+        CountDownLatch listening = new CountDownLatch(1);
+        HttpServer servlet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        servlet.createContext("/", ex -> {
+            int n = ex.getRequestURI().getQuery().contains("request=48") ? -1 : polls.getAndIncrement();
+            if (n == 1) {
+                try {
+                    listening.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+            byte[] reply = (n == -1 ? "OK\nCLIENT_ID:1\n" : n == 0 ? "OK\n127.0.0.1\nno port\n"
+                    : "OK\n127.0.0.1\n161\n2\n30\n").getBytes();
+            // after the packet, an error ends the polling thread
+            ex.sendResponseHeaders(n > 1 ? 500 : 200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        servlet.start();
+        try {
+            LinkedBlockingQueue<HttpPacket> packets = new LinkedBlockingQueue<>();
+            new HttpCommunication(new URL("http://127.0.0.1:" + servlet.getAddress().getPort() + "/"))
+                    .registerHttpListener(packets::add);
+            listening.countDown();
+            HttpPacket packet = packets.poll(10, TimeUnit.SECONDS);
+            assertNotNull(packet, "polling ended");
+            assertEquals(161, packet.remotePort);
+        } finally {
+            servlet.stop(0);
+        }
     }
 
     @Test
