@@ -401,10 +401,11 @@ public class ToolBar extends JPanel implements MouseListener, FocusListener {
    * @param index   The index of the component to be deleted.
    */
   public void removeComponentAt(int index) {
-    // The same index is used for toolBar and the list, which agree only while both were filled in
-    // the same order.
-    toolBar.remove(toolBar.getComponentAtIndex(index));
-    components.removeElementAt(index);
+    // The index is a toolBar position; the list entry of that component is removed (the first
+    // null for a line separator), as positions in the list may differ.
+    Component component = toolBar.getComponentAtIndex(index);
+    toolBar.remove(component);
+    components.removeElement((component instanceof ToolBarSeparatorLine) ? null : component);
   }
 
   private class ToolBarSeparatorLine extends JPanel {

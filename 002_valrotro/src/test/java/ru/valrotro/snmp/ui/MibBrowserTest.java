@@ -149,6 +149,16 @@ class MibBrowserTest {
     }
 
     @Test
+    void toolBarRemovesTheComponentAtAPositionFromItsList() {
+        ToolBar bar = new ToolBar();
+        javax.swing.JButton get = bar.addButton("Get", null, "Get");
+        bar.addSeparator();
+        bar.addButton("Set", null, "Set");
+        bar.removeComponentAt(2);
+        assertEquals(java.util.List.of(get), java.util.Collections.list(bar.getElements()));
+    }
+
+    @Test
     void levelDialogsReadDefaultLevelConfig(@TempDir Path conf) throws Exception {
         Files.copy(Paths.get("conf", "DefaultLevel.config"), conf.resolve("DefaultLevel.config"));
         MibBrowser.setConfDir(conf.toString() + File.separator);
