@@ -166,8 +166,8 @@ public class SyntaxOID implements BaseSyntax, MIBConstants {
     }
 
     /**
-     * Moves delta's children under this node and rebuilds only their own paths; grandchildren keep
-     * their old oid_tree. Appending childoids in the same order keeps both vectors parallel.
+     * Moves delta's children under this node and rebuilds the paths of their whole subtrees.
+     * Appending childoids in the same order keeps both vectors parallel.
      */
     public void merge(SyntaxOID delta) {
         if (delta.childOIDList != null) {
@@ -176,16 +176,24 @@ public class SyntaxOID implements BaseSyntax, MIBConstants {
                 SyntaxOID soid = (SyntaxOID) enum2.nextElement();
                 childOIDList.addElement(soid);
                 soid.parentOIDSyntax = this;
-                soid.oid_tree = new int[oid_tree.length + 1];
-                System.arraycopy(oid_tree, 0, soid.oid_tree, 0, oid_tree.length);
-                soid.oid_tree[soid.oid_tree.length - 1] = soid.value;
-
+                soid.setPath(oid_tree);
             }
             enum2 = delta.childoids.elements();
             while (enum2.hasMoreElements()) {
                 Integer integer = (Integer) enum2.nextElement();
                 childoids.addElement(integer);
             }
+        }
+    }
+
+    /** Sets this node's path below the given parent path, and its descendants' below it. */
+    private void setPath(int[] parentPath) {
+        oid_tree = new int[parentPath.length + 1];
+        System.arraycopy(parentPath, 0, oid_tree, 0, parentPath.length);
+        oid_tree[oid_tree.length - 1] = value;
+        Enumeration children = childOIDList.elements();
+        while (children.hasMoreElements()) {
+            ((SyntaxOID) children.nextElement()).setPath(oid_tree);
         }
     }
 

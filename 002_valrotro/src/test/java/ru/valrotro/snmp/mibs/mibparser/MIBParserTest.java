@@ -1,5 +1,6 @@
 package ru.valrotro.snmp.mibs.mibparser;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -219,5 +220,14 @@ class MIBParserTest {
 		MIBParser.parseMibModule(in, null, null, null, null, null, "two");
 		assertEquals(".1.8", MIBParser.getOIDTable().get("b").toString());
 		assertFalse(MIBParser.containsMultipleModules());
+	}
+
+	@Test
+	void mergedSubtreeTakesItsNewPathDownToTheGrandchildren() {
+		SyntaxOID org = SyntaxOID.getInstance(SyntaxOID.getInstance(null, "iso", 1), "org", 3);
+		SyntaxOID delta = SyntaxOID.getInstance(null, "old", 9);
+		SyntaxOID grandchild = SyntaxOID.getInstance(SyntaxOID.getInstance(delta, "child", 2), "grandchild", 5);
+		org.merge(delta);
+		assertArrayEquals(new int[] { 1, 3, 2, 5 }, grandchild.getOIDValue());
 	}
 }
