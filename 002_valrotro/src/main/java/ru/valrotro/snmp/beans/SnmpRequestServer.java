@@ -355,17 +355,8 @@ public class SnmpRequestServer extends SnmpServer implements
 		if (destinations != null) {
 			rlistener = (ResultListener) destinations.remove(new Integer(pdu
 					.getReqid()));
-			// If the table is empty and no listener was found, one 50 ms wait is made before the
-			// event falls back to the general listeners. addRequest() stores a listener before
-			// callback() can find the request, so it is not missed here.
-			if ((destinations.size() == 0) && (rlistener == null)) {
-				try {
-					Thread.sleep(50);
-				} catch (Exception ex) {
-				}
-				rlistener = (ResultListener) destinations.remove(new Integer(
-						pdu.getReqid()));
-			}
+			// addRequest() stores a listener before callback() can find its request, so no wait
+			// for a late listener is needed.
 			// With no per-request listener, the event goes to the listeners registered on the
 			// server through the superclass.
 			if (rlistener == null) {
@@ -474,15 +465,6 @@ public class SnmpRequestServer extends SnmpServer implements
 		if (destinations != null) {
 			rlistener = (ResultListener) destinations.remove(new Integer(pdu
 					.getReqid()));
-			// Same 50 ms grace wait as in genTimeoutEvent().
-			if ((destinations.size() == 0) && (rlistener == null)) {
-				try {
-					Thread.sleep(50);
-				} catch (Exception ex) {
-				}
-				rlistener = (ResultListener) destinations.remove(new Integer(
-						pdu.getReqid()));
-			}
 			if (rlistener == null) {
 				super.genEvent(pdu);
 				destinations.remove(new Integer(pdu.getReqid()));
